@@ -1,0 +1,11 @@
+package br.mil.aer.sdab.sia.exceptions;
+
+/**
+ * A checked exception with no fields or message, so callers can tell it apart only by its type.
+ */
+public class NumeroGuiaFornecimentoExistenteException extends Exception {
+
+
+	private static final long serialVersionUID = -9003667642461926459L;
+
+}

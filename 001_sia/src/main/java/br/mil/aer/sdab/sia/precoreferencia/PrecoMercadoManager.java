@@ -1,0 +1,23 @@
+package br.mil.aer.sdab.sia.precoreferencia;
+
+import br.mil.aer.sdab.sia.precoreferencia.precomercado.PrecoMercado;
+
+import java.util.List;
+
+/**
+ * Contract for querying market prices by attribute filters and for saving lists of PrecoMercado.
+ */
+public interface PrecoMercadoManager {
+
+	/**
+	 * Filtra os precos mercados pelos atributos informados e seus respectivos valores.
+	 * @param atributosGetters atributos getters dos objetos envolvidos.
+	 * @param valoresAtributos Os valores dos atributos que se deseja consultar. 
+	 * @return Lista de Preco Mercado encontrados de acordo com o filtro.
+	 */
+	List<PrecoMercado> filtrarPrecosMercado(String atributosGetters, String valoresAtributos);
+
+	void salvarPrecosMercado(List<PrecoMercado> precosMercados);
+	
+	
+}

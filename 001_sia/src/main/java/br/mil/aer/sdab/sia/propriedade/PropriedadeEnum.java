@@ -1,0 +1,26 @@
+package br.mil.aer.sdab.sia.propriedade;
+
+/**
+ * Enum que mapeia os tipos de propriedade
+ *
+ */
+public enum PropriedadeEnum {
+	
+	/**
+	 * Each constant is a key for PropriedadeManager lookups. Its value is stored as a string in
+	 * Propriedade.
+	 */
+	DIRETORIO_ESPECIFICACOES, 
+	TAMANHO_MAXIMO_ARQUIVO_ESPECIFICACOES, 
+	JA_RECRIOU_MATERIAS_PRIMAS, 
+	MARGEM_SEGURANCA_VIGENCIA_CONTRATO,
+	COMPANY_PREFIX_SDAB,
+	DIRETORIO_RELATORIOS_PRECO_REFERENCIA,
+	ORDENADOR_DESPESAS,
+	AGENTE_CONTROLE_INTERNO,
+	GESTOR_LICITACAO,
+	LIMITE_INFERIOR_FIPE_MINIMO,
+	LIMITE_SUPERIOR_FIPE_MINIMO,
+	LIMITE_INFERIOR_MEDIA_FIPE,
+	LIMITE_SUPERIOR_MEDIA_FIPE;
+}

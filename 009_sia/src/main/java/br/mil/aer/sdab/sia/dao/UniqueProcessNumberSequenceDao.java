@@ -1,0 +1,11 @@
+package br.mil.aer.sdab.sia.dao;
+
+import br.mil.aer.sdab.sia.sequence.ejb.UniqueProcessNumberBean;
+
+public interface UniqueProcessNumberSequenceDao {
+    /**
+     * Numbers come from the sequence with the given id, scoped to the given year.
+     */
+    UniqueProcessNumberBean nextProcessNumber(final Long uniqueProcessNumberSequenceId, int year);
+
+}

@@ -1,0 +1,9 @@
+package br.mil.aer.sdab.sia.common;
+
+/**
+ * The constant names act as the codes themselves, so renaming one changes name() and what valueOf
+ * accepts.
+ */
+public enum Unit {
+    UN, PR, MT, KG
+}

@@ -1,0 +1,18 @@
+package br.mil.aer.sdab.sia.noteorder;
+
+import br.mil.aer.sdab.sia.tender.ItemHistoricoNUP;
+
+import java.util.List;
+
+public interface HistoricoEmpenhoManager
+{
+
+    /**
+     * Both methods take the items and a copy of the note order. Receipts are not taken into
+     * account.
+     */
+    public void gerarHistoricoEmpenhoDesconsiderandoRecebimentos(List<ItemHistoricoNUP> noteOrderItems, NoteOrder noteOrderCopia);
+
+    public void gerarHistoricoEstornoEmpenhoDesconsiderandoRecebimentos(List<ItemHistoricoNUP> noteOrderItems, NoteOrder noteOrderCopia);
+
+}

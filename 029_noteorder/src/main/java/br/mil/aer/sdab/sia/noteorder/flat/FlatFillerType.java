@@ -1,0 +1,9 @@
+package br.mil.aer.sdab.sia.noteorder.flat;
+
+/**
+ * RIGHT appends filler after the value. LEFT inserts it before the value.
+ */
+public enum FlatFillerType {
+	LEFT, RIGHT;
+
+}

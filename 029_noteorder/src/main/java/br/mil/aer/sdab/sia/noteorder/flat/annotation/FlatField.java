@@ -1,0 +1,26 @@
+package br.mil.aer.sdab.sia.noteorder.flat.annotation;
+
+import br.mil.aer.sdab.sia.noteorder.flat.FlatFillerType;
+import br.mil.aer.sdab.sia.noteorder.flat.FlatTransform;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Kept at runtime so reflection can read it, and allowed only on methods.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD})
+public @interface FlatField {
+	int index();
+	int length();
+	FlatFillerType fillerType() default FlatFillerType.RIGHT;
+	char filler() default ' ';
+	String formater() default "";
+	FlatTransform[] transform() default {};
+	String comment() default "";
+	
+	
+}

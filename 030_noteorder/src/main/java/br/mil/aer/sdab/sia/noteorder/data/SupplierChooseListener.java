@@ -1,0 +1,31 @@
+package br.mil.aer.sdab.sia.noteorder.data;
+
+import br.mil.aer.sdab.sia.noteorder.NoteOrderFilters;
+import br.mil.aer.sdab.sia.supplier.Supplier;
+import br.mil.aer.sdab.sia.web.components.ChooseListener;
+
+import org.apache.tapestry.ComponentResources;
+
+public class SupplierChooseListener implements ChooseListener<Supplier>{
+
+    private static final long serialVersionUID = 4400529352065003080L;
+
+    private NoteOrderFilters filters;
+    private String returnValue;
+
+    public SupplierChooseListener(NoteOrderFilters filters, String returnValue) {
+        this.filters = filters;
+        this.returnValue = returnValue;
+    }
+
+    /**
+     * Stores the chosen supplier in the filters instance the caller passed in, so the return page
+     * sees it. Then links to the page named by returnValue.
+     */
+    public Object invokeResult(Supplier result, ComponentResources resources) {
+        filters.setSupplier(result);
+        return resources.createPageLink(returnValue, true);
+    }
+
+
+}

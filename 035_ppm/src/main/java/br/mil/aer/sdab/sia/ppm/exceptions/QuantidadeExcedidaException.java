@@ -1,0 +1,26 @@
+package br.mil.aer.sdab.sia.ppm.exceptions;
+
+/**
+ * Checked exception, so callers must catch it or declare it with throws.
+ */
+public class QuantidadeExcedidaException extends Exception {
+
+	private static final long serialVersionUID = -3260464545809621366L;
+
+	public QuantidadeExcedidaException() {
+		super();
+	}
+
+	public QuantidadeExcedidaException(String message, Throwable cause) {
+		super(message, cause);
+	}
+
+	public QuantidadeExcedidaException(String message) {
+		super(message);
+	}
+
+	public QuantidadeExcedidaException(Throwable cause) {
+		super(cause);
+	}
+
+}
