@@ -1,6 +1,9 @@
 package br.mil.aer.sdab.sia.objetoaquisicao;
 
 import br.mil.aer.sdab.sia.accounting.ExpenditureNatureItem;
+import br.mil.aer.sdab.sia.precoreferencia.fipe.Fipe;
+import br.mil.aer.sdab.sia.precoreferencia.historico.PrecoHistoricoConsolidado;
+import br.mil.aer.sdab.sia.precoreferencia.precomercado.PrecoMercado;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -154,4 +157,30 @@ public interface ObjetoLicitacao extends Comparable<ObjetoLicitacao> {
     String getDescricaoComplementar();
 
     EspecificacaoTecnica getEspecificacaoTecnica();
+
+    PrecoHistoricoConsolidado getPrecoHistorico();
+
+    Fipe getFipe();
+
+    PrecoMercado getPrecoMercado();
+
+    BigDecimal getPrecoHistoricoPonderadoAtualizado();
+
+    boolean isPrecoHistoricoMuitoAntigo();
+
+    boolean possuiPrecoHistorico();
+
+    void adicionarPrecoHistorico(Integer ano, BigDecimal mediaAno);
+
+    boolean possuiFipe();
+
+    boolean temFipeComDuasOuMaisEmpresas();
+
+    boolean isFipeComExatamenteDuasEmpresas();
+
+    boolean possuiPrecoMercado();
+
+    BigDecimal getMediaPrecoMercadoAtualizado();
+
+    boolean temExatamenteUmPrecoMercado();
 }

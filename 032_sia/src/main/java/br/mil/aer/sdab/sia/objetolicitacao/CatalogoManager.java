@@ -32,6 +32,7 @@ import br.mil.aer.sdab.sia.objetoaquisicao.exceptions.OutroProdutoJaPossuiFamili
 import br.mil.aer.sdab.sia.objetoaquisicao.exceptions.ProdutoComumSemItensException;
 
 import java.io.IOException;
+import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
@@ -64,6 +65,8 @@ public interface CatalogoManager extends FabricaServicoDistribuicao {
 	public List<SistemaCliente> buscarSistemasCliente(ObjetoAquisicao objeto);
 
 	public ObjetoLicitacao buscarObjetoLicitacaoPorId(Long idObjetoLicitacao);
+
+	public List<ObjetoLicitacao> buscarObjetosLicitacaoPorIds(Collection<Long> idsObjetoLicitacao);
 
 	public List<ObjetoAquisicao> buscarObjetoAquisicaoComFiltro(
 			FiltroConsultaDoCatalogo filtro);

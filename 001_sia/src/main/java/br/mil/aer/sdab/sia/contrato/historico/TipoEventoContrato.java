@@ -18,7 +18,7 @@ public enum TipoEventoContrato {
 			// Label read from the key "tipoContrato." plus the contract type. It is passed through
 			// MessageFormat with no arguments, so quotes and braces in the property are still
 			// processed.
-			String tipo = MessageFormat.format(ConfigUtil.getProperty("tipoContrato." + contrato.getTipo()));
+			String tipo = MessageFormat.format(ConfigUtil.getProperty("tipoContrato." + contrato.getTipo()), new Object[0]);
 			// Template arguments: {0} type label, {1} contract number, {2} short object.
 			String descricao = MessageFormat.format(ConfigUtil.getProperty("historicoContrato.descricao.CRIAR"), tipo, contrato.getNumeroContrato(), contrato.getObjetoResumido());
 			return descricao;

@@ -49,6 +49,9 @@ public class TaskDefSpecBean implements TaskDefSpec {
 	 */
 	public void onStartTask(Task task) {
 		Set<Role> roles = task.getTaskDef().getRoles();
+		if (task.getUnicaRolePermitida() != null) {
+			roles = java.util.Collections.singleton(task.getUnicaRolePermitida());
+		}
 		
 		List<User> users = userService.findUserByRoles(roles);
 		

@@ -200,6 +200,14 @@ public class TaskManagerBean implements TaskManager,
 		
 		ret = filterPending(ret);
 
+		List<Task> semPermissao = new ArrayList<Task>();
+		for (Task task : ret) {
+			if (task.getUnicaRolePermitida() != null && !roles.contains(task.getUnicaRolePermitida())) {
+				semPermissao.add(task);
+			}
+		}
+		ret.removeAll(semPermissao);
+
 		return ret;
 	}
 
@@ -367,7 +375,7 @@ public class TaskManagerBean implements TaskManager,
     /**
      * Only the status changes; the end date stays null.
      */
-    public void discartaTask(Task acaoPendente) {
+    public void descartarTask(Task acaoPendente) {
         TaskBean taskBean = (TaskBean) acaoPendente;
         
         taskBean.setStatus(TaskStatus.DISCARDED);

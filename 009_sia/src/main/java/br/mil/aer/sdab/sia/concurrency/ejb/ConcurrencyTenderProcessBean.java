@@ -68,7 +68,6 @@ public class ConcurrencyTenderProcessBean extends TenderProcessBean implements C
      * Marked transient, so the type is never stored. It follows from the concrete class and always
      * matches the discriminator.
      */
-    @Override
     @Transient
     public TenderProcessType getType() {
         return TenderProcessType.CONCURRENCY;

@@ -149,7 +149,6 @@ public abstract class ContratoBean implements Contrato, Serializable {
 		return id;
 	}
 
-	@Override
 	public void setId(final Long id) {
 		this.id = id;
 	}
@@ -321,7 +320,6 @@ public abstract class ContratoBean implements Contrato, Serializable {
 		return dataFiscalEditado;
 	}
 
-	@Override
 	public void setDataFiscalEditado(final Date dataFiscalEditado) {
 		this.dataFiscalEditado = dataFiscalEditado;
 	}
@@ -446,7 +444,6 @@ public abstract class ContratoBean implements Contrato, Serializable {
 	}
 
 	@Transient
-	@Override
 	public Etapa getUltimaEtapa() {
 		// Does not sort. It returns the last element in the current list order, or null when there
 		// are no etapas.
@@ -747,7 +744,6 @@ public abstract class ContratoBean implements Contrato, Serializable {
 		return publicacaoDiarioOficial;
 	}
 
-	@Override
 	public void setPublicacaoDiarioOficial(final PublicacaoDiarioOficial publicacaoDiarioOficial) {
 		this.publicacaoDiarioOficial = publicacaoDiarioOficial;
 	}
@@ -758,7 +754,6 @@ public abstract class ContratoBean implements Contrato, Serializable {
 		return contabilizacaoContrato;
 	}
 
-	@Override
 	public void setContabilizacaoContrato(final ContabilizacaoContrato contabilizacaoContrato) {
 		this.contabilizacaoContrato = contabilizacaoContrato;
 	}
@@ -929,7 +924,6 @@ public abstract class ContratoBean implements Contrato, Serializable {
 	}
 
 
-	@Override
 	public void setAcompanhamentosFiscal(final List<AcompanhamentoFiscal> acompanhamentosFiscal) {
 		this.acompanhamentosFiscal = acompanhamentosFiscal;
 	}

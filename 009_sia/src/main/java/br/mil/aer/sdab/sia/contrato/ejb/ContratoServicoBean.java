@@ -166,7 +166,6 @@ public class ContratoServicoBean extends ContratoBean implements ContratoServico
 		return fornecimentosMateriaPrima;
 	}
 
-	@Override
 	public void setFornecimentosMateriaPrima(final List<FornecimentoMateriaPrimaContrato> recebimentosMateriaPrima) {
 		this.fornecimentosMateriaPrima = recebimentosMateriaPrima;
 	}

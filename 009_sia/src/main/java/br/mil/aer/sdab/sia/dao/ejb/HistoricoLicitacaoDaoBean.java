@@ -23,11 +23,11 @@ public class HistoricoLicitacaoDaoBean implements HistoricoLicitacaoDao, Seriali
 	private EntityManager em;
 	
 	/**
-	 * All history entries of the tender, in no fixed order because the query has no ORDER BY.
+	 * All history entries of the tender, oldest first.
 	 */
 	@Override
 	public List<HistoricoLicitacao> buscarHistoricoLicitacao(TenderProcessBase licitacao) {
-		return em.createQuery(" FROM HistoricoLicitacaoBean WHERE licitacao =:licitacao")
+		return em.createQuery(" FROM HistoricoLicitacaoBean WHERE licitacao =:licitacao ORDER BY data")
 		.setParameter("licitacao", licitacao)
 		.getResultList();
 	}

@@ -23,7 +23,7 @@ import org.jboss.annotation.ejb.LocalBinding;
  * The Class InflacaoMensalDaoBean.
  */
 @Stateless
-@LocalBinding(jndiBinding = "InflacaoMensalDaoBean")
+@LocalBinding(jndiBinding = "InflacaoMensalDaoBean/local")
 public class InflacaoMensalDaoBean implements InflacaoMensalDao, Serializable {
 	
 	private static final long serialVersionUID = -6249887169445247813L;
@@ -43,8 +43,8 @@ public class InflacaoMensalDaoBean implements InflacaoMensalDao, Serializable {
 		hql.append("FROM InflacaoMensalBean");
 		// Sorting by year, then month, both descending, puts the latest registered month first.
 		hql.append(" ORDER BY ano desc, mes desc");
-		hql.append(" LIMIT 1");
 		Query query = this.em.createQuery(hql.toString());
+		query.setMaxResults(1);
 		
 		// Returns null when no inflation has been registered yet.
 		if (query.getResultList().isEmpty()) {

@@ -151,9 +151,8 @@ public class SupplierDaoBean implements SupplierDao, Serializable {
 	}
 
 	public void removeSupplier(Supplier supplier) {
-		// The supplier must be managed in this persistence context. remove throws
-		// IllegalArgumentException for a detached instance.
-		em.remove(supplier);
+		// A detached supplier is merged first, since remove takes only a managed instance.
+		em.remove(em.merge(supplier));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -63,7 +63,6 @@ public class InviteTenderProcessBean extends TenderProcessBean implements Invite
     /**
      * Transient: the type is never stored. It is fixed by the class and always returns INVITE.
      */
-    @Override
     @Transient
     public TenderProcessType getType() {
         return TenderProcessType.INVITE;

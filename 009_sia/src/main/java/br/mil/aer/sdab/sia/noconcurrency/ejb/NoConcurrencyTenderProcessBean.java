@@ -45,7 +45,6 @@ public class NoConcurrencyTenderProcessBean extends TenderProcessBean implements
         return supplier;
     }
 
-    @Override
     @Transient
     public TenderProcessType getType() {
         return TenderProcessType.NO_CONCURRENCY;

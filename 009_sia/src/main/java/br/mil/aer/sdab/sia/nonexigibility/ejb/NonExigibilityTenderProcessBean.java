@@ -24,7 +24,6 @@ public class NonExigibilityTenderProcessBean extends TenderProcessBean implement
      */
     private static final int MAX_SUPPLIERS = 1;
 
-    @Override
     @Transient
     public TenderProcessType getType() {
         return TenderProcessType.NON_EXIGIBILITY;
@@ -34,7 +33,6 @@ public class NonExigibilityTenderProcessBean extends TenderProcessBean implement
      * Returns false when the supplier is already present, true when it is added. Throws when a
      * different supplier would exceed the limit.
      */
-    @Override
     public boolean addSupplier(Supplier sup) throws SuppliersLimitException {
 
         List<Supplier> suppliers = getSuppliers();

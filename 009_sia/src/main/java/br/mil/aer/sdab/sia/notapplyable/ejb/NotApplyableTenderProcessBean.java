@@ -24,17 +24,15 @@ public class NotApplyableTenderProcessBean extends TenderProcessBean implements 
      */
     private static final int MAX_SUPPLIERS = 1;
 
-    @Override
     @Transient
     public TenderProcessType getType() {
-        return TenderProcessType.NON_EXIGIBILITY;
+        return TenderProcessType.NOT_APPLYABLE;
     }
 
     /**
      * Returns false when the supplier is already present, true when it is added. Throws when a
      * different supplier would exceed the limit.
      */
-    @Override
     public boolean addSupplier(Supplier sup) throws SuppliersLimitException {
 
         List<Supplier> suppliers = getSuppliers();

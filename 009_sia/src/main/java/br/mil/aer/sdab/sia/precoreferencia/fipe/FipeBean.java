@@ -127,7 +127,6 @@ public class FipeBean implements Fipe {
 		return itens;
 	}
 
-	@Override
 	public void setItens(List<ItemFipe> itens) {
 		this.itens = itens;
 	}

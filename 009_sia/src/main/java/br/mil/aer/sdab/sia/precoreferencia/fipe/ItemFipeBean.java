@@ -30,12 +30,10 @@ public class ItemFipeBean implements ItemFipe, Serializable {
 
 	@Id
 	@GeneratedValue(strategy = GenerationType.SEQUENCE)
-	@Override
 	public Long getId() {
 		return id;
 	}
 
-	@Override
 	public void setId(Long id) {
 		this.id = id;
 	}
@@ -44,12 +42,10 @@ public class ItemFipeBean implements ItemFipe, Serializable {
 	 * The company name column accepts null.
 	 */
 	@Column(nullable = true)
-	@Override
 	public String getNomeEmpresa() {
 		return nomeEmpresa;
 	}
 
-	@Override
 	public void setNomeEmpresa(String nomeEmpresa) {
 		this.nomeEmpresa = nomeEmpresa;
 	}
@@ -60,7 +56,6 @@ public class ItemFipeBean implements ItemFipe, Serializable {
 		return valorAtualizado;
 	}
 
-	@Override
 	public void setValorAtualizado(BigDecimal valor) {
 		this.valorAtualizado = valor;
 	}
@@ -71,7 +66,6 @@ public class ItemFipeBean implements ItemFipe, Serializable {
 		return valorOriginal;
 	}
 
-	@Override
 	public void setValorOriginal(BigDecimal valorOriginal) {
 		this.valorOriginal = valorOriginal;
 	}

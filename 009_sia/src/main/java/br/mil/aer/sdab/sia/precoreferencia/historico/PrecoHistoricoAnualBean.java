@@ -43,7 +43,6 @@ public class PrecoHistoricoAnualBean implements Serializable, PrecoHistoricoAnua
 	
 	@Id
 	@GeneratedValue(strategy = GenerationType.SEQUENCE)
-	@Override
 	public Long getId() {
 		return id;
 	}
@@ -58,7 +57,6 @@ public class PrecoHistoricoAnualBean implements Serializable, PrecoHistoricoAnua
 		return ano;
 	}
 
-	@Override
 	public void setAno(Integer ano) {
 		this.ano = ano;
 	}
@@ -69,7 +67,6 @@ public class PrecoHistoricoAnualBean implements Serializable, PrecoHistoricoAnua
 		return mediaOriginal;
 	}
 
-	@Override
 	public void setMediaOriginal(BigDecimal media) {
 		this.mediaOriginal = media;
 	}
@@ -80,7 +77,6 @@ public class PrecoHistoricoAnualBean implements Serializable, PrecoHistoricoAnua
 		return mediaAtualizada;
 	}
 
-	@Override
 	public void setMediaAtualizada(BigDecimal mediaAtualizada) {
 		this.mediaAtualizada = mediaAtualizada;
 	}

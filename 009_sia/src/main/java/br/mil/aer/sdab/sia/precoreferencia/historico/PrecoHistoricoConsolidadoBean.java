@@ -94,12 +94,10 @@ public class PrecoHistoricoConsolidadoBean implements Serializable, PrecoHistori
 	 * flushed.
 	 */
 	@OneToOne(targetEntity = ObjetoLicitacaoBean.class, optional = false)
-	@Override
 	public ObjetoLicitacao getObjetoLicitacao() {
 		return objetoLicitacao;
 	}
 
-	@Override
 	public void setObjetoLicitacao(ObjetoLicitacao objetoLicitacao) {
 		this.objetoLicitacao = objetoLicitacao;
 	}
@@ -139,7 +137,6 @@ public class PrecoHistoricoConsolidadoBean implements Serializable, PrecoHistori
 		return precosAnuais;
 	}
 
-	@Override
 	public void setPrecosAnuais(List<PrecoHistoricoAnual> precosAnuais) {
 		this.precosAnuais = precosAnuais;
 	}

@@ -60,7 +60,6 @@ public class PrecoMercadoBean implements PrecoMercado, Serializable {
 	/**
 	 * Public here, unlike in the historical price beans, so callers can assign an id directly.
 	 */
-	@Override
 	public void setId(Long id) {
 		this.id = id;
 	}
@@ -114,7 +113,6 @@ public class PrecoMercadoBean implements PrecoMercado, Serializable {
 		return objetoLicitacao;
 	}
 
-	@Override
 	public void setObjetoLicitacao(ObjetoLicitacao objetoLicitacao) {
 		this.objetoLicitacao = objetoLicitacao;
 	}

@@ -63,7 +63,6 @@ public class PregaoTenderProcessBean extends TenderProcessBean implements Pregao
     /**
      * Transient: the type is not a column. The class alone determines it, always PREGAO.
      */
-    @Override
     @Transient
     public TenderProcessType getType() {
         return TenderProcessType.PREGAO;

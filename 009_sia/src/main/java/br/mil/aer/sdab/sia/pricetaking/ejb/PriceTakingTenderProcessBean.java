@@ -68,7 +68,6 @@ public class PriceTakingTenderProcessBean extends TenderProcessBean implements P
      * Transient, so the type is not stored. It comes from the class and always returns
      * PRICE_TAKING, which differs from the discriminator string.
      */
-    @Override
     @Transient
     public TenderProcessType getType() {
         return TenderProcessType.PRICE_TAKING;

@@ -58,7 +58,6 @@ public class PlanoOrcamentarioBean implements PlanoOrcamentario, Serializable {
 		return id;
 	}
 
-	@Override
 	public void setId(Long id) {
 		this.id = id;
 	}
@@ -147,7 +146,6 @@ public class PlanoOrcamentarioBean implements PlanoOrcamentario, Serializable {
 	}
 
 	@Transient
-	@Override
 	public BigDecimal calcularTotalTarefasNaoAtendidasFiltrandoPorDivisao() {
 		return somarValores(obterTarefasNaoAtendidas());
 	}
@@ -168,7 +166,6 @@ public class PlanoOrcamentarioBean implements PlanoOrcamentario, Serializable {
 		return obterTarefasAtendidasDaDivisao(null);
 	}
 	
-	@Override
 	public List<Tarefa> obterTarefasAtendidasDaDivisao(Divisao divisao) {
 		// Sorts a copy so the managed tarefas list keeps its order. A null tarefas throws here,
 		// and a null valorPrevisto throws at the first compareTo.
@@ -201,7 +198,6 @@ public class PlanoOrcamentarioBean implements PlanoOrcamentario, Serializable {
 		return obterTarefasNaoAtendidasDaDivisao(null);
 	}
 
-	@Override
 	public List<Tarefa> obterTarefasNaoAtendidasDaDivisao(Divisao divisao) {
 		List<Tarefa> tarefasOrdenadas = OrdernadorTarefas.ordenarPorPrioridade(new ArrayList<Tarefa>(tarefas));
 		BigDecimal valorDeCorte = this.getValorPrevisto();
@@ -265,7 +261,6 @@ public class PlanoOrcamentarioBean implements PlanoOrcamentario, Serializable {
 		return this.planoTrabalhoAnual;
 	}
 	
-	@Override
 	public void setPlanoTrabalhoAnual(PlanoTrabalhoAnual planoTrabalhoAnual) {
 		this.planoTrabalhoAnual = planoTrabalhoAnual;
 	}

@@ -116,7 +116,6 @@ public class ItemLicitacaoBean implements ItemLicitacao, Comparable<ItemLicitaca
     }
 
 
-    @Override
     public void setDescricao(String descricao) {
         this.descricao = descricao;
     }
@@ -127,7 +126,6 @@ public class ItemLicitacaoBean implements ItemLicitacao, Comparable<ItemLicitaca
         return unidadeMedida;
     }
 
-    @Override
     public void setUnidadeMedida(UnidadeMedida unidadeMedida) {
         this.unidadeMedida = unidadeMedida;
     }
@@ -138,7 +136,6 @@ public class ItemLicitacaoBean implements ItemLicitacao, Comparable<ItemLicitaca
         return quantidade;
     }
 
-    @Override
     public void setQuantidade(BigDecimal quantidade) {
         this.quantidade = quantidade;
     }
@@ -221,7 +218,6 @@ public class ItemLicitacaoBean implements ItemLicitacao, Comparable<ItemLicitaca
 		return objetoLicitacao;
 	}
     
-    @Override
 	public void setObjetoLicitacao(ObjetoLicitacao objetoLicitacao) {
 		this.objetoLicitacao = objetoLicitacao;
 	}

@@ -72,7 +72,6 @@ public class ProcessPriceBean implements ProcessPrice, Serializable
         return id;
     }
 
-    @Override
     public void setId(Long id) {
         this.id = id;
     }

@@ -69,7 +69,6 @@ public class TenderBean implements Tender, Serializable {
         return id;
     }
 
-    @Override
     public void setId(Long id) {
         this.id = id;
     }
@@ -163,7 +162,6 @@ public class TenderBean implements Tender, Serializable {
         return status;
     }
 
-    @Override
     public void setStatus(TenderStatus status) {
         this.status = status;
     }
@@ -207,7 +205,6 @@ public class TenderBean implements Tender, Serializable {
      * Once a process exists, its cost takes precedence over the sum of the requests.
      */
     @Transient
-    @Override
     public BigDecimal getCost() {
         if (this.process != null) {
             return this.process.getCost();
@@ -246,7 +243,6 @@ public class TenderBean implements Tender, Serializable {
         this.atas = atas;
     }
 
-    @Override
     public void setHistory(List<TenderHistory> history) {
         this.history = history;
     }
@@ -260,7 +256,6 @@ public class TenderBean implements Tender, Serializable {
         this.noteOrders = noteOrders;
     }
 
-    @Override
     public boolean isProcessoEmpenhoAvulso() {
         return processoEmpenhoAvulso;
     }

@@ -48,7 +48,6 @@ public class TenderHistoryBean implements Serializable, TenderHistory {
 
     @Id
     @GeneratedValue(strategy = GenerationType.AUTO)
-    @Override
 	public Long getId() {
         return id;
     }
@@ -64,17 +63,14 @@ public class TenderHistoryBean implements Serializable, TenderHistory {
         return username;
     }
 
-    @Override
 	public void setId(Long id) {
         this.id = id;
     }
 
-    @Override
 	public void setTender(Tender tender) {
         this.tender = tender;
     }
 
-    @Override
 	public void setUsername(String username) {
         this.username = username;
     }
@@ -85,12 +81,10 @@ public class TenderHistoryBean implements Serializable, TenderHistory {
         return date;
     }
 
-    @Override
 	public void setDate(Date date) {
         this.date = date;
     }
 
-    @Override
 	public void setStatus(TenderStatus status) {
         this.status = status;
     }

@@ -50,7 +50,7 @@ public class TenderProcessBean extends TenderProcessBaseBean implements TenderPr
 	
 	private TipoAta tipoAtaParaSerGerada;
 
-	// itens and prices start as empty lists, but vencedoresLicitacao and suppliers start as null.
+	// itens, prices and suppliers start as empty lists, but vencedoresLicitacao starts as null.
 	private List<ItemLicitacao> itens = new ArrayList<ItemLicitacao>();
 
 	private String numeroOficio;
@@ -65,7 +65,7 @@ public class TenderProcessBean extends TenderProcessBaseBean implements TenderPr
 
 	private List<ProcessPrice> prices = new ArrayList<ProcessPrice>();
 
-	private List<Supplier> suppliers;
+	private List<Supplier> suppliers = new ArrayList<Supplier>();
 
 
 	@Enumerated(EnumType.STRING)
@@ -126,8 +126,7 @@ public class TenderProcessBean extends TenderProcessBaseBean implements TenderPr
 		return itens;
 	}
 
-	// Not persisted, so this stays null unless setSuppliers was called. resolveLazy iterates it
-	// and needs it set first.
+	// Not persisted, so this stays empty unless setSuppliers was called.
 	@Transient
 	public List<Supplier> getSuppliers() {
 		return suppliers;

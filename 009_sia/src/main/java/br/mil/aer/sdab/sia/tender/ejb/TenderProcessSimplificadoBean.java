@@ -26,12 +26,11 @@ public class TenderProcessSimplificadoBean extends TenderProcessBaseBean impleme
 
 	private static final long serialVersionUID = -5412142992078836342L;
 
-	private DadosOrganizacaoMilitarAssociadaBean dadosOrganizacaoMilitarAssociada;
+	private DadosOrganizacaoMilitarAssociadaBean dadosOrganizacaoMilitarAssociada = new DadosOrganizacaoMilitarAssociadaBean();
 
 	@Transient
 	public String getSiglaOrganizacao() {
-		// All the organization accessors delegate to the embedded object, so it must be set before
-		// any of them is called.
+		// All the organization accessors delegate to the embedded object.
 		return dadosOrganizacaoMilitarAssociada.getSiglaOrganizacao();
 	}
 
@@ -54,7 +53,9 @@ public class TenderProcessSimplificadoBean extends TenderProcessBaseBean impleme
 	}
 
 	public void setDadosOrganizacaoMilitarAssociada(DadosOrganizacaoMilitarAssociadaBean dadosOrganizacaoMilitarAssociada) {
-		this.dadosOrganizacaoMilitarAssociada = dadosOrganizacaoMilitarAssociada;
+		// A load with all its columns empty hands in null.
+		this.dadosOrganizacaoMilitarAssociada = dadosOrganizacaoMilitarAssociada != null ? dadosOrganizacaoMilitarAssociada
+				: new DadosOrganizacaoMilitarAssociadaBean();
 	}
 
 	@Transient

@@ -16,8 +16,10 @@ import br.mil.aer.sdab.sia.supplier.SupplierSearchResult;
 import br.mil.aer.sdab.sia.supplier.bank.ejb.BankInfoBean;
 import br.mil.aer.sdab.sia.supplier.bankinfo.Bank;
 import br.mil.aer.sdab.sia.supplier.bankinfo.BankInfo;
+import br.mil.aer.sdab.sia.supplier.exceptions.NomeRepresentanteDuplicadoException;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.ejb.EJB;
@@ -196,6 +198,55 @@ public class SupplierManagerBean implements SupplierManager, Serializable {
 	 */
 	public void removeSupplier(Supplier supplier) {
 		dao.removeSupplier(supplier);
+	}
+
+	/**
+	 * @see br.mil.aer.sdab.sia.supplier.SupplierManager#createSupplierRepresentative(SupplierLegalEntity)
+	 */
+	@Override
+	public SupplierRepresentative createSupplierRepresentative(SupplierLegalEntity supplier) {
+		// The representative refers to the supplier but is not added to its list; saving it
+		// writes the link.
+		SupplierRepresentative representative = createSupplierRepresentative();
+		representative.setSupplierLegalEntity(supplier);
+		return representative;
+	}
+
+	/**
+	 * @see br.mil.aer.sdab.sia.supplier.SupplierManager#salvarRepresentante(SupplierRepresentative)
+	 */
+	@Override
+	public void salvarRepresentante(SupplierRepresentative representative)
+			throws NomeRepresentanteDuplicadoException {
+		// A supplier cannot have two representatives with the same name.
+		if (dao.buscarRepresentantePorNomeEFornecedor(representative.getContact().getName(),
+				representative.getSupplierLegalEntity()) != null) {
+			throw new NomeRepresentanteDuplicadoException();
+		}
+		dao.salvarRepresentante(representative);
+	}
+
+	/**
+	 * @see br.mil.aer.sdab.sia.supplier.SupplierManager#buscarRepresentantePorNomeEFornecedor(String, SupplierLegalEntity)
+	 */
+	@Override
+	public SupplierRepresentative buscarRepresentantePorNomeEFornecedor(String nomeRepresentante,
+			SupplierLegalEntity supplier) {
+		return dao.buscarRepresentantePorNomeEFornecedor(nomeRepresentante, supplier);
+	}
+
+	/**
+	 * @see br.mil.aer.sdab.sia.supplier.SupplierManager#buscarRepresentantesFornecedorResolvendoLazy(Long)
+	 */
+	@Override
+	public List<SupplierRepresentative> buscarRepresentantesFornecedorResolvendoLazy(Long id) {
+		// findSupplier loads the representatives with their contacts; a supplier that is not a
+		// legal entity has none.
+		Supplier supplier = dao.findSupplier(id);
+		if (supplier instanceof SupplierLegalEntity) {
+			return ((SupplierLegalEntity) supplier).getSupplierRepresentatives();
+		}
+		return new ArrayList<SupplierRepresentative>();
 	}
 
 }

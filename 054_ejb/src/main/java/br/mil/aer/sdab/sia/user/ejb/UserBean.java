@@ -97,11 +97,11 @@ public class UserBean implements User, Serializable {
 		this.name = name;
 	}
 
-	public boolean isFiscal() {
+	public Boolean isFiscal() {
 		return fiscal;
 	}
 
-	public void setFiscal(boolean fiscal) {
+	public void setFiscal(Boolean fiscal) {
 		this.fiscal = fiscal;
 	}
 
@@ -171,6 +171,19 @@ public class UserBean implements User, Serializable {
 		}
 
 		return false;
+	}
+
+	public boolean temPapel(Role role) {
+		return hasRole(role);
+	}
+
+	public boolean ehUmUsuarioDCI() {
+		return hasRole(Role.recebedor_dci);
+	}
+
+	@Transient
+	public boolean isVisualizadorContrato() {
+		return hasRole(Role.visualizador_contrato);
 	}
 
 }

@@ -3,6 +3,7 @@ package br.mil.aer.sdab.sia.user.ejb;
 import br.mil.aer.sdab.sia.user.Divisao;
 import br.mil.aer.sdab.sia.user.DivisaoService;
 import br.mil.aer.sdab.sia.user.Role;
+import br.mil.aer.sdab.sia.user.RoleEDivisaoIncompativeisException;
 import br.mil.aer.sdab.sia.user.RoleReason;
 import br.mil.aer.sdab.sia.user.User;
 import br.mil.aer.sdab.sia.user.UserAlreadyHasRoleException;
@@ -283,6 +284,21 @@ public class UserServiceBean implements UserService, Serializable {
         for (User user : users) {
             addUserRoles(user, RoleReason.ASSOCIATE, null/*delegator*/, roles);
         }
+    }
+
+    /**
+     * Os perfis de fornecimento da AB1 e da AB3 só são dados a usuários da divisão
+     * correspondente; nenhum perfil é incluído se algum usuário não for dela.
+     */
+    public void addUserRoles(Collection<User> users, Role role) throws RoleEDivisaoIncompativeisException {
+        for (User user : users) {
+            Divisao divisao = user.getDivisao();
+            if ((Role.ehRoleDaAB1(role) && (divisao == null || !divisao.isUsuarioAB1()))
+                    || (Role.ehRoleDaAB3(role) && (divisao == null || !divisao.isUsuarioAB3()))) {
+                throw new RoleEDivisaoIncompativeisException(user.getName(), divisao == null ? null : divisao.getCode());
+            }
+        }
+        addUserRoles(users, new Role[] { role });
     }
 
     public void removeUserRoles(Collection<User> users, Role... roles) {

@@ -79,15 +79,15 @@ public class HistoricoContratoGarantiaBean extends HistoricoContratoBean impleme
 		// are consumed. The property must be written in MessageFormat syntax.
 		String tipoEvento = MessageFormat.format(ConfigUtil
 				.getProperty("historicoContrato.evento."
-						+ TipoEventoContrato.LANCAR_GARANTIA));
+						+ TipoEventoContrato.LANCAR_GARANTIA), new Object[0]);
 		// The keys are built from the enum values, so a null type or modality looks up a key
 		// ending in "null".
 		String tipoGarantia = MessageFormat.format(ConfigUtil
 				.getProperty("tipoGarantiaLancadaEnum."
-						+ garantiaLancada.getTipoGarantiaLancada()));
+						+ garantiaLancada.getTipoGarantiaLancada()), new Object[0]);
 		String modalidade = MessageFormat
 				.format(ConfigUtil.getProperty("modalidadeGarantiaLancadaEnum."
-						+ garantiaLancada.getModalidadeGarantia()));
+						+ garantiaLancada.getModalidadeGarantia()), new Object[0]);
 		String descricao = descricaoItemHistorico(tipoGarantia, modalidade);
 		ItemHistoricoContrato itemHistoricoContrato = new ItemHistoricoContrato(
 				tipoEvento, descricao, getData(), getLoginUsuario(),

@@ -63,7 +63,7 @@ public class HistoricoContratoGeralBean extends HistoricoContratoBean implements
         // The property key is "historicoContrato.evento." followed by the event type's string
         // form. MessageFormat still parses the text even with no arguments, so a single quote in
         // the property is consumed and must be written as two.
-        String tipoEvento = MessageFormat.format(ConfigUtil.getProperty("historicoContrato.evento." + getTipoEventoContrato()));
+        String tipoEvento = MessageFormat.format(ConfigUtil.getProperty("historicoContrato.evento." + getTipoEventoContrato()), new Object[0]);
         // A null event type throws here, and at line 53 it would form a key ending in "null".
         String descricao = getTipoEventoContrato().formatarDescricao(contrato);
 

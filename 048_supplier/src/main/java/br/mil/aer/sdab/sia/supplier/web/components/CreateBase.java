@@ -264,8 +264,11 @@ public abstract class CreateBase {
 				legalEntity = null;
 				proximaPagina = getMessageScreen();
 			} catch (DocumentAlreadyExistsException daee) {
+				// The e-mail added for this attempt is taken back, so a retry does not add it twice.
+				legalEntity.getContact().removeEmail(legalEntity.getContact().getEmailAddresses().size() - 1);
 				legalEntityForm.recordError(messages.get("document-exists"));
 			} catch (InvalidDocumentNumberException idne) {
+				legalEntity.getContact().removeEmail(legalEntity.getContact().getEmailAddresses().size() - 1);
 				legalEntityForm.recordError(messages.get("document-invalid"));
 			}
 		}
@@ -334,8 +337,11 @@ public abstract class CreateBase {
 				naturalPerson = null;
 				proximaPagina = getMessageScreen();
 			} catch (DocumentAlreadyExistsException e) {
+				// The e-mail added for this attempt is taken back, so a retry does not add it twice.
+				naturalPerson.getContact().removeEmail(naturalPerson.getContact().getEmailAddresses().size() - 1);
 				naturalPersonForm.recordError(messages.get("document-exists"));
 			} catch (InvalidDocumentNumberException e) {
+				naturalPerson.getContact().removeEmail(naturalPerson.getContact().getEmailAddresses().size() - 1);
 				naturalPersonForm.recordError(messages.get("document-invalid"));
 			}
 		}
