@@ -37,14 +37,14 @@ public interface ContratoManager {
 
 	/**
 	 * Realiza todas as validacoes e registra o Contrato informado no banco de dados.
-	 * @param jaExecutada
+	 * @param gerarAcaoPendenteLancarGarantia
 	 * @param contrato
 	 * @return Contrato persistido
 	 * @throws NumeroContratoJahExistenteException
 	 * @throws DataVigenciaMenorQueUltimaEtapaMaisFolgaException
 	 * @throws DataVigenciaMenorQueUltimaEtapaException
 	 */
-	public Contrato incluirContrato(final Contrato contrato, final boolean jaExecutada)
+	public Contrato incluirContrato(final Contrato contrato, final boolean gerarAcaoPendenteLancarGarantia)
 			throws NumeroContratoJahExistenteException, DataVigenciaMenorQueUltimaEtapaMaisFolgaException,
 			DataVigenciaMenorQueUltimaEtapaException;
 
@@ -87,10 +87,9 @@ public interface ContratoManager {
 	public Contrato buscaContratoResolvendoLazy(final Long idContrato);
 
 	/**
-	 * The vigencia exceptions stay declared even with ignorarValidacoes set, so callers must
-	 * handle them either way.
+	 * The vigencia is always validated. The flag opens the pending action to post guarantees.
 	 */
-	public Contrato editarContrato(final Contrato contrato, final boolean ignorarValidacoes)
+	public Contrato editarContrato(final Contrato contrato, final boolean deveGerarAcaoPendenteLancarGarantia)
 			throws DataVigenciaMenorQueUltimaEtapaMaisFolgaException, DataVigenciaMenorQueUltimaEtapaException;
 
 	public Contrato buscarContratoParaLancarGarantias(final Long idContrato);
@@ -141,7 +140,7 @@ public interface ContratoManager {
 
 	public void informarFiscal(final Contrato contrato);
 
-	public void editarFiscal(final Contrato contrato, boolean removerAntigo);
+	public void editarFiscal(final Contrato contrato, boolean fiscalAlterado);
 
 	public int calcularQtdeContratosAtivosFiscalizadosPor(User usuarioLogado);
 

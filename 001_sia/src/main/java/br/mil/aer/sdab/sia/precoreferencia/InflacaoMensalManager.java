@@ -29,5 +29,5 @@ public interface InflacaoMensalManager {
 
 	InflacaoMensal buscarUltimaInflacaoMensal();
 	
-	void inserirNovaInflacaoMensal(InflacaoMensal novaInflacaoMensal, Integer quantidadeInflacoesCadastradas);
+	void inserirNovaInflacaoMensal(InflacaoMensal novaInflacaoMensal, Integer ano);
 }

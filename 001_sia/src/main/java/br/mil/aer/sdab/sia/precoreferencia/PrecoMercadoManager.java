@@ -11,11 +11,11 @@ public interface PrecoMercadoManager {
 
 	/**
 	 * Filtra os precos mercados pelos atributos informados e seus respectivos valores.
-	 * @param atributosGetters atributos getters dos objetos envolvidos.
-	 * @param valoresAtributos Os valores dos atributos que se deseja consultar. 
+	 * @param numeroLicitacao numero da licitacao.
+	 * @param nomeProduto descricao do produto procurado.
 	 * @return Lista de Preco Mercado encontrados de acordo com o filtro.
 	 */
-	List<PrecoMercado> filtrarPrecosMercado(String atributosGetters, String valoresAtributos);
+	List<PrecoMercado> filtrarPrecosMercado(String numeroLicitacao, String nomeProduto);
 
 	void salvarPrecosMercado(List<PrecoMercado> precosMercados);
 	

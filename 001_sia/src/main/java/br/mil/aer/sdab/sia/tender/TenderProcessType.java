@@ -6,23 +6,29 @@ import java.util.Comparator;
 
 /**
  * ident sets the display order and is independent of declaration order. Each ident value is
- * distinct.
+ * distinct. codigoSiafi is the modality code written to the SIAFI note-order file.
  */
 public enum TenderProcessType {
-	NO_CONCURRENCY(3, "Dispensa"),
-	INVITE(2, "Convite"),
-	CONCURRENCY(1, "Concorrência"),
-	PRICE_TAKING(7, "Tomada de preço"),
-	NON_EXIGIBILITY(4, "Inexigibilidade"),
-	NOT_APPLYABLE(5, "Não se aplica"),
-	PREGAO(6, "Pregão");	
+	NO_CONCURRENCY(3, "Dispensa", 6),
+	INVITE(2, "Convite", 2),
+	CONCURRENCY(1, "Concorrência", 4),
+	PRICE_TAKING(7, "Tomada de preço", 3),
+	NON_EXIGIBILITY(4, "Inexigibilidade", 7),
+	NOT_APPLYABLE(5, "Não se aplica", 8),
+	PREGAO(6, "Pregão", 9);	
 	
 	private final Integer ident;
 	private final String tipo;
+	private final Integer codigoSiafi;
 	
-	TenderProcessType(int ident, String tipo) {
+	TenderProcessType(int ident, String tipo, int codigoSiafi) {
 		this.ident = ident;
 		this.tipo = tipo;
+		this.codigoSiafi = codigoSiafi;
+	}
+	
+	public Integer getCodigoSiafi() {
+		return codigoSiafi;
 	}
 	
 	public Integer getIdent() {

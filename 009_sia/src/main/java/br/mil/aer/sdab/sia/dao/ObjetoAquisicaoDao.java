@@ -5,6 +5,7 @@ import br.mil.aer.sdab.sia.objetoaquisicao.ItemProduto;
 import br.mil.aer.sdab.sia.objetoaquisicao.Marca;
 import br.mil.aer.sdab.sia.objetoaquisicao.MarcaFilter;
 import br.mil.aer.sdab.sia.objetoaquisicao.ObjetoAquisicao;
+import br.mil.aer.sdab.sia.objetoaquisicao.ObjetoAquisicaoLight;
 import br.mil.aer.sdab.sia.objetoaquisicao.Produto;
 import br.mil.aer.sdab.sia.objetoaquisicao.ProdutoDistribuicao;
 import br.mil.aer.sdab.sia.objetoaquisicao.Servico;
@@ -70,4 +71,6 @@ public interface ObjetoAquisicaoDao {
 	 */
 	List<ProdutoDistribuicao> buscarProdutosComCodigos(List<String> codigos);
 	List<ProdutoDistribuicao> buscarProdutosDoTranselevador();
+
+	List<ObjetoAquisicaoLight> findObjetosAquisicaoLight(GrupoObjetoAquisicao grupo, SistemaClienteEnum sistemaCliente);
 }

@@ -16,7 +16,7 @@ public class CreditContainerSearchResult {
 	}
 
 	public String getAvailableCredit() {
-		return container.getCreditoDisponivel();
+		return container.getCreditoDisponivelFormatado();
 	}
 
 

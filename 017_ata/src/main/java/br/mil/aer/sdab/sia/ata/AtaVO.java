@@ -69,7 +69,7 @@ public class AtaVO {
 	/**
 	 * Appends rather than replaces, so a second call duplicates every item in the view.
 	 */
-	public void setItensAta(List<ItemAtaBean> itensAta) {
+	public void setItensAta(List<? extends ItemAtaBean> itensAta) {
 		for (ItemAtaBean item: itensAta)
 			this.itensAta.add(new ItemAtaVO(item));
 	}

@@ -98,8 +98,9 @@ public class SiaExportSchema {
 	 * @param url
 	 * @param user
 	 * @param pass
+	 * @param persistenceXml
 	 */
-	public static void exportUpdateScript (String file, String dialectName, String driver, String url, String user, String pass) {
+	public static void exportUpdateScript (String file, String dialectName, String driver, String url, String user, String pass, String persistenceXml) {
 		
 		PrintStream out = null;
 		Connection conn = null;
@@ -113,7 +114,7 @@ public class SiaExportSchema {
 			
 			out = new PrintStream(new FileOutputStream(file));
 			
-			exportUpdateScript(out, dialectName, conn);
+			exportUpdateScript(out, dialectName, conn, persistenceXml);
 			
 		} catch (FileNotFoundException e) {
 			throw new RuntimeException(e);
@@ -143,13 +144,13 @@ public class SiaExportSchema {
 	 * @param out
 	 * @param dialectName
 	 * @param conn
+	 * @param persistenceXml
 	 */
-	public static void exportUpdateScript (PrintStream out, String dialectName, Connection conn) {
+	public static void exportUpdateScript (PrintStream out, String dialectName, Connection conn, String persistenceXml) {
 		try {
 
-			// This always reads the sisubweb-create unit, whatever the caller's dialect or
-			// connection. The caller keeps ownership of conn.
-			EntityManagerFactoryImpl emf = (EntityManagerFactoryImpl) Persistence.createEntityManagerFactory("sisubweb-create");
+			// The caller keeps ownership of conn.
+			EntityManagerFactoryImpl emf = (EntityManagerFactoryImpl) Persistence.createEntityManagerFactory(persistenceXml);
 			Map classes = emf.getSessionFactory().getAllClassMetadata();
 
 			emf.close();

@@ -10,7 +10,7 @@ public interface AttachManager {
 	 */
 	AttachInfo saveAttach(Attach attach) throws DuplicatedAttachException;
 	AttachInfo updateAttach(Attach attach) throws DuplicatedAttachException;
-	AttachInfo updateAttach(Long id, String name, Integer ordem, InputStream is, String description) throws DuplicatedAttachException;
+	AttachInfo updateAttach(Long id, String description, Integer paginas, InputStream in, String name) throws DuplicatedAttachException;
 	Attach findAttachById(Long id);
 	/**
 	 * Returns metadata only; findAttachById returns an Attach, which exposes the bytes through

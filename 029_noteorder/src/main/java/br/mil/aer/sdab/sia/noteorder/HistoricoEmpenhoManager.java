@@ -15,4 +15,12 @@ public interface HistoricoEmpenhoManager
 
     public void gerarHistoricoEstornoEmpenhoDesconsiderandoRecebimentos(List<ItemHistoricoNUP> noteOrderItems, NoteOrder noteOrderCopia);
 
+    public void gerarHistoricoEmpenho(List<ItemHistoricoNUP> itens, NoteOrder empenho);
+
+    public void gerarHistoricoRecebimento(List<ItemHistoricoNUP> itens, NoteOrder noteOrder);
+
+    public void gerarHistoricoEstornoEmpenho(List<ItemHistoricoNUP> itens, NoteOrder noteOrder);
+
+    public void gerarHistoricoEstornoRecebimento(List<ItemHistoricoNUP> itens, NoteOrder noteOrder);
+
 }

@@ -187,4 +187,8 @@ public interface NoteOrder
     public String getValorAtualEmpenhadoFormatadoDinheiro();
     
     public boolean ehDestinadoAoSifare();
+
+    public boolean isEmpenhoProdutoComum();
+
+    public void setEmpenhoProdutoComum(boolean empenhoProdutoComum);
 }

@@ -114,4 +114,10 @@ public interface ObjetoAquisicaoManager {
     public List<ProdutoDistribuicao> buscarProdutosComCodigos(List<String> codigos);
 
     public List<ProdutoDistribuicao> buscarProdutosDoTranselevador();
+
+    /**
+     * Light views of the products and services of the group's families; a non-null sistemaCliente
+     * keeps only families with that destination.
+     */
+    public List<ObjetoAquisicaoLight> findObjetosAquisicaoLight(GrupoObjetoAquisicao grupo, SistemaClienteEnum sistemaCliente);
 }

@@ -86,9 +86,13 @@ public interface CatalogoManager extends FabricaServicoDistribuicao {
 	public List<ObjetoLicitacao> buscarObjetosLicitacaoDoGrupo(
 			GrupoObjetoAquisicao grupoObjetoAquisicao);
 
-	public void salvarServicoComum(ServicoComumWrapper servicoComumWrapper)
+	public Long salvarServicoComum(ServicoComumWrapper servicoComumWrapper)
 			throws CodigoSiasgDuplicadoException,
 			DescricaoDetalhadaDuplicadaException;
+
+	public ObjetoLicitacao buscarObjetoLicitacaoPorDescricaoDetalhada(String descricaoDetalhada);
+
+	public ObjetoLicitacao buscarObjetoLicitacaoPorCodigoSiasg(String codigoSiasg);
 
 	public Familia buscarFamiliaPorId(Long idFamilia);
 

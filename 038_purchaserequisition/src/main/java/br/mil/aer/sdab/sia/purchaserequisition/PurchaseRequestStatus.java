@@ -43,7 +43,11 @@ public enum PurchaseRequestStatus {
      * Associado a licitação por um gestor do órgão de licitação.
      *
      */
-    ASSOCIATED;
+    ASSOCIATED,
+    /**
+     * Impresso, após associado a licitação.
+     */
+    PRINTED;
 
     /**
      * Retorna o estado da Solicitação de Compra correspondente a uma tarefa do

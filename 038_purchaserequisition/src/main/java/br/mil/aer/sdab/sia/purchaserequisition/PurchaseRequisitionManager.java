@@ -247,4 +247,11 @@ public interface PurchaseRequisitionManager {
      * @return instância do objeto contendo os atributos
      */
     PurchaseRequestItem instanciarItemPAM(ObjetoLicitacao objetoLicitacao);
+
+    /**
+     * Registra a impressão da Solicitação de Compra (encerra a tarefa de impressão).
+     *
+     * @param purchaseRequest Solicitação de Compra associada a licitação
+     */
+    void print(PurchaseRequest purchaseRequest);
 }

@@ -91,6 +91,10 @@ public class UserInfo implements Serializable {
 		return fiscal;
 	}
 
+	public void setFiscal(Boolean fiscal) {
+		this.fiscal = fiscal;
+	}
+
 	@Override
 	public String toString() {
 		return "[" + login + " " + saram + " " + name + " " + section + "]";

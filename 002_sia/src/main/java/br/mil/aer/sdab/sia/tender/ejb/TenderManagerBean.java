@@ -1,8 +1,8 @@
 package br.mil.aer.sdab.sia.tender.ejb;
 
+import br.mil.aer.sdab.sia.dao.LicitacaoDao;
 import br.mil.aer.sdab.sia.dao.TenderDao;
 import br.mil.aer.sdab.sia.dao.TenderProcessDao;
-import br.mil.aer.sdab.sia.noconcurrency.ejb.NoConcurrencyTenderProcessBean;
 import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequest;
 import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequestStatus;
 import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequisitionManager;
@@ -13,12 +13,13 @@ import br.mil.aer.sdab.sia.task.Task;
 import br.mil.aer.sdab.sia.task.TaskDef;
 import br.mil.aer.sdab.sia.task.TaskManager;
 import br.mil.aer.sdab.sia.tender.NumeroNUPJahCadastradoException;
+import br.mil.aer.sdab.sia.tender.NumeroProcessoJaCadastradoException;
 import br.mil.aer.sdab.sia.tender.Tender;
 import br.mil.aer.sdab.sia.tender.TenderFilter;
 import br.mil.aer.sdab.sia.tender.TenderManager;
 import br.mil.aer.sdab.sia.tender.TenderProcess;
-import br.mil.aer.sdab.sia.tender.TenderProcessFilter;
-import br.mil.aer.sdab.sia.tender.TenderProcessStatus;
+import br.mil.aer.sdab.sia.tender.TenderProcessBase;
+import br.mil.aer.sdab.sia.tender.TenderProcessSimplificado;
 import br.mil.aer.sdab.sia.tender.TenderProcessType;
 import br.mil.aer.sdab.sia.tender.TenderStatus;
 
@@ -60,6 +61,9 @@ public class TenderManagerBean implements TenderManager, Serializable {
 	@EJB
 	private SequenceGenerator sequenceGenerator;
 
+	@EJB
+	LicitacaoDao licitacaoDao;
+
 	@Override
 	public Tender createTender() {
 
@@ -88,24 +92,43 @@ public class TenderManagerBean implements TenderManager, Serializable {
 	@Override
 	public Tender saveTenderECriaProcessoLicitatorioSimplificado(
 			Tender tender,
-			boolean managed,
-			String numeroModalidade,
-			TenderProcessType modalidadeLicitacao)
-					throws NumeroNUPJahCadastradoException {
+			TenderProcessSimplificado processoSimplificado)
+					throws NumeroNUPJahCadastradoException, NumeroProcessoJaCadastradoException {
 
-		// The process is created already approved and carries the given number, so updateTender
+		validate(tender);
+		if (!numeroProcessoValido(processoSimplificado.getModalidadeLicitacao(), processoSimplificado.getNumber())) {
+			throw new NumeroProcessoJaCadastradoException();
+		}
+
+		// The process is saved already finished and carries the given number, so updateTender
 		// will not draw a sequence number for it.
-		TenderProcessBaseBean simplificado = new TenderProcessSimplificadoBean();
-		((TenderProcessSimplificadoBean) simplificado).setNumber(numeroModalidade);
-		((TenderProcessSimplificadoBean) simplificado).setModalidadeLicitacao(modalidadeLicitacao.toString());
-		simplificado.setStatus(TenderProcessStatus.APPROVED);
+		TenderProcessBaseBean simplificado = (TenderProcessSimplificadoBean) processoSimplificado;
+		((TenderProcessSimplificadoBean) simplificado).aprovado();
 		simplificado.setCreationDate(new Date());
 
 		// Both sides of the link are set before saving.
 		tender.setProcess(simplificado);
 		simplificado.setTender(tender);
 
-		return saveTender(tender, managed);
+		return saveTender(tender, true);
+	}
+
+	@Override
+	public TenderProcessSimplificado instanciarProcessoSimplificado() {
+		TenderProcessSimplificadoBean simplificado = new TenderProcessSimplificadoBean();
+		simplificado.setDadosOrganizacaoMilitarAssociada(new DadosOrganizacaoMilitarAssociadaBean());
+		return simplificado;
+	}
+
+	@Override
+	public boolean nupPossuiPendenciaCriarLicitacao(Tender tender) {
+		return !taskManager.findPendingTask(tender.getId().toString(),
+				new TaskDef[] { TaskDef.CRIAR_LICITACAO_NUP }).isEmpty();
+	}
+
+	@Override
+	public String getSiglaOrganizacao(Tender tender) {
+		return ((TenderProcessSimplificado) tender.getProcess()).getSiglaOrganizacao();
 	}
 
 	private void validate(Tender tender) throws NumeroNUPJahCadastradoException {
@@ -115,7 +138,6 @@ public class TenderManagerBean implements TenderManager, Serializable {
 		}
 	}
 
-	@Override
 	public void removeTender(Tender tender) {
 
 		TenderBean t = (TenderBean) tender;
@@ -167,7 +189,7 @@ public class TenderManagerBean implements TenderManager, Serializable {
 				SimpleDateFormat formater = new SimpleDateFormat("yyyy");
 				String year = formater.format(process.getCreationDate());
 
-				SequenceType sequenceType = SequenceType.getSequenceTypeForProcess(process.getType());
+				SequenceType sequenceType = SequenceType.getSequenceTypeForProcess(process.getModalidadeLicitacao());
 				// The year is passed as the key of the sequence for this process type.
 				Long value = sequenceGenerator.nextValue(sequenceType, Collections.singletonList(year));
 
@@ -196,48 +218,19 @@ public class TenderManagerBean implements TenderManager, Serializable {
 		return l;
 	}
 
-	@Override
 	public List<Tender> getTenderList() {
 		return dao.getTenderList();
 	}
 
 	@Override
-	public TenderProcess findTenderProcessById(Long processId) {
+	public TenderProcessBase findTenderProcessById(Long processId) {
 		TenderProcessBaseBean ret = (TenderProcessBaseBean) dao.findTenderProcessById(processId);
 		ret.resolveLazy();
 		return ret;
 	}
 
-	@Override
-	public List<TenderProcess> findTenderProcesses() {
-		List<TenderProcess> ret = dao.findTenderProcesses();
-
-		for (TenderProcess process : ret) {
-			TenderProcessBaseBean processBean = (TenderProcessBaseBean) process;
-			processBean.resolveLazy();
-		}
-		return ret;
-	}
-
-	@Override
-	public List<TenderProcess> findTenderProcess(TenderProcessFilter filter) {
-		return dao.findTenderProcess(filter);
-	}
-
-	@Override
 	public Tender findTenderByPurchaseRequest(PurchaseRequest purchaseRequest) {
 		return dao.findTenderByPurchaseRequest(purchaseRequest);
-	}
-
-	@Override
-	public boolean isPurchaseAllPrinted(List<PurchaseRequest> purchaseRequests) {
-		for (PurchaseRequest purchaseRequest : purchaseRequests) {
-			// An empty list counts as all printed.
-			if (!purchaseRequest.getStatus().equals(PurchaseRequestStatus.PRINTED)) {
-				return false;
-			}
-		}
-		return true;
 	}
 
 	@Override
@@ -308,11 +301,6 @@ public class TenderManagerBean implements TenderManager, Serializable {
 	}
 
 	@Override
-	public TenderProcess createTenderProcessForTender() {
-		return new NoConcurrencyTenderProcessBean();
-	}
-
-	@Override
 	public boolean validaDigitoVerificador(String uniqueProcessNumber) {
 
 		if (!uniqueProcessNumberGenerator.validaDigitoVerificador(uniqueProcessNumber)) {
@@ -322,14 +310,13 @@ public class TenderManagerBean implements TenderManager, Serializable {
 		return true;
 	}
 
-	@Override
 	public boolean numeroProcessoValido(
 			TenderProcessType modalidadeLicitacao,
 			String numeroModalidade) {
 
 		// A number is valid only if no process with the same modality already uses it.
-		return !daoProcesso.existeProcessoLicitatorioComMesmoNumeroEModalidade(
-				modalidadeLicitacao,
-				numeroModalidade);
+		return licitacaoDao.buscarLicitacoesComMesmoNumeroAndModalidade(
+				numeroModalidade,
+				modalidadeLicitacao).isEmpty();
 	}
 }

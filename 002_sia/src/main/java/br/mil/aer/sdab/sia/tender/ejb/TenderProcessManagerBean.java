@@ -31,6 +31,7 @@ import br.mil.aer.sdab.sia.tender.SupplierPrice;
 import br.mil.aer.sdab.sia.tender.Tender;
 import br.mil.aer.sdab.sia.tender.TenderManager;
 import br.mil.aer.sdab.sia.tender.TenderProcess;
+import br.mil.aer.sdab.sia.tender.TenderProcessBase;
 import br.mil.aer.sdab.sia.tender.TenderProcessManager;
 import br.mil.aer.sdab.sia.tender.TenderProcessStatus;
 import br.mil.aer.sdab.sia.user.Role;
@@ -52,13 +53,16 @@ import java.util.List;
 import java.util.Map;
 
 import javax.ejb.EJB;
+import javax.ejb.Stateless;
+
+import org.jboss.annotation.ejb.LocalBinding;
 
 /**
  * {@link TenderProcess} manager implementation.
- *
- * @param <T> Tender process type driven by this manager.
  */
-public abstract class TenderProcessManagerBean<T extends TenderProcess> implements TenderProcessManager<T> {
+@Stateless
+@LocalBinding(jndiBinding = "TenderProcessManagerBean/local")
+public class TenderProcessManagerBean implements TenderProcessManager {
 
     @EJB
     private TenderManager tenderManager;
@@ -69,7 +73,7 @@ public abstract class TenderProcessManagerBean<T extends TenderProcess> implemen
     @EJB
     private TaskManager taskManager;
     @EJB
-    private TenderProcessDao<T> dao;
+    private TenderProcessDao dao;
     @EJB
     private NoteOrderManager noteOrderManager;
     @EJB
@@ -79,26 +83,6 @@ public abstract class TenderProcessManagerBean<T extends TenderProcess> implemen
     @EJB(mappedName = "siauser/UserServiceBean/remote")
     private UserService userService;
 
-    /**
-     * @return Process configuration.
-     */
-    protected abstract ProcessConfiguration<T> getConfiguration();
-
-    @Override
-    public T createTenderProcess() {
-        try {
-            // The configured class needs an accessible no-argument constructor. Reflection
-            // failures are wrapped in RuntimeException.
-            Class<? extends T> clazz = getConfiguration().getTenderProcessClass();
-            return clazz.newInstance();
-        } catch (InstantiationException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    @Override
     public SupplierPrice createProcessSupplierPrice() {
         return new SupplierPriceBean();
     }
@@ -108,11 +92,6 @@ public abstract class TenderProcessManagerBean<T extends TenderProcess> implemen
         // The winner is stored on the price and persisted at once.
         processPrice.setWinnerSupplierPrice(winnerSupplierPrice);
         this.dao.updateProcessPrice(processPrice);
-    }
-
-    @Override
-    public Date calculeAttachWaitTime(final TenderProcessBaseBean process) {
-        return this.calculateDateAfterXDays(process, process.getAttachWaitTime());
     }
 
     /**
@@ -142,63 +121,6 @@ public abstract class TenderProcessManagerBean<T extends TenderProcess> implemen
         }
     }
 
-    @Override
-    public T updateProcess(T process) {
-        //Verificando se foi alguma seleção de fornecedor e/ou outra ação.
-        if(process.getSuppliers() == null || process.getLegalReason() == null) {
-            process.setSupplierNotify(SupplierNotify.NOT_NOTIFY);
-        }
-        Tender tender = tenderManager.updateTender(process.getTender());
-        // The process is read back from the tender returned by updateTender rather than from the
-        // argument, so its id and state match the saved tender.
-        TenderProcessBaseBean processBean = (TenderProcessBaseBean) tender.getProcess();
-
-        String taskParam = processBean.getId().toString();
-        // The open supplier-notify task is ended and a fresh one is started, so its description
-        // follows the updated process.
-        taskManager.endTask(taskParam, this.getConfiguration().getSupplierNotifyTaskDef());
-
-        Task startTask = taskManager.createTask(taskParam, this.getConfiguration().getSupplierNotifyTaskDef());
-        startTask.setDescription(this.getDescription(processBean));
-        taskManager.startTask(startTask);
-
-        processBean.setStatus(TenderProcessStatus.CREATED);
-
-        if(SupplierNotify.NOTIFY.equals(processBean.getSupplierNotify())){
-            this.supplierNotify(( T ) processBean);
-        }
-        return ( T ) processBean;
-    }
-    
-    @Override
-    public T startProcess(T process) throws DuplicatedAttachException {
-        //Verificando se foi alguma seleção de fornecedor e/ou outra ação.
-        if(process.getSuppliers() == null || process.getLegalReason() == null) {
-            process.setSupplierNotify(SupplierNotify.NOT_NOTIFY);
-        }
-        Tender tender = tenderManager.updateTender(process.getTender());
-        TenderProcessBaseBean processBean = (TenderProcessBaseBean) tender.getProcess();
-
-        String taskParam = processBean.getId().toString();
-
-        // Unlike updateProcess, this method ends no earlier supplier-notify task before creating
-        // one.
-        Task startTask = taskManager.createTask(taskParam, this.getConfiguration().getSupplierNotifyTaskDef());
-        startTask.setDescription(this.getDescription(processBean));
-        taskManager.startTask(startTask);
-
-        processBean.setStatus(TenderProcessStatus.CREATED);
-
-        if(SupplierNotify.NOTIFY.equals(processBean.getSupplierNotify())){
-            this.supplierNotify(( T ) processBean);
-        }
-        // Attachments of every purchase request are copied to the tender only after the process is
-        // saved and notified. A DuplicatedAttachException from the copy reaches the caller after
-        // those steps have run.
-        inreritDocuments(tender);
-        return ( T ) processBean;
-    }
-
     private void inreritDocuments(Tender tender) throws DuplicatedAttachException {
         for (PurchaseRequest purchaseRequest : tender.getPurchaseRequests()) {
             attachManager.copyAttachs(AttachType.PURCHASE_REQUEST, purchaseRequest.getId().toString(), AttachType.TENDER, tender.getId().toString());
@@ -219,65 +141,7 @@ public abstract class TenderProcessManagerBean<T extends TenderProcess> implemen
         return MessageFormat.format(pattern, tender.getUniqueProcessNumber(), process.getNumber());
     }
 
-    @Override
-    public T supplierNotify(T process) {
-        Tender tender = process.getTender();
-        tender = tenderManager.updateTender(tender);
-
-        process = ( T ) tender.getProcess();
-        Collection<ProcessPrice> prices = process.getPrices();
-        // Prices are always rebuilt from scratch, so prices entered earlier for this process are
-        // discarded on each notification.
-        prices.clear();
-
-        for (PurchaseRequest purchaseRequest : tender.getPurchaseRequests()) {
-            for (PurchaseRequestItem item : purchaseRequest.getPurchaseRequestItems()) {
-                // One price per purchase request item, starting with a zero price for every
-                // selected supplier.
-                ProcessPriceBean price = new ProcessPriceBean();
-                price.setPurchaseRequestItem(item);
-
-                Quantity quantity = item.getQuantity();
-                price.setQuantity(quantity.getAmount(), quantity.getUnit());
-
-                for (Supplier sup : process.getSuppliers()) {
-                    price.addSupplierPrice(sup, new Money(new BigDecimal("0.00")));
-                }
-                prices.add(price);
-            }
-        }
-
-        TenderProcessBaseBean ret = (TenderProcessBaseBean) tender.getProcess();
-        String taskParam = ret.getId().toString();
-        // The supplier-notify task is ended before the specify task starts. The ended task is also
-        // passed into the supplier mails.
-        Task task = taskManager.findTask(taskParam, this.getConfiguration().getSupplierNotifyTaskDef());
-        taskManager.endTask(task);
-
-        Task startTask = taskManager.createTask(taskParam, this.getConfiguration().getSpecifyTaskDef());
-        startTask.setDescription(this.getDescription(ret));
-        startTask.setPriority(TaskPriority.LOW);
-
-        taskManager.startTask(startTask);
-
-        List<Mail> emails = this.gerarEmails(process, task);
-
-        for (Mail mail : emails) {
-            mailManager.sendMail(mail);
-        }
-
-        ret.setStatus(TenderProcessStatus.SUPPLIER_NOTIFIED);
-
-        // At midnight after the attach wait time, the specify task's priority is raised from LOW
-        // to NORMAL.
-        RisePriorityJob job = new RisePriorityJob(taskParam, TaskPriority.NORMAL, this.getConfiguration().getSpecifyTaskDef());
-        Date date = this.calculeAttachWaitTime(ret);
-        scheduleManager.schedule(date, job);
-
-        return ( T ) ret;
-    }
-
-    private List<Mail> gerarEmails(TenderProcess process, Task task) {
+    private List<Mail> gerarEmails(TenderProcessBase process, Task task) {
         List<Mail> emails = new ArrayList<Mail>();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("process", process);
@@ -287,7 +151,7 @@ public abstract class TenderProcessManagerBean<T extends TenderProcess> implemen
 
             // One mail per supplier, each with its own receipt and item report. The shared params
             // map gives the template the process and the task.
-            Mail mail = mailManager.createMail(this.getConfiguration().getSupplierNotifyTemplate(), params);
+            Mail mail = mailManager.createMail("suppliernotify", params);
 
             HashMap<String, Object> paramsReceipt = new HashMap<String, Object>();
             paramsReceipt.put("numberTenderProcess", process.getNumber());
@@ -348,7 +212,7 @@ public abstract class TenderProcessManagerBean<T extends TenderProcess> implemen
     }
 
     @Override
-    public List<byte[]> gerarFichasCotacao(TenderProcess process) {
+    public List<byte[]> gerarFichasCotacao(TenderProcessBase process) {
         // The process is reloaded by id and the mails are built without a task. Only their
         // quotation sheets are returned; nothing is sent.
         process = this.tenderManager.findTenderProcessById(process.getId());
@@ -362,276 +226,4 @@ public abstract class TenderProcessManagerBean<T extends TenderProcess> implemen
         return result;
     }
 
-    @SuppressWarnings( {"unchecked", "raw"} )
-    @Override
-    public T specify(T process) {
-        Tender tender = process.getTender();
-        tender = tenderManager.updateTender(tender);
-
-        TenderProcessBaseBean ret = (TenderProcessBaseBean) tender.getProcess();
-        // Ends the specify task and hands the process on to validation.
-        Task task = taskManager.findTask(ret.getId().toString(), this.getConfiguration().getSpecifyTaskDef());
-        taskManager.endTask(task);
-
-        Task startTask = taskManager.createTask(ret.getId().toString(), this.getConfiguration().getValidateTaskDef());
-        startTask.setDescription(this.getDescription(ret));
-        taskManager.startTask(startTask);
-
-        ret.setStatus(TenderProcessStatus.SPECIFIED);
-
-        return ( T ) ret;
-    }
-
-    @Override
-    public List<T> findTenderProcesses() {
-        Class<? extends T> clazz = this.getConfiguration().getTenderProcessClass();
-        return this.dao.findTenderProcesses(clazz);
-    }
-
-    @Override
-    public T restartProcess(T process) {
-        TenderProcessBaseBean processBean = (TenderProcessBaseBean) process;
-        Tender tender = process.getTender();
-        // An approved process cannot be restarted.
-        if (processBean.getStatus().equals(TenderProcessStatus.APPROVED)) {
-            throw new RuntimeException("process invalid status..");
-        }
-
-        //Encerrando as tarefas pendentes do processo
-        List<Task> pendingTasks = taskManager.findPendingTask(processBean.getId().toString(), this.getConfiguration().getAllTaskDefs());
-        // Every pending task of any configured kind is closed before the process goes back to
-        // supplier notification.
-        if (pendingTasks != null) {
-            for (Task t : pendingTasks) {
-                taskManager.endTask(t);
-            }
-        }
-
-        //Fornecedores já foram notificados do aviso de licitacao
-        boolean supplierNotified = !processBean.getStatus().equals(TenderProcessStatus.CREATED);
-        List<Supplier> suppliers = processBean.getSuppliers();
-        if (supplierNotified && suppliers != null && !suppliers.isEmpty()) {
-            this.supplierNotifyRestart(( T ) processBean);
-        }
-        // restart() runs only after the restart mails, so those mails describe the process as it
-        // was before the restart.
-        processBean.restart();
-        tender = tenderManager.updateTender(tender);
-
-        Task task = taskManager.createTask(processBean.getId().toString(), this.getConfiguration().getSupplierNotifyTaskDef());
-        task.setDescription(this.getDescription(processBean));
-
-        taskManager.startTask(task);
-        return ( T ) processBean;
-    }
-
-    private void supplierNotifyRestart(T process) {
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("process", process);
-
-        // One mail per e-mail address. The "email" entry is overwritten for each address before
-        // the mail is built.
-        for (Supplier suppliers : process.getSuppliers()) {
-            if (!suppliers.getContact().getEmailAddresses().isEmpty()) {
-                for (EmailAddress email : suppliers.getContact().getEmailAddresses()) {
-                    params.put("email", email);
-                    Mail mail = mailManager.createMail(this.getConfiguration().getSupplierNotifyRestartTemplate(), params);
-                    mailManager.sendMail(mail);
-                }
-            }
-        }
-
-    }
-
-    @Override
-    public T approve(T process) {
-        Tender tender = process.getTender();
-        tender = tenderManager.updateTender(tender);
-
-        TenderProcessBaseBean ret = (TenderProcessBaseBean) tender.getProcess();
-        taskManager.endTask(ret.getId().toString(), this.getConfiguration().getApproveTaskDef());
-
-        // Esse builder monta as notas de empenho da aprovacao.
-        NoteOrderBuilder builder = new NoteOrderBuilder(noteOrderManager);
-        // The builder groups the process into note orders, and one note order is created per
-        // builder entry.
-        builder.setNoteOrder(ret);
-
-        Map<NoteOrderBuilder.Entry, NoteOrder> noteOrders = builder.getNoteOrders();
-        for (NoteOrder noteOrder : noteOrders.values()) {
-            noteOrderManager.createNoteOrder(noteOrder);
-        }
-
-        ret.setStatus(TenderProcessStatus.APPROVED);
-
-        return ( T ) ret;
-    }
-
-    @Override
-    public T invalidateFromApprove(T process, String notes) {
-        Tender tender = process.getTender();
-        TenderProcessBaseBean processBean = (TenderProcessBaseBean) process;
-        // The status is set before updateTender so that it is saved with the tender. The process
-        // then returns from approval to the check task with the notes as start reason.
-        processBean.setStatus(TenderProcessStatus.VALIDATED);
-        tenderManager.updateTender(tender);
-
-        processBean = (TenderProcessBaseBean) tender.getProcess();
-        taskManager.endTask(processBean.getId().toString(), this.getConfiguration().getApproveTaskDef());
-
-        Task task1 = taskManager.createTask(processBean.getId().toString(), this.getConfiguration().getCheckTaskDef());
-        task1.setDescription(this.getDescription(processBean));
-        task1.setStartReason(notes);
-        taskManager.startTask(task1);
-
-        if (notes == null || notes.trim().length() == 0) {
-            throw new RuntimeException("Notificacao vazia");
-        }
-        return ( T ) processBean;
-    }
-
-    @Override
-    public void notifyCancelOrRestartNupFromApprove(T process, String notes) {
-        Tender tender = process.getTender();
-        tender = tenderManager.updateTender(tender);
-        // The mail goes from the authenticated user to all users with the tender_manager role and
-        // is handed to sendOfflineMail.
-        User me = this.userService.findAuthUser();
-        List<User> users = this.userService.findUserByRoles(new Role[]{Role.tender_manager});
-
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("process", tender.getProcess());
-        params.put("notes", notes);
-        params.put("to", users);
-        params.put("from", me);
-
-        Mail mail = mailManager.createMail(this.getConfiguration().getCancelOrRestartTenderTemplate(), params);
-        mailManager.sendOfflineMail(mail);
-    }
-
-    @Override
-    public T validate(T process) throws InvalidAcquiredValueException {
-
-        // A missing or non-numeric property makes the BigDecimal constructor throw.
-        String marginStr = ConfigUtil.getProperty("noconcurrency.acquired.margin");
-        BigDecimal margin = ConfigUtil.scale(new BigDecimal(marginStr));
-
-        // The acquired value is accepted only within 100 plus or minus the configured margin,
-        // bounds included. With a margin of 5 it must lie from 95 to 105. The check runs before
-        // the tender is updated, so a rejected value changes nothing here.
-        BigDecimal max = new BigDecimal(100).add(margin);
-        BigDecimal min = new BigDecimal(100).subtract(margin);
-
-        // compareTo is used instead of equals, so the scale of the acquired value does not matter.
-        if (process.getAcquired().compareTo(max) > 0 || process.getAcquired().compareTo(min) < 0) {
-            throw new InvalidAcquiredValueException();
-        }
-
-        Tender tender = process.getTender();
-        tender = tenderManager.updateTender(tender);
-
-        TenderProcessBaseBean processBean = (TenderProcessBaseBean) tender.getProcess();
-
-        Task task = taskManager.findTask(processBean.getId().toString(), this.getConfiguration().getValidateTaskDef());
-        taskManager.endTask(task);
-
-        task = taskManager.createTask(processBean.getId().toString(), this.getConfiguration().getCheckTaskDef());
-        task.setDescription(this.getDescription(processBean));
-
-        taskManager.startTask(task);
-
-        processBean.setStatus(TenderProcessStatus.VALIDATED);
-
-        return ( T ) processBean;
-    }
-
-    @Override
-    public T confer(T process) {
-        TenderProcessBaseBean processBean = (TenderProcessBaseBean) process;
-        Tender tender = processBean.getTender();
-
-        // The status is set before updateTender so that CHECKED is saved with the tender before
-        // the approve task starts.
-        processBean.setStatus(TenderProcessStatus.CHECKED);
-        tenderManager.updateTender(tender);
-
-        processBean = (TenderProcessBaseBean) tender.getProcess();
-
-        taskManager.endTask(processBean.getId().toString(), this.getConfiguration().getCheckTaskDef());
-
-        Task task1 = taskManager.createTask(processBean.getId().toString(), this.getConfiguration().getApproveTaskDef());
-        task1.setDescription(this.getDescription(processBean));
-
-        taskManager.startTask(task1);
-        return ( T ) processBean;
-    }
-
-    @Override
-    public T invalidateFromConfer(T process, String notes) {
-
-        Tender tender = process.getTender();
-        TenderProcessBaseBean processBean = (TenderProcessBaseBean) process;
-        // The process returns from checking to validation with status SPECIFIED, and the notes
-        // become the start reason of the new task.
-        processBean.setStatus(TenderProcessStatus.SPECIFIED);
-        tenderManager.updateTender(tender);
-
-        processBean = (TenderProcessBaseBean) tender.getProcess();
-        taskManager.endTask(processBean.getId().toString(), this.getConfiguration().getCheckTaskDef());
-
-        Task task1 = taskManager.createTask(processBean.getId().toString(), this.getConfiguration().getValidateTaskDef());
-        task1.setDescription(this.getDescription(processBean));
-        task1.setStartReason(notes);
-        taskManager.startTask(task1);
-
-        if (notes == null || notes.trim().length() == 0) {
-            throw new RuntimeException("Notificacao vazia");
-        }
-        return ( T ) processBean;
-    }
-
-    @Override
-    public T invalidateFromValidate(T process, String notes) {
-        Tender tender = process.getTender();
-
-        TenderProcessBaseBean processBean = (TenderProcessBaseBean) process;
-        // The process returns from validation to specification with status SUPPLIER_NOTIFIED.
-        processBean.setStatus(TenderProcessStatus.SUPPLIER_NOTIFIED);
-
-        tenderManager.updateTender(tender);
-        processBean = (TenderProcessBaseBean) tender.getProcess();
-        taskManager.endTask(processBean.getId().toString(), this.getConfiguration().getValidateTaskDef());
-
-        Task task1 = taskManager.createTask(processBean.getId().toString(), this.getConfiguration().getSpecifyTaskDef());
-        task1.setDescription(this.getDescription(processBean));
-        task1.setStartReason(notes);
-        taskManager.startTask(task1);
-
-        if (notes == null || notes.trim().length() == 0) {
-            throw new RuntimeException("Notificacao vazia");
-        }
-        return ( T ) processBean;
-    }
-
-    /**
-     * @see br.mil.aer.sdab.sia.tender.TenderProcessManager#desabilitaProposta(br.mil.aer.sdab.sia.supplier.Supplier,
-     * br.mil.aer.sdab.sia.tender.TenderProcess, java.lang.String)
-     */
-    @Override
-    public TenderProcess desabilitaProposta(Supplier fornecedor, TenderProcess processo, String justificativa) {
-        TenderProcessBaseBean tenderPrcessBean = (TenderProcessBaseBean)dao.desabilitaProposta(fornecedor, processo, justificativa);
-
-        // If disabling the proposal leaves no supplier, the process goes back to supplier
-        // notification with status CREATED and is saved again.
-        if(tenderPrcessBean.getSuppliers() == null || tenderPrcessBean.getSuppliers().isEmpty())
-        {
-            taskManager.endTask(tenderPrcessBean.getId().toString(), this.getConfiguration().getSpecifyTaskDef());
-            Task task1 = taskManager.createTask(tenderPrcessBean.getId().toString(), this.getConfiguration().getSupplierNotifyTaskDef());
-            task1.setDescription(this.getDescription(tenderPrcessBean));
-            taskManager.startTask(task1);
-            tenderPrcessBean.setStatus(TenderProcessStatus.CREATED);
-            dao.updateProcess(tenderPrcessBean);
-        }
-        return processo;
-    }
 }

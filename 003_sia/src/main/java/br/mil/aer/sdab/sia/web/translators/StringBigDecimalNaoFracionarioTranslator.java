@@ -29,4 +29,9 @@ public class StringBigDecimalNaoFracionarioTranslator implements Translator<BigD
 		}
 		return null;
 	}
+
+	@Override
+	public Class<BigDecimal> getType() {
+		return BigDecimal.class;
+	}
 }

@@ -60,4 +60,9 @@ public class StringBigDecimalTranslator implements Translator<BigDecimal> {
 	public void setTraducaoComTresCasasDecimais(boolean traducaoComTresCasasDecimais) {
 		this.traducaoComTresCasasDecimais = traducaoComTresCasasDecimais;
 	}
+
+	@Override
+	public Class<BigDecimal> getType() {
+		return BigDecimal.class;
+	}
 }

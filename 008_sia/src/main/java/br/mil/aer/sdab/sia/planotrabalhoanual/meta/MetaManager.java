@@ -88,10 +88,10 @@ public interface MetaManager {
      * Altera os dados de uma meta conforme dados enviados.
      *
      * @param meta a meta que vai ser alterada
-     * @param podeAtualizarPercentual indica se o percentual da meta deve ser atualizado
+     * @param usuarioSubdiretor indica se quem altera e subdiretor (dispensa a data limite de contribuicao)
      * @return a meta alterada.
      * @throws DataCriacaoSuperiorADataLimiteExeception
      */
-    Meta alterar(Meta meta, boolean podeAtualizarPercentual) throws DataCriacaoSuperiorADataLimiteExeception,
+    Meta alterar(Meta meta, boolean usuarioSubdiretor) throws DataCriacaoSuperiorADataLimiteExeception,
     PrazoSuperiorATrintaEUmDeDezembroDoAnoDoPTAException;
 }

@@ -25,9 +25,9 @@ public interface TarefaManager {
 	Tarefa buscarComId(Long identificador);
 
 	/**
-	 * Takes the same checked exception as salvar and also a viaMeta flag.
+	 * Takes the same checked exception as salvar; the flag says the caller is a subdiretor.
 	 */
-	void alterar(Tarefa tarefa, boolean viaMeta) throws DataCriacaoSuperiorADataLimiteExeception;
+	void alterar(Tarefa tarefa, boolean criadaAtualizadaPeloSubidretor) throws DataCriacaoSuperiorADataLimiteExeception;
 
 	List<Tarefa> reload(List<Tarefa> tarefas);
 

@@ -11,6 +11,8 @@ import br.mil.aer.sdab.sia.tender.Tender;
 import br.mil.aer.sdab.sia.tender.TenderProcessBase;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +49,21 @@ public class AtaDaoBean implements AtaDao, Serializable {
 		Map<String, Object> mapaValores = new HashMap<String, Object>();
 
 		TipoAta tipoAta = filtro.getTipoAta();
+		// Only the subclasses map itensAta, so a search that joins the items runs once per type
+		// and the results are put together in ata-number order.
+		if (tipoAta == null && (filtro.getObjetoLicitacao() != null || filtro.getDestino() != null)) {
+			List<AtaBean> atas = new ArrayList<AtaBean>();
+			try {
+				for (TipoAta tipo : TipoAta.values()) {
+					filtro.setTipoAta(tipo);
+					atas.addAll(buscarAtasComOFiltro(filtro));
+				}
+			} finally {
+				filtro.setTipoAta(null);
+			}
+			Collections.sort(atas);
+			return atas;
+		}
 		// With no type chosen the query spans all AtaBean rows; otherwise it is limited to the
 		// entity class the type names.
 		String nomeEntidade = (tipoAta == null) ? "AtaBean" : tipoAta.getNomeClasseAssociada();

@@ -200,10 +200,10 @@ public class InvoiceDaoBean implements InvoiceDao, Serializable {
 		jpql.append("SELECT invoice FROM InvoiceBean invoice");
 		
 		if(filter.getModalidadeLicitacao() != null){
-			// The tender process is only joined here; no condition or parameter uses the modality
-			// value itself.
 			jpql.append(", TenderProcessBaseBean tenderProccess");
 			jpql.append(" WHERE invoice.noteOrder.tender.process = tenderProccess");
+			jpql.append(" AND tenderProccess.modalidadeLicitacao = :modalidade");
+			mapaValores.put("modalidade", filter.getModalidadeLicitacao());
 		}
 		else{
 			// A constant true predicate lets every later clause start with AND whatever the first
@@ -259,7 +259,7 @@ public class InvoiceDaoBean implements InvoiceDao, Serializable {
 			} else if (filter.isPermissaoRecebimentoSDAB()) {
 				values = Arrays.asList(SistemaClienteEnum.PROVISAO,
 						SistemaClienteEnum.SIFARE);
-			} else if (filter.isPermissaoRecebimentoSDAB()) {
+			} else if (filter.isPermissaoRecebimentoEstoqueLiquidacao()) {
 				values = Arrays.asList(SistemaClienteEnum.CONSUMO,
 						SistemaClienteEnum.ESTOQUE_INTERNO);
 			}

@@ -125,7 +125,7 @@ public class NoteOrderDaoBean implements NoteOrderDao, Serializable {
 				+ "AND nob.id IN (SELECT noib.noteOrder.id "
 				+ "FROM NoteOrderItemBean noib "
 				+ "GROUP BY noib.noteOrder "
-				+ "HAVING (SUM(noib.quantity.amount*noib.precoUnitario.amount) "
+				+ "HAVING (SUM(noib.quantity.amount*noib.price.amount) "
 				+ "- SUM(noib.valorRecebido) "
 				+ "- SUM(noib.valorEstornado)) > 0 ) ");
 		query.setParameter("status", NoteOrderStatus.CONFIRMED);

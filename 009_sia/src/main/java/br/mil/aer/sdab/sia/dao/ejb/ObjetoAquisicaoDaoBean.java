@@ -8,6 +8,7 @@ import br.mil.aer.sdab.sia.objetoaquisicao.ItemProduto;
 import br.mil.aer.sdab.sia.objetoaquisicao.Marca;
 import br.mil.aer.sdab.sia.objetoaquisicao.MarcaFilter;
 import br.mil.aer.sdab.sia.objetoaquisicao.ObjetoAquisicao;
+import br.mil.aer.sdab.sia.objetoaquisicao.ObjetoAquisicaoLight;
 import br.mil.aer.sdab.sia.objetoaquisicao.ObjetoLicitacao;
 import br.mil.aer.sdab.sia.objetoaquisicao.Produto;
 import br.mil.aer.sdab.sia.objetoaquisicao.ProdutoDistribuicao;
@@ -17,7 +18,9 @@ import br.mil.aer.sdab.sia.objetoaquisicao.SistemaClienteEnum;
 import br.mil.aer.sdab.sia.objetoaquisicao.TipoObjetoLicitacao;
 import br.mil.aer.sdab.sia.objetoaquisicao.UnidadeMedida;
 import br.mil.aer.sdab.sia.objetoaquisicao.ejb.ObjetoAquisicaoBean;
+import br.mil.aer.sdab.sia.objetoaquisicao.ejb.ProdutoBean;
 import br.mil.aer.sdab.sia.objetoaquisicao.ejb.ProdutoDistribuicaoBean;
+import br.mil.aer.sdab.sia.objetoaquisicao.ejb.ServicoBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -245,12 +248,11 @@ public class ObjetoAquisicaoDaoBean implements ObjetoAquisicaoDao, Serializable 
 	public ProdutoDistribuicao findProdutoDistribuivelById(Long id) {
 		return (ProdutoDistribuicao) em
 				.createQuery(
-						"FROM ProdutoDistribuicaoBean d "
+						"SELECT d FROM ProdutoDistribuicaoBean d "
 								+ "JOIN d.produto p WHERE p.id = :id")
 				.setParameter("id", id).getSingleResult();
 	}
 
-	@Override
 	public EspecificacaoTecnica findFullEspecificacaoTecnicaObjetoAquisicao(
 			ObjetoAquisicao objetoAquisicao) {
 		// Loads the full entity; throws when the object has no specification or has more than one.
@@ -261,7 +263,6 @@ public class ObjetoAquisicaoDaoBean implements ObjetoAquisicaoDao, Serializable 
 				.setParameter("id", objetoAquisicao.getId()).getSingleResult();
 	}
 
-	@Override
 	public EspecificacaoTecnica findEspecificacaoTecnicaObjetoAquisicao(
 			ObjetoAquisicao objetoAquisicao) {
 		List<EspecificacaoTecnica> retList = em
@@ -282,7 +283,6 @@ public class ObjetoAquisicaoDaoBean implements ObjetoAquisicaoDao, Serializable 
 				id).getSingleResult();
 	}
 
-	@Override
 	public EspecificacaoTecnica saveEspecificacaoTecnicaObjetoAquisicao(
 			EspecificacaoTecnica especificacaoTecnicaObjetoAquisicao) {
 		return em.merge(especificacaoTecnicaObjetoAquisicao);
@@ -293,10 +293,10 @@ public class ObjetoAquisicaoDaoBean implements ObjetoAquisicaoDao, Serializable 
 	public boolean isObjetoDeletavel(ObjetoAquisicao objeto) {
 		// Deletable only when no purchase request item and no note order item references the
 		// object; the second query runs only if the first finds nothing.
-		String qr = "SELECT pri.objetoAquisicao.id FROM PurchaseRequestItemBean pri "
-				+ "WHERE pri.objetoAquisicao.id = :idObjetoAquisicao";
+		String qr = "SELECT pri.id FROM PurchaseRequestItemBean pri "
+				+ "WHERE pri.objetoLicitacao = :ol";
 		boolean canDelete = em.createQuery(qr)
-				.setParameter("idObjetoAquisicao", objeto.getId())
+				.setParameter("ol", objeto.getObjetoLicitacao())
 				.getResultList().isEmpty();
 		if (canDelete) {
 			qr = "SELECT noi.objetoAquisicao.id FROM NoteOrderItemBean noi "
@@ -355,7 +355,6 @@ public class ObjetoAquisicaoDaoBean implements ObjetoAquisicaoDao, Serializable 
 		}
 	}
 
-	@Override
 	public ProdutoDistribuicao findItemProdutoById(Long id) {
 		return em.find(ProdutoDistribuicaoBean.class, id);
 	}
@@ -574,4 +573,34 @@ public class ObjetoAquisicaoDaoBean implements ObjetoAquisicaoDao, Serializable 
 	}
 
 	 
+	@Override
+	@SuppressWarnings("unchecked")
+	public List<ObjetoAquisicaoLight> findObjetosAquisicaoLight(GrupoObjetoAquisicao grupo, SistemaClienteEnum sistemaCliente) {
+		StringBuilder jpql = new StringBuilder("SELECT DISTINCT oa FROM ObjetoAquisicaoBean oa JOIN oa.objetoLicitacao ol JOIN ol.familia f");
+		if (sistemaCliente != null) {
+			jpql.append(" JOIN f.sistemasCliente s");
+		}
+		jpql.append(" WHERE f.grupo = :grupo");
+		if (sistemaCliente != null) {
+			jpql.append(" AND s.sistemaClienteEnum = :sistemaCliente");
+		}
+		Query query = em.createQuery(jpql.toString());
+		query.setParameter("grupo", grupo);
+		if (sistemaCliente != null) {
+			query.setParameter("sistemaCliente", sistemaCliente);
+		}
+
+		List<ObjetoAquisicaoLight> objetos = new ArrayList<ObjetoAquisicaoLight>();
+		for (ObjetoAquisicao objeto : (List<ObjetoAquisicao>) query.getResultList()) {
+			boolean produto = objeto instanceof ProdutoBean;
+			// Only products show a size in the tree; it is their distribution size, if any.
+			String tamanho = null;
+			if (produto && ((ProdutoBean) objeto).getProdutoDistribuicao() != null) {
+				tamanho = ((ProdutoBean) objeto).getProdutoDistribuicao().getTamanho();
+			}
+			objetos.add(new ObjetoAquisicaoLight(objeto.getId(), objeto.getObjetoLicitacao().getDescricaoDetalhada(),
+					tamanho, objeto instanceof ServicoBean, produto));
+		}
+		return objetos;
+	}
 }

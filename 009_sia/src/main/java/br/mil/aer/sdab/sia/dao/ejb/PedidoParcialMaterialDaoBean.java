@@ -205,7 +205,7 @@ public class PedidoParcialMaterialDaoBean implements PedidoParcialMaterialDao,
 
 	@Override
 	public NoteOrder buscarEmpenhoGeradoAutomaticamente(PedidoParcialMaterialBean ppm) {
-		Query query = em.createQuery("SELECT confirmarEmpenho.empenhoGerado FROM ConfirmarEmpenhoSiafiPPMBean confirmarEmpenho WHERE confirmarEmpenho.PPM = :ppm");
+		Query query = em.createQuery("SELECT confirmarEmpenho.PPM.empenhoGerado FROM ConfirmarEmpenhoSiafiPPMBean confirmarEmpenho WHERE confirmarEmpenho.PPM = :ppm");
 		query.setParameter("ppm", ppm);
 		
 		// Null when no confirmation exists for the PPM. Otherwise the first match.
@@ -215,7 +215,7 @@ public class PedidoParcialMaterialDaoBean implements PedidoParcialMaterialDao,
 
 	@Override
 	public PedidoParcialMaterialBean buscarPpmAssociadoAoEmpenho(NoteOrder empenho) {
-		Query query = em.createQuery("SELECT c.PPM FROM ConfirmarEmpenhoSiafiPPMBean c WHERE c.empenhoGerado = :empenho");
+		Query query = em.createQuery("SELECT c.PPM FROM ConfirmarEmpenhoSiafiPPMBean c WHERE c.PPM.empenhoGerado = :empenho");
 		query.setParameter("empenho", empenho);
 		// Null when no confirmation references this empenho. Otherwise the first match.
 		List<PedidoParcialMaterialBean> resultList = query.getResultList();

@@ -49,7 +49,6 @@ public class GlobalNoteOrderSpecBean extends NoteOrderSpecBean implements
 		return parcelBean;
 	}
 
-	@Override
 	public GlobalNoteOrderParcel addParcel(Date dueDate, Money value) {
 		GlobalNoteOrderParcelBean parcel = new GlobalNoteOrderParcelBean();
 		parcel.setDueDate(dueDate);

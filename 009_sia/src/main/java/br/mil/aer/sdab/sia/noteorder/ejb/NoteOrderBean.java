@@ -101,6 +101,7 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 	private List<NoteOrderHistory> history;
 	private Contrato contrato;
 	private boolean historico = false;
+	private boolean empenhoProdutoComum;
 	private TipoObjetoLicitacao tipoObjetoAquisicaoEmpenhado;
 	
 	private PedidoParcialMaterialBean ppmAssociado;
@@ -133,6 +134,19 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 	/* (non-Javadoc)
 	 * @see br.mil.aer.sdab.sia.noteorder.NoteOrder#isHistorico()
 	 */
+	/**
+	 * Set on save from the first item: true when its object is of immediate consumption.
+	 */
+	@Override
+	public boolean isEmpenhoProdutoComum() {
+		return empenhoProdutoComum;
+	}
+
+	@Override
+	public void setEmpenhoProdutoComum(boolean empenhoProdutoComum) {
+		this.empenhoProdutoComum = empenhoProdutoComum;
+	}
+
 	@Override
 	public boolean isHistorico() {
 		return historico;
@@ -186,7 +200,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 	/* (non-Javadoc)
 	 * @see br.mil.aer.sdab.sia.noteorder.NoteOrder#getContrato()
 	 */
-	@Override
 	@ManyToOne(targetEntity=ContratoBean.class)
 	public Contrato getContrato() {
 		return contrato;
@@ -195,7 +208,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 	/* (non-Javadoc)
 	 * @see br.mil.aer.sdab.sia.noteorder.NoteOrder#setContrato(br.mil.aer.sdab.sia.contrato.Contrato)
 	 */
-	@Override
 	public void setContrato(Contrato contrato) {
 		this.contrato = contrato;
 	}
@@ -340,7 +352,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 	/* (non-Javadoc)
 	 * @see br.mil.aer.sdab.sia.noteorder.NoteOrder#initCreationDate()
 	 */
-	@Override
 	@PrePersist
 	public void initCreationDate() {
 		// Runs before the first persist and overwrites any date set through setCreationDate.
@@ -350,7 +361,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 	/* (non-Javadoc)
 	 * @see br.mil.aer.sdab.sia.noteorder.NoteOrder#setId(java.lang.Long)
 	 */
-	@Override
 	public void setId(Long id) {
 		this.id = id;
 	}
@@ -358,7 +368,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 	/* (non-Javadoc)
 	 * @see br.mil.aer.sdab.sia.noteorder.NoteOrder#setCreationDate(java.util.Calendar)
 	 */
-	@Override
 	public void setCreationDate(Calendar creationDate) {
 		this.creationDate = creationDate;
 	}
@@ -398,7 +407,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 	/* (non-Javadoc)
 	 * @see br.mil.aer.sdab.sia.noteorder.NoteOrder#adicionarInvoice(br.mil.aer.sdab.sia.receiving.Invoice)
 	 */
-	@Override
 	public void adicionarInvoice(Invoice invoice) {
 		invoice.setNoteOrder(this);
 		this.invoices.add(invoice);
@@ -420,7 +428,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 	/* (non-Javadoc)
 	 * @see br.mil.aer.sdab.sia.noteorder.NoteOrder#removerTodosItensEmpenhoPorItemAta(br.mil.aer.sdab.sia.ata.ejb.ItemAtaSimplificadaBean)
 	 */
-	@Override
 	public void removerTodosItensEmpenhoPorItemAta(ItemAtaSimplificadaBean itemAta) {
 		// The group list comes from the cached map, so the map must be current or nothing is
 		// removed. It is the map's own list, which is why it must be used here before the regroup
@@ -435,7 +442,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 	 * @see br.mil.aer.sdab.sia.noteorder.NoteOrder#getVersion()
 	 */
 	@Version
-	@Override
 	public Integer getVersion() {
 		return version;
 	}
@@ -443,7 +449,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 	/* (non-Javadoc)
 	 * @see br.mil.aer.sdab.sia.noteorder.NoteOrder#setVersion(java.lang.Integer)
 	 */
-	@Override
 	public void setVersion(Integer version) {
 		this.version = version;
 	}
@@ -616,7 +621,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 	/* (non-Javadoc)
 	 * @see br.mil.aer.sdab.sia.noteorder.NoteOrder#setHistory(java.util.List)
 	 */
-	@Override
 	public void setHistory(List<NoteOrderHistory> history) {
 		this.history = history;
 	}
@@ -624,7 +628,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 	/* (non-Javadoc)
 	 * @see br.mil.aer.sdab.sia.noteorder.NoteOrder#getInvoices()
 	 */
-	@Override
 	@OneToMany(targetEntity=InvoiceBean.class, mappedBy = "noteOrder")
 	public List<Invoice> getInvoices() {
 		return invoices;
@@ -633,7 +636,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 	/* (non-Javadoc)
 	 * @see br.mil.aer.sdab.sia.noteorder.NoteOrder#setInvoices(java.util.List)
 	 */
-	@Override
 	public void setInvoices(List<Invoice> invoices) {
 		this.invoices = invoices;
 	}
@@ -641,7 +643,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 	/* (non-Javadoc)
 	 * @see br.mil.aer.sdab.sia.noteorder.NoteOrder#getOldStatus()
 	 */
-	@Override
 	@Transient
 	public NoteOrderStatus getOldStatus() {
 		return oldStatus;
@@ -650,7 +651,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 	/* (non-Javadoc)
 	 * @see br.mil.aer.sdab.sia.noteorder.NoteOrder#setOldStatus(br.mil.aer.sdab.sia.noteorder.NoteOrderStatus)
 	 */
-	@Override
 	public void setOldStatus(NoteOrderStatus oldStatus) {
 		this.oldStatus = oldStatus;
 	}
@@ -784,7 +784,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 	/* (non-Javadoc)
 	 * @see br.mil.aer.sdab.sia.noteorder.NoteOrder#getPpmAssociado()
 	 */
-	@Override
 	@OneToOne(targetEntity=PedidoParcialMaterialBean.class, mappedBy = "empenhoGerado")
 	public PedidoParcialMaterialBean getPpmAssociado() {
 		return ppmAssociado;
@@ -794,7 +793,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 	/* (non-Javadoc)
 	 * @see br.mil.aer.sdab.sia.noteorder.NoteOrder#setPpmAssociado(br.mil.aer.sdab.sia.ppm.ejb.PedidoParcialMaterialBean)
 	 */
-	@Override
 	public void setPpmAssociado(PedidoParcialMaterialBean ppmAssociado) {
 		this.ppmAssociado = ppmAssociado;
 	}
@@ -802,7 +800,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 	/* (non-Javadoc)
 	 * @see br.mil.aer.sdab.sia.noteorder.NoteOrder#getAta()
 	 */
-	@Override
 	@ManyToOne(targetEntity=AtaSimplificadaBean.class)
 	public AtaSimplificadaBean getAta() {
 		return ata;
@@ -811,7 +808,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 	/* (non-Javadoc)
 	 * @see br.mil.aer.sdab.sia.noteorder.NoteOrder#getItemAtaSimplificadaPorId(java.lang.Long)
 	 */
-	@Override
 	@Transient
 	public ItemAtaSimplificadaBean getItemAtaSimplificadaPorId(Long id) {
 		if (this.ata != null) {
@@ -829,7 +825,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 	/* (non-Javadoc)
 	 * @see br.mil.aer.sdab.sia.noteorder.NoteOrder#setAta(br.mil.aer.sdab.sia.ata.ejb.AtaSimplificadaBean)
 	 */
-	@Override
 	public void setAta(AtaSimplificadaBean ataAssociada) {
 		this.ata = ataAssociada;
 	}
@@ -908,7 +903,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 		return totalRecebido;
 	}
 	
-	@Override
 	public void agruparItensEmpenhoConformeItemAta() {
 		// Rebuilt from scratch, and only items whose requested total is above zero are grouped.
 		// Lists returned earlier by getItensConformeItemAta no longer belong to the new map.
@@ -927,7 +921,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 		}
 	}
 	
-	@Override
 	@Transient
 	public List<NoteOrderItemBean> getItensConformeItemAta(ItemAtaSimplificadaBean itemAta) {
 		// Sorts the stored group list in place by size and hands back that same list, not a copy.
@@ -949,7 +942,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 		return resultado;
 	}
 	
-	@Override
 	@Transient
 	public BigDecimal getTotalItemConformeItemAta(ItemAtaSimplificadaBean itemAta) {
 		List<NoteOrderItemBean> itens = getItensConformeItemAta(itemAta);
@@ -961,7 +953,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 		return total;
 	}	
 	
-	@Override
 	@Transient
 	public Set<ItemAtaSimplificadaBean> getItensAta() {
 		// Live view of the current map. After a regroup the map is replaced, and a set taken
@@ -970,13 +961,11 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 	}
 	
 
-	@Override
 	public Map<ItemAtaSimplificadaBean, List<NoteOrderItemBean>> mapearItemEmpenhoAgrupadoPorItemAta() {
 		// Returns the internal map itself, so changes made by the caller alter the grouping.
 		return itemEmpenhoAgrupadoPorItemAta;
 	}
 	
-	@Override
 	@Transient
 	public List<NoteOrderItemBean> getNoteOrderItemsBean() {
 		List<NoteOrderItemBean> itensEmpenho = new ArrayList<NoteOrderItemBean>();
@@ -987,7 +976,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 		return itensEmpenho;
 	}
 	
-	@Override
 	@Transient
 	public BigDecimal getSomaQuantidadeItemConformeItemAta(ItemAtaSimplificadaBean itemAta) {
 		List<NoteOrderItemBean> itens = getItensConformeItemAta(itemAta);
@@ -1003,7 +991,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 	 * Metodo fica eliminando os valores penhorados na classe ItemAta
 	 * e zerando a quantidade dos itens na classe NoteOrder
 	 */
-	@Override
 	public void limparItens() {
 		// An empty order is left untouched. With items present, ata must be set, because every ata
 		// item is visited.
@@ -1039,7 +1026,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 		}
 	}
 	
-	@Override
 	@Transient
 	public boolean itemJaFoiAdicionado(ItemAtaSimplificadaBean itemAtaSelecionado) {
 		// Compares by ata item id rather than through the grouping map, so it works before
@@ -1055,7 +1041,6 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 		return false;
 	}
 	
-	@Override
 	public boolean foiGeradoDeAtaSimples() {
 		// True whenever any ata is associated, whether or not the order has items.
 		if (this.getAta() != null) {

@@ -183,7 +183,7 @@ public class TarefaBean implements Tarefa, Serializable {
         this.prioridade = prioridade;
     }
 
-    @OneToOne(targetEntity = DestinoTarefaBean.class)
+    @ManyToOne(targetEntity = DestinoTarefaBean.class)
     public DestinoTarefa getDestinoTarefa() {
     	return destinoTarefa;
     }

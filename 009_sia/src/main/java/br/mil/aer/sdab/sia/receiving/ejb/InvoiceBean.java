@@ -332,7 +332,6 @@ public class InvoiceBean implements Serializable, Invoice {
 		this.dataRecebimento = dataRecebimento;
 	}
 
-	@Override
 	@Temporal(TemporalType.TIMESTAMP)
 	public Date getDataAssinaturaHomologacao() {
 		return dataAssinaturaHomologacao;
@@ -342,7 +341,6 @@ public class InvoiceBean implements Serializable, Invoice {
 		this.dataAssinaturaHomologacao = dataAssinaturaHomologacao;
 	}
 
-	@Override
 	@OneToMany(targetEntity=InvoiceHistoryBean.class, mappedBy="invoice", cascade=CascadeType.REMOVE)
 	public List<InvoiceHistoryBean> getHistory() {
 		return history;
@@ -493,12 +491,10 @@ public class InvoiceBean implements Serializable, Invoice {
 		this.laudoVigente=laudoVigente;
 	}
 
-	@Override
 	public void analisarAmostra() {
 		atualizarStatus(InvoiceStatus.AMOSTRA_ANALISADA);
 	}
 
-	@Override
 	public void analisarAmostraComItensReprovados() {
 		atualizarStatus(InvoiceStatus.AMOSTRA_NAO_HOMOLOGADA);
 	}

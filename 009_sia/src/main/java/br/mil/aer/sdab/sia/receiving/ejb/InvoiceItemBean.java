@@ -127,7 +127,6 @@ public class InvoiceItemBean implements Serializable, InvoiceItem {
 	 * move the reversed value from valorRecebido to valorEstornado, so their sum never changes.
 	 * For example, received 100 and reversed 30 becomes received 70 and reversed 30.
 	 */
-	@Override
 	public void estornar(final EstornoInvoiceItemBean item) throws UnavailableToEstornarException {
 		ehPossivelEstornar(item);
 		BigDecimal valorASerEstornado = BigDecimal.ZERO;

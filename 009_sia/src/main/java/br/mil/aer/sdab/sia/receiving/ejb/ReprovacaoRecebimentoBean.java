@@ -41,7 +41,6 @@ public class ReprovacaoRecebimentoBean implements ReprovacaoRecebimento, Seriali
 		return id;
 	}
 
-	@Override
 	public void setId(final Long id) {
 		this.id = id;
 	}

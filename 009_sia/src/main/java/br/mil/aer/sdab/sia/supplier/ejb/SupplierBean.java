@@ -72,7 +72,6 @@ public abstract class SupplierBean implements Serializable, Supplier {
         return this.id;
     }
 
-    @Override
     public void setId(Long id) {
         this.id = id;
     }

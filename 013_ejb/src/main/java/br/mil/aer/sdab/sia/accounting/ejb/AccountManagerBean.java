@@ -39,7 +39,7 @@ import br.mil.aer.sdab.sia.tasks.mail.Mail;
 import br.mil.aer.sdab.sia.tasks.mail.MailManager;
 import br.mil.aer.sdab.sia.tender.ProcessPrice;
 import br.mil.aer.sdab.sia.tender.Tender;
-import br.mil.aer.sdab.sia.tender.TenderProcess;
+import br.mil.aer.sdab.sia.tender.TenderProcessBase;
 import br.mil.aer.sdab.sia.tender.TenderProcessStatus;
 import br.mil.aer.sdab.sia.tender.ejb.TenderProcessBaseBean;
 import br.mil.aer.sdab.sia.user.Role;
@@ -195,8 +195,8 @@ public class AccountManagerBean implements AccountManager, Serializable {
      * @param creditNote
      */
     private void notifyCreditNoteCreation(CreditNote creditNote) {
-        // All users holding tender_manager receive the mail.
-        List<User> users = this.userService.findUserByRoles(new Role[]{Role.tender_manager});
+        // All users holding encarregado_licitacao receive the mail.
+        List<User> users = this.userService.findUserByRoles(new Role[]{Role.encarregado_licitacao});
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("creditNote", creditNote);
         Mail mail = this.mailManager.createMail("savecreditnote", params);
@@ -378,7 +378,7 @@ public class AccountManagerBean implements AccountManager, Serializable {
      */
     protected void updateAccountsConsiderNUPs(List<CreditAccount> creditAccounts, int year) {
         List<Tender> unfinishedTenders = this.tenderDao.findTendersWithoutNoteOrderByYear(year);
-        TenderProcess process;
+        TenderProcessBase process;
         for (Tender tender : unfinishedTenders) {
             boolean costAddedToAccount = false;
             process = tender.getProcess();

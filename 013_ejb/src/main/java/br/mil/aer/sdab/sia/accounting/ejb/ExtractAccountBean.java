@@ -25,7 +25,6 @@ public class ExtractAccountBean implements ExtractAccount {
   private BigDecimal initialBalance;
 
 
-  @Override
   public void setCreditAccount(CreditAccount creditAccount) {
     this.creditAccount = creditAccount;
   }
@@ -35,7 +34,6 @@ public class ExtractAccountBean implements ExtractAccount {
     return this.notes;
   }
 
-  @Override
   public void setNotes(List<TransactionNote> notes) {
     this.notes = notes;
   }
@@ -87,7 +85,6 @@ public class ExtractAccountBean implements ExtractAccount {
     return ConfigUtil.scale(this.initialBalance);
   }
 
-  @Override
   public void setInitialBalance(BigDecimal initialBalance) {
     this.initialBalance = initialBalance;
   }

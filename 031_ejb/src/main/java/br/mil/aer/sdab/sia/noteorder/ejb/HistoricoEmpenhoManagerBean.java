@@ -37,6 +37,16 @@ public class HistoricoEmpenhoManagerBean implements HistoricoEmpenhoManager {
 	private NoteOrderManager noteOrderManager;
 
 	@Override
+	public void gerarHistoricoEmpenhoDesconsiderandoRecebimentos(List<ItemHistoricoNUP> itens, NoteOrder noteOrderCopia) {
+		gerarHistoricoEmpenho(itens, noteOrderCopia);
+	}
+
+	@Override
+	public void gerarHistoricoEstornoEmpenhoDesconsiderandoRecebimentos(List<ItemHistoricoNUP> itens, NoteOrder noteOrderCopia) {
+		gerarHistoricoEstornoEmpenho(itens, noteOrderCopia);
+	}
+
+	@Override
 	public void gerarHistoricoEmpenho(List<ItemHistoricoNUP> itens,
 			NoteOrder empenho) {
 		// O histórico de uma nota de anulação está inserido no histórico da nota

@@ -11,7 +11,6 @@ import br.mil.aer.sdab.sia.address.State;
 import br.mil.aer.sdab.sia.common.ConfigUtil;
 import br.mil.aer.sdab.sia.contact.Contact;
 import br.mil.aer.sdab.sia.dao.AccountDao;
-import br.mil.aer.sdab.sia.noconcurrency.NoConcurrencyTenderProcess;
 import br.mil.aer.sdab.sia.noteorder.GlobalNoteOrderParcel;
 import br.mil.aer.sdab.sia.noteorder.GlobalNoteOrderSpec;
 import br.mil.aer.sdab.sia.noteorder.NoteOrder;
@@ -28,7 +27,7 @@ import br.mil.aer.sdab.sia.noteorder.flat.ToSiafiTrailler;
 import br.mil.aer.sdab.sia.sequence.SequenceGenerator;
 import br.mil.aer.sdab.sia.sequence.SequenceType;
 import br.mil.aer.sdab.sia.tender.LegalReason;
-import br.mil.aer.sdab.sia.tender.TenderProcess;
+import br.mil.aer.sdab.sia.tender.TenderProcessBase;
 import br.mil.aer.sdab.sia.user.User;
 import br.mil.aer.sdab.sia.user.UserService;
 
@@ -206,11 +205,10 @@ public class NoteOrderExecuteManagerBean implements NoteOrderExecuteManager {
 		}		
 
 		
-		TenderProcess process = noteOrder.getTender().getProcess();		
-		// Legal reason and subparagraph are filled only for no-concurrency processes.
-		if(NoConcurrencyTenderProcess.class.isInstance(process)) {
-			NoConcurrencyTenderProcess noConcurrency = (NoConcurrencyTenderProcess) process;
-			LegalReason legalReason = noConcurrency.getLegalReason();
+		TenderProcessBase process = noteOrder.getTender().getProcess();		
+		// Legal reason and subparagraph are filled only for processes that have a legal reason.
+		if(process.getLegalReason() != null) {
+			LegalReason legalReason = process.getLegalReason();
 			detail.setLegalReason(legalReason.getReason());
 			detail.setSubparagraph(legalReason.getParagraph());
 		}
@@ -251,7 +249,7 @@ public class NoteOrderExecuteManagerBean implements NoteOrderExecuteManager {
 		detail.setFavored(documentNumber);
 		
 		// observação: tipo e número do processo
-		String processType = ConfigUtil.getMessage(process.getType());
+		String processType = ConfigUtil.getMessage(process.getModalidadeLicitacao());
 		String tenderProcessNumber = process.getNumber();
 		
 		
@@ -274,7 +272,7 @@ public class NoteOrderExecuteManagerBean implements NoteOrderExecuteManager {
 		detail.setReceivingDates(receivingDates);
 		
 		// código da modalidade de aquisição
-		detail.setTenderModality(process.getType().getIdent());
+		detail.setTenderModality(process.getModalidadeLicitacao().getCodigoSiafi());
 		
 		// local de recebimento: endereço da organização militar configurada
 		String ugId = ConfigUtil.getProperty("sia.military.organization");

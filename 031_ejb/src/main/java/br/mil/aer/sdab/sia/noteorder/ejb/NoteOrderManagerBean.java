@@ -3,10 +3,12 @@ package br.mil.aer.sdab.sia.noteorder.ejb;
 import br.mil.aer.sdab.sia.accounting.AccountManager;
 import br.mil.aer.sdab.sia.accounting.CreditAccount;
 import br.mil.aer.sdab.sia.accounting.CreditContainer;
+import br.mil.aer.sdab.sia.accounting.CostCenter;
 import br.mil.aer.sdab.sia.accounting.NoteType;
 import br.mil.aer.sdab.sia.accounting.exceptions.CreditoDisponivelInsuficienteException;
 import br.mil.aer.sdab.sia.common.Money;
 import br.mil.aer.sdab.sia.common.Quantity;
+import br.mil.aer.sdab.sia.dao.GenericDao;
 import br.mil.aer.sdab.sia.dao.NoteOrderDao;
 import br.mil.aer.sdab.sia.noteorder.DuplicatedNoteOrderNumberException;
 import br.mil.aer.sdab.sia.noteorder.EstornarEmpenhoFilter;
@@ -24,6 +26,7 @@ import br.mil.aer.sdab.sia.noteorder.NoteOrderTransactionNote;
 import br.mil.aer.sdab.sia.noteorder.Realocation;
 import br.mil.aer.sdab.sia.noteorder.StatusRecebimentoEmpenho;
 import br.mil.aer.sdab.sia.noteorder.UnavailableToEstornarException;
+import br.mil.aer.sdab.sia.noteorder.relatorios.RelatorioEmpenhoWrapper;
 import br.mil.aer.sdab.sia.noteorder.exceptions.NumeroEmpenhoJaExistenteException;
 import br.mil.aer.sdab.sia.objetoaquisicao.ObjetoAquisicao;
 import br.mil.aer.sdab.sia.ppm.ejb.PedidoParcialMaterialBean;
@@ -36,7 +39,7 @@ import br.mil.aer.sdab.sia.task.TaskPriority;
 import br.mil.aer.sdab.sia.tasks.mail.MailManager;
 import br.mil.aer.sdab.sia.tender.Tender;
 import br.mil.aer.sdab.sia.tender.TenderManager;
-import br.mil.aer.sdab.sia.tender.TenderProcess;
+import br.mil.aer.sdab.sia.tender.TenderProcessBase;
 import br.mil.aer.sdab.sia.tender.TenderProcessType;
 
 import java.io.Serializable;
@@ -76,6 +79,9 @@ public class NoteOrderManagerBean implements NoteOrderManager, Serializable {
 	
 	@EJB
 	private MailManager mailManager;
+
+	@EJB
+	private GenericDao genericDao;
 
 	@Override
 	public NoteOrder createNoteOrder(NoteOrder noteOrder) {
@@ -216,8 +222,13 @@ public class NoteOrderManagerBean implements NoteOrderManager, Serializable {
 	}
 
 	@Override
-	public List<NoteOrder> findByTender(Tender tender) {
+	public List<NoteOrder> findNoteOrdersByTenderSemResolverLazy(Tender tender) {
 		return dao.findNoteOrdersByTender(tender);
+	}
+
+	@Override
+	public List<NoteOrder> findNoteOrdersByTenderResolvendoLazy(Tender tender) {
+		return resolverLazies(dao.findNoteOrdersByTender(tender));
 	}
 
 	private String getDescription(NoteOrder bean) {
@@ -502,7 +513,7 @@ public class NoteOrderManagerBean implements NoteOrderManager, Serializable {
 			List<NoteOrder> lista = new ArrayList<NoteOrder>(noteOrders);
 			for (NoteOrder noteOrder : lista) {
 				// When a process type is given, orders whose tender has no process are dropped.
-				if ((noteOrder.getTender().getProcess() != null) && (noteOrder.getTender().getProcess().getType() == tenderProcessType)) {
+				if ((noteOrder.getTender().getProcess() != null) && (noteOrder.getTender().getProcess().getModalidadeLicitacao() == tenderProcessType)) {
 					continue;
 				} else {
 					noteOrders.remove(noteOrder);
@@ -523,10 +534,12 @@ public class NoteOrderManagerBean implements NoteOrderManager, Serializable {
 			NoteOrderItemBean beanEstorno = novoNoteOrderItemBean(bean);
 
 			// The reversal quantity on the next line is read after estornar, so it reflects the
-			// reversal just applied.
-			bean.estornar(bean.getRemaining());
+			// reversal just applied. The reversed value is the partial cost read before it.
+			BigDecimal valorEstornado = bean.getPartialCost().getAmount();
+			bean.estornarTotal();
 
 			beanEstorno.setQuantity(new Quantity(bean.getQuantity().getUnit(), bean.getQuantity().getAmount()));
+			beanEstorno.setValorEstornado(valorEstornado);
 			noteOrderEstorno.addItem(beanEstorno);
 		}
 
@@ -555,9 +568,10 @@ public class NoteOrderManagerBean implements NoteOrderManager, Serializable {
 
 				// estornado is read after this call for the reversal quantity, so the order of
 				// these lines matters.
-				bean.estornar(estornarItemEmpenho.getQuantidadeEstornar());
+				bean.estornar(estornarItemEmpenho);
 
 				beanEstorno.setQuantity(new Quantity(bean.getQuantity().getUnit(), bean.getEstornado()));
+				beanEstorno.setValorEstornado(estornarItemEmpenho.getValorAEstornar());
 				noteOrderEstorno.addItem(beanEstorno);
 			}
 		}
@@ -633,9 +647,9 @@ public class NoteOrderManagerBean implements NoteOrderManager, Serializable {
 			TenderProcessType tenderProcessType = noteOrderFilters.getTenderProcessType();
 			if (passed && tenderProcessType != null) {
 				Tender tender = noteOrder.getTender();
-				TenderProcess proccess = tender.getProcess();
+				TenderProcessBase proccess = tender.getProcess();
 
-				TenderProcessType noteOrderProccessType = proccess.getType();
+				TenderProcessType noteOrderProccessType = proccess.getModalidadeLicitacao();
 				passed = tenderProcessType == null || noteOrderProccessType.equals(tenderProcessType);
 			}
 
@@ -666,9 +680,9 @@ public class NoteOrderManagerBean implements NoteOrderManager, Serializable {
 			return true;
 		}
 		boolean empty = noteOrder.getAvailableItems().isEmpty();
-		// A_LIQUIDAR matches orders that still have available items. Any other status matches
+		// A_RECEBER matches orders that still have available items. Any other status matches
 		// orders with none.
-		return statusRecebimentoEmpenho.equals(StatusRecebimentoEmpenho.A_LIQUIDAR) ^ empty;
+		return statusRecebimentoEmpenho.equals(StatusRecebimentoEmpenho.A_RECEBER) ^ empty;
 	}
 
 	@Override
@@ -730,5 +744,28 @@ public class NoteOrderManagerBean implements NoteOrderManager, Serializable {
 			return ppmAssociado.getNumero();
 		}
 		return null;
+	}
+
+	@Override
+	public RelatorioEmpenhoWrapper criarRelatorioEmpenhoWrapper(List<NoteOrder> noteOrders) {
+		return new RelatorioEmpenhoWrapper(noteOrders);
+	}
+
+	@Override
+	public boolean isEmpenhoUtilizadoPorContrato(NoteOrder noteOrder) {
+		return dao.buscarEmpenhosUtilizadosPorContratos(noteOrder).contains(noteOrder);
+	}
+
+	@Override
+	public NoteOrder buscarEmpenhoResolvendoLazyNotaFiscal(Long id) {
+		NoteOrder noteOrder = dao.findNoteOrder(id);
+		resolverLazy(noteOrder);
+		((NoteOrderBean) noteOrder).getInvoices().size();
+		return noteOrder;
+	}
+
+	@Override
+	public void salvarCostCenter(CostCenter costCenter) {
+		genericDao.merge(costCenter);
 	}
 }

@@ -7,6 +7,7 @@ import br.mil.aer.sdab.sia.objetoaquisicao.ItemProduto;
 import br.mil.aer.sdab.sia.objetoaquisicao.Marca;
 import br.mil.aer.sdab.sia.objetoaquisicao.MarcaFilter;
 import br.mil.aer.sdab.sia.objetoaquisicao.ObjetoAquisicao;
+import br.mil.aer.sdab.sia.objetoaquisicao.ObjetoAquisicaoLight;
 import br.mil.aer.sdab.sia.objetoaquisicao.ObjetoAquisicaoManager;
 import br.mil.aer.sdab.sia.objetoaquisicao.Produto;
 import br.mil.aer.sdab.sia.objetoaquisicao.ProdutoDistribuicao;
@@ -315,6 +316,11 @@ public class ObjetoAquisicaoManagerBean implements ObjetoAquisicaoManager, Seria
 	@Override
 	public List<ProdutoDistribuicao> buscarProdutosDoTranselevador() {
 		return dao.buscarProdutosDoTranselevador();
+	}
+
+	@Override
+	public List<ObjetoAquisicaoLight> findObjetosAquisicaoLight(GrupoObjetoAquisicao grupo, SistemaClienteEnum sistemaCliente) {
+		return dao.findObjetosAquisicaoLight(grupo, sistemaCliente);
 	}
 	
 }

@@ -251,7 +251,7 @@ public class CatalogoManagerBean implements CatalogoManager, Serializable {
 		if (objLicitacao.getObjetosAquisicao().isEmpty()) {
 			Produto objAquisicao = new ProdutoBean();
 			objAquisicao.setObjetoLicitacao(objLicitacao);
-			objLicitacao.getObjetosAquisicao().add(objAquisicao);
+			objLicitacao.addObjetoAquisicao(objAquisicao);
 		}
 		
 		return objLicitacao;

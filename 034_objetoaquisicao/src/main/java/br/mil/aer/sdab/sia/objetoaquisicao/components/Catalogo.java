@@ -16,6 +16,7 @@ import br.mil.aer.sdab.sia.objetoaquisicao.components.tree.TreeItemType;
 import br.mil.aer.sdab.sia.objetoaquisicao.components.tree.TreeManager;
 import br.mil.aer.sdab.sia.objetoaquisicao.components.tree.TreeNode;
 import br.mil.aer.sdab.sia.objetoaquisicao.components.tree.TreePage;
+import br.mil.aer.sdab.sia.objetolicitacao.CatalogoManager;
 
 import java.util.List;
 
@@ -41,6 +42,10 @@ public class Catalogo implements TreePage {
 	@Inject
 	@Naming
 	private AccountManager accountManager;
+
+	@Inject
+	@Naming
+	private CatalogoManager catalogoManager;
 
 	/**
 	 * Persisted in the session, so the built tree, the open folders and the selection survive
@@ -97,11 +102,10 @@ public class Catalogo implements TreePage {
 	private Boolean emptyGrupo = Boolean.FALSE;
 
 	/**
-	 * Builds the unfiltered tree. A container can rebuild it later through buildTree with an item
-	 * type.
+	 * The injected services are not there yet while the component is constructed, so the tree is
+	 * built by the container through buildTree or buildPAMTree.
 	 */
 	public Catalogo() {
-		buildEntireTree();
 	}
 
 	public TreeManager getTreeManager() {
@@ -199,8 +203,8 @@ public class Catalogo implements TreePage {
 			for (ExpenditureNatureItem expi : subitemsDespesa) {
 				TreeItemGrupo subitemDespesa = grupoPai.addGrupo(expi.getId(),
 						expi.getDescription(), TreeItemType.SUBITEM_DESPESA);
-				List<GrupoObjetoAquisicao> grupos = objetoAquisicaoManager
-						.findGruposObjetosAquisicao(expi);
+				List<GrupoObjetoAquisicao> grupos = catalogoManager
+						.buscarGruposObjetosAquisicao(expi);
 				if (grupos != null && !grupos.isEmpty()) {
 					emptyGrupo = false;
 					for (GrupoObjetoAquisicao gr : grupos) {
@@ -250,8 +254,8 @@ public class Catalogo implements TreePage {
 						obj.getDescricaoDetalhada(), TreeItemType.SERVICO);
 			}
 		}
-		List<GrupoObjetoAquisicao> subGrupoSet = objetoAquisicaoManager
-				.findGruposObjetosAquisicao(grupo);
+		List<GrupoObjetoAquisicao> subGrupoSet = catalogoManager
+				.buscarSubgruposDoGrupo(grupo);
 		for (GrupoObjetoAquisicao gr : subGrupoSet) {
 			TreeItemGrupo subTree2 = subTree.addGrupo(gr.getId(),
 					gr.getDescricao(), TreeItemType.GRUPO);

@@ -494,8 +494,8 @@ public abstract class ConsultarCatalogo {
 	}
 
 	public String getDestinoSistemaClienteFormatado() {
-		// Example of the message key: destino SIFARE looks up "enum..SIFARE".
-		return (filtro.getDestino() == null ? null : messages.get("enum.."
+		// Example of the message key: destino SIFARE looks up "enum.SistemaClienteEnum.SIFARE".
+		return (filtro.getDestino() == null ? null : messages.get("enum.SistemaClienteEnum."
 				+ filtro.getDestino().name()));
 	}
 

@@ -23,6 +23,8 @@ public interface AcoesPendentesPPMManager {
 
 	void gerarAcaoPendente(PedidoParcialMaterialBean ppm, TaskDef task);
 
+	void eliminarAcaoPendente(PedidoParcialMaterialBean ppm, TaskDef tipoPendencia);
+
 	SolicitarPPMBean criarInstanciaSolicitar(PedidoParcialMaterialBean ppm);
 	
 	void solicitarPPM(SolicitarPPMBean solicitar, User user);

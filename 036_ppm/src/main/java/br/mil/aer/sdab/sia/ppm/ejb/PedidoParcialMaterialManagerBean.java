@@ -449,15 +449,16 @@ public class PedidoParcialMaterialManagerBean implements PedidoParcialMaterialMa
     }
 
     public BigDecimal somaValorSolicitadoItemPPMPorItemAtaNoBanco(Long id, ItemAtaRegistroPrecoBean itemAta) {
-    	return null;
+    	// For a common-service item the DAO sums the requested value.
+    	return dao.qtdeMaxDisponivelPorItemAta(id, itemAta);
     }
 
     public NoteOrder buscarEmpenhoGeradoAutomaticamente(PedidoParcialMaterialBean ppm) {
-    	return null;
+    	return dao.buscarEmpenhoGeradoAutomaticamente(ppm);
     }
 
     public PedidoParcialMaterialBean buscarPpmAssociadoAoEmpenho(NoteOrder empenho) {
-    	return null;
+    	return dao.buscarPpmAssociadoAoEmpenho(empenho);
     }
 
     /**

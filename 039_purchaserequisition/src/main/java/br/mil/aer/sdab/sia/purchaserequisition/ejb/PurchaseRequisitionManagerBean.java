@@ -4,7 +4,7 @@ import br.mil.aer.sdab.sia.accounting.CostCenter;
 import br.mil.aer.sdab.sia.accounting.CreditContainer;
 import br.mil.aer.sdab.sia.dao.AccountDao;
 import br.mil.aer.sdab.sia.dao.PurchaseRequisitionDao;
-import br.mil.aer.sdab.sia.objetoaquisicao.ObjetoAquisicao;
+import br.mil.aer.sdab.sia.objetoaquisicao.ObjetoLicitacao;
 import br.mil.aer.sdab.sia.planotrabalhoanual.Tarefa;
 import br.mil.aer.sdab.sia.planotrabalhoanual.tarefa.TarefaManager;
 import br.mil.aer.sdab.sia.pta.ejb.TarefaBean;
@@ -412,14 +412,14 @@ public class PurchaseRequisitionManagerBean implements PurchaseRequisitionManage
 	}
 
 	/**
-	 * Esse método visa fazer a ponte entre a PAM e a interface de ObjetoAquisicao.
+	 * Esse método visa fazer a ponte entre a PAM e a interface de ObjetoLicitacao.
 	 */
 	@Override
-	public PurchaseRequestItem instanciarItemPAM(ObjetoAquisicao objetoAquisicao) {
+	public PurchaseRequestItem instanciarItemPAM(ObjetoLicitacao objetoLicitacao) {
 		PurchaseRequestItem item = new PurchaseRequestItemBean();
-		item.setObjetoAquisicao(objetoAquisicao);
-		item.setDescription(objetoAquisicao.getDescricaoDetalhadaComTamanho());
-		item.setExpenditureNatureItem(objetoAquisicao.getItemNaturezaDeDespesa());
+		item.setObjetoLicitacao(objetoLicitacao);
+		item.setDescription(objetoLicitacao.getDescricaoDetalhada());
+		item.setExpenditureNatureItem(objetoLicitacao.getItemNaturezaDeDespesa());
 		
 		return item;
 	}

@@ -14,8 +14,8 @@ public interface GarantiaLancadaManager {
 	 * @param contrato
 	 * @param garantiaContratual
 	 * @param garantiaMateriaPrima
-	 * @param aditamento
+	 * @param gerarAcaoPendente
 	 */
-	void lancarGarantias(Contrato contrato, GarantiaLancada garantiaContratual, GarantiaLancada garantiaMateriaPrima, boolean aditamento);
+	void lancarGarantias(Contrato contrato, GarantiaLancada garantiaContratual, GarantiaLancada garantiaMateriaPrima, boolean gerarAcaoPendente);
 
 }

@@ -7,7 +7,7 @@ import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequestHistory;
 import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequestStatus;
 import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequisitionManager;
 import br.mil.aer.sdab.sia.tender.Tender;
-import br.mil.aer.sdab.sia.tender.TenderProcess;
+import br.mil.aer.sdab.sia.tender.TenderProcessBase;
 import br.mil.aer.sdab.sia.tender.TenderProcessHistory;
 import br.mil.aer.sdab.sia.tender.TenderProcessStatus;
 import br.mil.aer.sdab.sia.tender.printpurchaserequest.PrintManager;
@@ -95,14 +95,14 @@ public class PrintManagerBean implements PrintManager, Serializable {
 		return purchaseRequestPrintable;
 	}
 
-	private void createStepsForTenderProcess(TenderProcess tenderProcess,
+	private void createStepsForTenderProcess(TenderProcessBase tenderProcess,
 			List<PurchaseRequestPrintableStep> stepList) {
 		if (tenderProcess != null) {
 			createStepWithTenderProcess(tenderProcess, stepList);
 		}
 	}
 
-	private void createStepWithTenderProcess(TenderProcess tenderProcess,
+	private void createStepWithTenderProcess(TenderProcessBase tenderProcess,
 			List<PurchaseRequestPrintableStep> step) {
 		// These are set once a CHECKED or SPECIFIED step has been added and are never reset, so
 		// every later SUPPLIER_NOTIFIED entry repeats the removals.

@@ -34,6 +34,11 @@ public class ProdutoDistribuicaoWrapper implements Serializable
 	private final List<ItemProdutoDistribuicaoWrapper> itens;
 
 	/**
+	 * Stored items taken out of the product, whose SIFARE stock rows must go.
+	 */
+	private final List<ItemProdutoDistribuicaoWrapper> itensRemovidos = new ArrayList<ItemProdutoDistribuicaoWrapper>();
+
+	/**
 	 * Uses only the first ObjetoLicitacao of the familia, so a familia without one fails here. The
 	 * raw cast is unchecked: an element that is not a Produto fails with ClassCastException inside
 	 * the loop.
@@ -243,6 +248,11 @@ public class ProdutoDistribuicaoWrapper implements Serializable
 		}
 
 		
+		// An item added back under the code of a removed one keeps that code's stock rows.
+		for (ItemProdutoDistribuicaoWrapper removido : new ArrayList<ItemProdutoDistribuicaoWrapper>(itensRemovidos))
+			if (removido.getCodigoSifare() != null && removido.getCodigoSifare().equals(novoItem.getCodigoSifare()))
+				itensRemovidos.remove(removido);
+
 		// Adds to both the wrapper list and the objeto de licitação so they stay in step.
 		itens.add(novoItem);
 		objetoLicitacao.addObjetoAquisicao(novoItem.getObjetoAquisicao());
@@ -253,6 +263,13 @@ public class ProdutoDistribuicaoWrapper implements Serializable
 	{
 		itens.remove(item);
 		objetoLicitacao.removeObjetoAquisicao(item.getObjetoAquisicao());
+		if (!item.isItemNovo())
+			itensRemovidos.add(item);
+	}
+
+	public List<ItemProdutoDistribuicaoWrapper> getItensRemovidos()
+	{
+		return itensRemovidos;
 	}
 
 	public void substituirItem(ItemProdutoDistribuicaoWrapper itemOriginal,

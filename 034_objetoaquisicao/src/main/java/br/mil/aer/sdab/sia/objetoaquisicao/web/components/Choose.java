@@ -11,6 +11,7 @@ import java.util.List;
 import org.apache.tapestry.Asset;
 import org.apache.tapestry.ComponentResources;
 import org.apache.tapestry.annotations.Component;
+import org.apache.tapestry.annotations.InjectPage;
 import org.apache.tapestry.annotations.Path;
 import org.apache.tapestry.annotations.Persist;
 import org.apache.tapestry.beaneditor.BeanModel;
@@ -39,7 +40,7 @@ public abstract class Choose {
 	@Persist
 	private Marca marca;
 
-	@Persist
+	@InjectPage("marca/create")
 	private Create createMarcaPage;
 
 	@Persist
@@ -75,8 +76,8 @@ public abstract class Choose {
 	 */
 	public void onActivate() {
 		searchMarca.onSelectedFromSearchMarca();
-		this.editMarcaPage.setListener(listener);
-		this.editMarcaPage.setReturnPage(returnPage);
+		getPaginaEdicao().setListener(listener);
+		getPaginaEdicao().setReturnPage(returnPage);
 
 	}
 
@@ -145,7 +146,7 @@ public abstract class Choose {
 	public Object onActionFromCreateMarca() {
 		createMarcaPage.setListener(listener);
 		createMarcaPage.setReturnPage(getPaginaRetorno());
-		return resources.createPageLink("createMarca", true);
+		return resources.createPageLink("marca/create", true);
 	}
 
 	public boolean isSemResultado() {

@@ -15,6 +15,7 @@ import java.util.Set;
 import org.apache.tapestry.ComponentResources;
 import org.apache.tapestry.Link;
 import org.apache.tapestry.annotations.Component;
+import org.apache.tapestry.annotations.InjectPage;
 import org.apache.tapestry.annotations.Persist;
 import org.apache.tapestry.corelib.components.Form;
 import org.apache.tapestry.ioc.Messages;
@@ -40,7 +41,7 @@ public class Create {
 	@Inject
 	private ComponentResources resources;
 
-	@Persist
+	@InjectPage("messageScreen")
 	private MessageScreen messageScreen;
 
 	@Persist

@@ -26,7 +26,7 @@ public class SistemaClienteSelectModelUtils {
 		// Only the systems permitted for the logged-in user are offered as options.
 		List<SistemaClienteEnum> sistemasPermitidos = SistemaClienteEnum.getSistemasPermitidos(usuarioLogado);
 
-		Enum<SistemaClienteEnum>[] sistemasPermitidosArray = (Enum<SistemaClienteEnum>[]) sistemasPermitidos.toArray();
+		Enum<SistemaClienteEnum>[] sistemasPermitidosArray = sistemasPermitidos.toArray(new SistemaClienteEnum[sistemasPermitidos.size()]);
 
 		// The selected value is passed separately from the permitted list, and nothing here checks
 		// that it is in that list.

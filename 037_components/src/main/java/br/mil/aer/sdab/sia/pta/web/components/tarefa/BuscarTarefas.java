@@ -89,7 +89,7 @@ public abstract class BuscarTarefas {
 	private Object nextPage;
 
 	@Inject
-	@Path("classpath:style/selecionarTarefa.css")
+	@Path("classpath:styles/selecionarTarefa.css")
 	private Asset css;
 
 	protected abstract SelecionarPlanoOrcamentario getSelecionarPlanoOrcamentario();

@@ -61,9 +61,9 @@ public abstract class AdicionarItensBase implements TreePage {
      * Id fake do item criado pela página
      */
     @Persist
-    protected Long fakeId = -1L;
+    private Long fakeId = -1L;
 
-    protected Object returnPage;
+    private Object returnPage;
 
     // id do centro de custo selecionado, usado como value do select
     @Persist
@@ -86,33 +86,32 @@ public abstract class AdicionarItensBase implements TreePage {
 
     @Inject
     @Path("classpath:images/info16.png")
-    protected Asset okInfoImg;
+    private Asset okInfoImg;
 
-    @Persist
     @Component(id = "catalogo")
     private Catalogo catalogo;
 
     @Inject
     @Path("classpath:images/wrong-info.png")
-    protected Asset wrongInfoImg;
+    private Asset wrongInfoImg;
 
     @Inject
     @Path("classpath:images/edit16.png")
-    protected Asset editImg;
+    private Asset editImg;
 
     @Inject
     @Path("classpath:images/delete16.png")
-    protected Asset deleteImg;
+    private Asset deleteImg;
 
     @Inject
-    @Path("classpath:scripts/pam.js")     
-    protected Asset pamJS;
+    @Path("classpath:js/pam.js")     
+    private Asset pamJS;
 
     @Persist
-    protected String invokedFromPage;
+    private String invokedFromPage;
 
     @Persist
-    protected String windowTitle;
+    private String windowTitle;
 
     @Inject
     @Naming(mappedBy = "siauser/UserServiceBean/remote")
@@ -121,7 +120,7 @@ public abstract class AdicionarItensBase implements TreePage {
     @Inject
     private PropertyAccess access;
 
-    protected Divisao userSection;
+    private Divisao userSection;
 
     private boolean bypassValidation = false;
 
@@ -130,7 +129,7 @@ public abstract class AdicionarItensBase implements TreePage {
     private StringBigDecimalTranslator stringBigDecimalTranslator = new StringBigDecimalTranslator();
 
     @Persist
-    protected List<CostCenter> costCenters;
+    private List<CostCenter> costCenters;
 
     @Persist
     private Boolean editeMode;

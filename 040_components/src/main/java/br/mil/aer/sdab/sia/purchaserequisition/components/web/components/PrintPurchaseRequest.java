@@ -70,7 +70,7 @@ public abstract class PrintPurchaseRequest {
         this.purchaseRequest = null;
     }
 
-    public Object onSubmitFromResultForm() {
+    public Object onSubmitFromPrintPam() {
         return this.formEventReturn;
     }
 

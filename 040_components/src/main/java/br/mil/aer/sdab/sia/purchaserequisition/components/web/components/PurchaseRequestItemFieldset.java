@@ -125,7 +125,7 @@ public class PurchaseRequestItemFieldset extends AbstractField {
         return formatter;
     }
 
-    protected void processSubmission(FormSupport formSupport, String elementName) {
+    protected void processSubmission(String elementName) {
 
         // The suffix starts at the first underscore and includes it. For example "fieldset_2"
         // gives "_2", so the parameters read are "_quantUnit_2" and "_quantAmount_2". With no

@@ -252,7 +252,7 @@ public abstract class ShowPurchaseRequest extends AbstractField {
     }
 
     @Override
-    protected void processSubmission(FormSupport formSupport, String elementName) {
+    protected void processSubmission(String elementName) {
         for (PurchaseRequestItem item : purchaseRequest.getPurchaseRequestItems()) {
             if (item.isSpecifiable()) {
                 break;

@@ -156,8 +156,7 @@ public abstract class CriarNUPAvulsoBase {
 	/**
 	 * Checks run in order and stop at the first failure, so at most one error is recorded. The
 	 * year check runs before the org check and rejects a null number, so
-	 * compativelOrgaoModalidadeComInformado never sees null. A missing modality only clears
-	 * pageReturn and records no error here.
+	 * compativelOrgaoModalidadeComInformado never sees null.
 	 */
 	private void validar(Tender saveTender){
 		if(!tenderManager.validaDigitoVerificador(saveTender.getUniqueProcessNumber())){
@@ -180,6 +179,7 @@ public abstract class CriarNUPAvulsoBase {
 
 		
 		if(processoSimplificado.getModalidadeLicitacao() == null){
+			form.recordError(messages.get("empenhoSemModalidadeLicitacao"));
 			pageReturn = null;
 			return;
 		}

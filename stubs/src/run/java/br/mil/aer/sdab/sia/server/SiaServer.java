@@ -1,0 +1,112 @@
+/*
+ * Stand-in for the JBoss 4.2 server the application was written for: makes the PostgreSQL
+ * databases if missing, starts the LDAP and SMTP stand-ins, then runs TomEE embedded with the
+ * application (its classes and src/main/webapp) at http://localhost:<sia.http.port>/sia/.
+ * Started once per JVM: by main (run.sh) or by the tests' base class.
+ *
+ * System properties: sia.http.port (8080), sia.ldap.port (10389), sia.smtp.port (2525),
+ * sia.login (sia = SiaLoginModule against LDAP; sia-mock = MockSiaLoginModule, any password).
+ */
+package br.mil.aer.sdab.sia.server;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.apache.tomee.embedded.Configuration;
+import org.apache.tomee.embedded.Container;
+
+public final class SiaServer {
+
+	public static final String CONTEXT = "/sia";
+
+	public static final String[] DATABASES = { "sia", "sia_sifare" };
+
+	private static SiaServer running;
+
+	private final int httpPort = Integer.getInteger("sia.http.port", 8080);
+
+	private final LdapStandIn ldap = new LdapStandIn();
+
+	private final SmtpStandIn smtp = new SmtpStandIn();
+
+	private Container container;
+
+	private SiaServer() {
+	}
+
+	public static synchronized SiaServer start() throws Exception {
+		if (running == null) {
+			SiaServer server = new SiaServer();
+			server.boot();
+			running = server;
+			Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+		}
+		return running;
+	}
+
+	public static void main(String[] args) throws Exception {
+		SiaServer server = start();
+		System.out.println("SIA: http://localhost:" + server.httpPort + CONTEXT + "/ (user teste, password teste)");
+		server.container.await();
+	}
+
+	private void boot() throws Exception {
+		int ldapPort = Integer.getInteger("sia.ldap.port", 10389);
+		System.setProperty("sia.ldap.port", String.valueOf(ldapPort));
+		System.setProperty("java.naming.factory.initial", "org.apache.openejb.core.LocalInitialContextFactory");
+		System.setProperty("openejb.jndiname.format", "{ejbName}/{interfaceType.annotationNameLC}");
+
+		createDatabases();
+		ldap.start(ldapPort);
+		smtp.start(Integer.getInteger("sia.smtp.port", 2525));
+
+		Configuration configuration = new Configuration();
+		configuration.setHttpPort(httpPort);
+		configuration.setStopPort(-1);
+		configuration.setDir(new File("target/tomee").getAbsolutePath());
+		configuration.setRealm(new SiaJaasRealm(System.getProperty("sia.login", "sia")));
+		container = new Container(configuration);
+		container.deployClasspathAsWebApp(CONTEXT, new File("src/main/webapp"));
+	}
+
+	/** Makes the databases of persistence.xml's data sources (resources.xml) if they are missing. */
+	static void createDatabases() throws Exception {
+		try (Connection connection = DriverManager.getConnection("jdbc:postgresql://localhost:5432/postgres", "postgres", "")) {
+			for (String database : DATABASES) {
+				try (PreparedStatement query = connection.prepareStatement("select 1 from pg_database where datname = ?")) {
+					query.setString(1, database);
+					try (ResultSet found = query.executeQuery()) {
+						if (!found.next()) {
+							try (Statement create = connection.createStatement()) {
+								create.execute("create database " + database);
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	public int getHttpPort() {
+		return httpPort;
+	}
+
+	public SmtpStandIn getSmtp() {
+		return smtp;
+	}
+
+	public void stop() {
+		try {
+			if (container != null) {
+				container.close();
+			}
+		} finally {
+			smtp.stop();
+			ldap.stop();
+		}
+	}
+}
