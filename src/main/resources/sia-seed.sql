@@ -67,6 +67,13 @@ SELECT nextval('hibernate_sequence'), v.acronym, v.description FROM (VALUES
 ) AS v (acronym, description)
 WHERE NOT EXISTS (SELECT 1 FROM state s WHERE s.acronym = v.acronym);
 
+-- A few cities of those states (address.ejb.CityBean; the importer loads the full list)
+INSERT INTO city (id, code, description, icms, id_state)
+SELECT nextval('hibernate_sequence'), v.code, v.description, '18', s.id
+FROM (VALUES ('6001', 'Rio de Janeiro', 'RJ'), ('5869', 'Niterói', 'RJ'), ('7107', 'São Paulo', 'SP'), ('6291', 'Campinas', 'SP'), ('9701', 'Brasília', 'DF')) AS v (code, description, uf)
+JOIN state s ON s.acronym = v.uf
+WHERE NOT EXISTS (SELECT 1 FROM city c WHERE c.code = v.code);
+
 -- Market segments of suppliers
 INSERT INTO market_segment (id, description)
 SELECT nextval('hibernate_sequence'), v.description FROM (VALUES
@@ -211,3 +218,15 @@ SELECT nextval('hibernate_sequence'), v.def, 5 FROM (VALUES
   ('NOTAPPLYABLE_SUPPLIER_NOTIFY')
 ) AS v (def)
 ON CONFLICT DO NOTHING;
+
+-- Credit note events (sia.event.credit, sia.event.annulment) and the military organization of
+-- sia.military.organization (note orders, SIAFI files, credit notes)
+INSERT INTO eventbean (id, code, description)
+SELECT nextval('hibernate_sequence'), v.code, v.description FROM (VALUES
+  ('300003', 'Crédito'),
+  ('300035', 'Anulação de crédito')
+) AS v (code, description)
+WHERE NOT EXISTS (SELECT 1 FROM eventbean e WHERE e.code = v.code);
+INSERT INTO militaryorganizationbean (id, code, acronym, department)
+SELECT nextval('hibernate_sequence'), '120100', 'SDAB', 'Subdiretoria de Abastecimento'
+WHERE NOT EXISTS (SELECT 1 FROM militaryorganizationbean m WHERE m.code = '120100');

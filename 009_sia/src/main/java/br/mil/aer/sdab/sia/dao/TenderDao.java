@@ -5,6 +5,7 @@ import br.mil.aer.sdab.sia.tender.LegalReason;
 import br.mil.aer.sdab.sia.tender.Tender;
 import br.mil.aer.sdab.sia.tender.TenderFilter;
 import br.mil.aer.sdab.sia.tender.TenderProcess;
+import br.mil.aer.sdab.sia.tender.TenderProcessBase;
 import br.mil.aer.sdab.sia.tender.TenderProcessType;
 
 import java.util.List;
@@ -28,7 +29,7 @@ public interface TenderDao {
 
     List<Tender> searchTenders(TenderFilter filter);
 
-    TenderProcess findTenderProcessById(Long processId);
+    TenderProcessBase findTenderProcessById(Long processId);
 
     LegalReason findLegalReasonById(Long cod);
 

@@ -54,6 +54,10 @@ public class SiaExportSchema {
 
 			Properties props = new Properties ();
 			props.setProperty("hibernate.dialect", dialectName);
+			// Opens the container's JTA unit here, outside the container: no data source, no schema update.
+			props.setProperty("javax.persistence.transactionType", "RESOURCE_LOCAL");
+			props.setProperty("javax.persistence.jtaDataSource", "");
+			props.setProperty("hibernate.hbm2ddl.auto", "");
 			
 			// This factory is built only to list the mapped entities and is closed before the
 			// schema is generated.

@@ -1,20 +1,31 @@
 /*
  * Stand-in for the JBoss 4.2 server the application was written for: makes the PostgreSQL
- * databases if missing, starts the LDAP and SMTP stand-ins, then runs TomEE embedded with the
- * application (its classes and src/main/webapp) at http://localhost:<sia.http.port>/sia/.
+ * databases if missing, starts the LDAP and SMTP stand-ins, runs TomEE embedded with the
+ * application (its classes and src/main/webapp) at http://localhost:<sia.http.port>/sia/, then
+ * loads the seed scripts sia-seed.sql and sifare-seed.sql into the schema Hibernate made.
  * Started once per JVM: by main (run.sh) or by the tests' base class.
  *
- * System properties: sia.http.port (8080), sia.ldap.port (10389), sia.smtp.port (2525),
- * sia.login (sia = SiaLoginModule against LDAP; sia-mock = MockSiaLoginModule, any password).
+ * System properties: sia.http.port (8080), sia.ldap.port (10389; the SMTP stand-in listens on
+ * 2525, the port of java:/Mail in resources.xml), sia.login (sia = SiaLoginModule against LDAP; sia-mock = MockSiaLoginModule, any password).
  */
 package br.mil.aer.sdab.sia.server;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+
+import javax.naming.Context;
+import javax.naming.NameClassPair;
+import javax.naming.NamingEnumeration;
+import javax.naming.NamingException;
+
+import org.apache.openejb.loader.SystemInstance;
+import org.apache.openejb.spi.ContainerSystem;
 
 import org.apache.tomee.embedded.Configuration;
 import org.apache.tomee.embedded.Container;
@@ -41,7 +52,12 @@ public final class SiaServer {
 	public static synchronized SiaServer start() throws Exception {
 		if (running == null) {
 			SiaServer server = new SiaServer();
-			server.boot();
+			try {
+				server.boot();
+			} catch (Exception | Error e) {
+				server.stop();
+				throw e;
+			}
 			running = server;
 			Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
 		}
@@ -49,7 +65,14 @@ public final class SiaServer {
 	}
 
 	public static void main(String[] args) throws Exception {
-		SiaServer server = start();
+		SiaServer server;
+		try {
+			server = start();
+		} catch (Exception e) {
+			e.printStackTrace();
+			System.exit(1);
+			return;
+		}
 		System.out.println("SIA: http://localhost:" + server.httpPort + CONTEXT + "/ (user teste, password teste)");
 		server.container.await();
 	}
@@ -62,7 +85,7 @@ public final class SiaServer {
 
 		createDatabases();
 		ldap.start(ldapPort);
-		smtp.start(Integer.getInteger("sia.smtp.port", 2525));
+		smtp.start(2525);
 
 		Configuration configuration = new Configuration();
 		configuration.setHttpPort(httpPort);
@@ -71,6 +94,44 @@ public final class SiaServer {
 		configuration.setRealm(new SiaJaasRealm(System.getProperty("sia.login", "sia")));
 		container = new Container(configuration);
 		container.deployClasspathAsWebApp(CONTEXT, new File("src/main/webapp"));
+		bindJBossNames();
+		runScript("sia", "/sia-seed.sql");
+		runScript("sia_sifare", "/sifare-seed.sql");
+	}
+
+	/**
+	 * Binds what JBoss bound under java:/ and the code looks up by name: the factory of unit sia
+	 * (persistence.xml's jboss.entity.manager.factory.jndi.name), which the history listeners look
+	 * up inside the beans' transactions, and the data source java:/DefaultDS of the data loader
+	 * (EntityManagerWrapperBean.importSQL).
+	 */
+	private static void bindJBossNames() throws NamingException {
+		Context openejb = SystemInstance.get().getComponent(ContainerSystem.class).getJNDIContext();
+		openejb.bind("openejb/Resource/java:/DefaultDS", openejb.lookup("openejb/Resource/sia/siaDS"));
+		NamingEnumeration<NameClassPair> units = openejb.list("openejb/PersistenceUnit");
+		while (units.hasMore()) {
+			String unit = units.next().getName();
+			if (unit.startsWith("sia ")) {
+				openejb.bind("openejb/Resource/java:/EntityManagerFactory/sia-pu", openejb.lookup("openejb/PersistenceUnit/" + unit));
+			}
+		}
+	}
+
+	/**
+	 * Runs a seed script of the main resources (reference rows, sequences, views; each safe to run
+	 * again) once Hibernate has made the schema at deployment.
+	 */
+	static void runScript(String database, String resource) throws Exception {
+		try (InputStream in = SiaServer.class.getResourceAsStream(resource)) {
+			if (in == null) {
+				return;
+			}
+			String sql = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			try (Connection connection = DriverManager.getConnection("jdbc:postgresql://localhost:5432/" + database, "postgres", "");
+					Statement statement = connection.createStatement()) {
+				statement.execute(sql);
+			}
+		}
 	}
 
 	/** Makes the databases of persistence.xml's data sources (resources.xml) if they are missing. */

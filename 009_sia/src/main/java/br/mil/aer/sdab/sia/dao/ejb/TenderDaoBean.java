@@ -8,6 +8,7 @@ import br.mil.aer.sdab.sia.tender.ProcessPrice;
 import br.mil.aer.sdab.sia.tender.Tender;
 import br.mil.aer.sdab.sia.tender.TenderFilter;
 import br.mil.aer.sdab.sia.tender.TenderProcess;
+import br.mil.aer.sdab.sia.tender.TenderProcessBase;
 import br.mil.aer.sdab.sia.tender.TenderProcessType;
 import br.mil.aer.sdab.sia.tender.ejb.LegalReasonBean;
 import br.mil.aer.sdab.sia.tender.ejb.TenderBean;
@@ -118,10 +119,10 @@ public class TenderDaoBean implements TenderDao, Serializable {
 	}
 
 	@SuppressWarnings("unchecked")
-	public TenderProcess findTenderProcessById(Long processId) {
-		Query query = em.createQuery("FROM TenderProcessBean process where process.id = :id");
+	public TenderProcessBase findTenderProcessById(Long processId) {
+		Query query = em.createQuery("FROM TenderProcessBaseBean process where process.id = :id");
 		// getSingleResult throws NoResultException when no process has this id.
-		return (TenderProcess)query.setParameter("id", processId).getSingleResult();
+		return (TenderProcessBase)query.setParameter("id", processId).getSingleResult();
 	}
 
 	public LegalReason findLegalReasonById(Long id) {

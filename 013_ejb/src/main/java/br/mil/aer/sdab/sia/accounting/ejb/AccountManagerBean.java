@@ -659,6 +659,7 @@ public class AccountManagerBean implements AccountManager, Serializable {
             } else {
                 InvalidCreditNoteItemException e = new InvalidCreditNoteItemException();
                 e.setInvalidEvent(true);
+                e.setCreditNoteItemExample(creditNoteItemExample);
                 if (e.mustBeThrowed()) {
                     errors.add(e);
                 }

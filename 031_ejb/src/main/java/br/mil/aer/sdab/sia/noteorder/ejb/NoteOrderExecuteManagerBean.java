@@ -338,7 +338,7 @@ public class NoteOrderExecuteManagerBean implements NoteOrderExecuteManager {
 				
 		detail.setQuantity(item.getQuantity().getAmount());
 		
-		BigDecimal price = ConfigUtil.scale(item.getPrice().getAmount());
+		BigDecimal price = ConfigUtil.scale(item.getCost().getAmount());
 		
 		detail.setTotalPrice(ConfigUtil.removeSymbol(price));
 		// Here 4 is the rounding mode (ROUND_HALF_UP), not the scale, so the result keeps the

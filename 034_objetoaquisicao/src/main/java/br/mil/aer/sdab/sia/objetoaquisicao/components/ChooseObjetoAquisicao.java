@@ -119,6 +119,10 @@ public abstract class ChooseObjetoAquisicao implements TreePage {
 		return null;
 	}
 	
+	public ChooseListener<ObjetoAquisicao> getListener() {
+		return listener;
+	}
+
 	public void setListener(ChooseListener<ObjetoAquisicao> listener){
 		this.listener = listener;
 	}

@@ -109,7 +109,7 @@ public abstract class ConsultarFamiliaWebComponent implements PaginaContendoArvo
 
 	private int index;
 
-	protected Object nextPage;
+	private Object nextPage;
 
 	/**
 	 * Destinos validos para a consulta, oferecidos na combo de destino.

@@ -82,7 +82,7 @@ public abstract class ConsultarGrupoWebComponent implements PaginaContendoArvore
 
 	private GrupoWrapper grupoAtualCombo;
 
-	protected Object nextPage;
+	private Object nextPage;
 
 	@Inject
 	@Naming

@@ -35,8 +35,8 @@ public abstract class SelecionarItemCatalogo {
      * Each component instance has its own translators. getStringBigDecimalTranslator reconfigures
      * this instance on every call.
      */
-    protected StringMoneyTranslator stringMoneyTranslator = new StringMoneyTranslator();
-    protected StringBigDecimalTranslator stringBigDecimalTranslator = new StringBigDecimalTranslator();
+    private StringMoneyTranslator stringMoneyTranslator = new StringMoneyTranslator();
+    private StringBigDecimalTranslator stringBigDecimalTranslator = new StringBigDecimalTranslator();
 
     @Inject
     @Naming
@@ -242,10 +242,10 @@ public abstract class SelecionarItemCatalogo {
     private void validar() {
         // Zero and negative values are both rejected. Both checks always run, so both messages can
         // appear together.
-        if (this.itemWrapper.getQuantidade().getAmount().compareTo(BigDecimal.ZERO) <= 0) {
+        if (this.itemWrapper.getQuantidade().getAmount() == null || this.itemWrapper.getQuantidade().getAmount().compareTo(BigDecimal.ZERO) <= 0) {
             this.form.recordError(this.messages.get("quantidadeMaiorQueZero"));
         }
-        if (this.itemWrapper.getPrecoBase().getAmount().compareTo(BigDecimal.ZERO) <= 0) {
+        if (this.itemWrapper.getPrecoBase() == null || this.itemWrapper.getPrecoBase().getAmount().compareTo(BigDecimal.ZERO) <= 0) {
             this.form.recordError(this.messages.get("precoMaiorQueZero"));
         }
     }

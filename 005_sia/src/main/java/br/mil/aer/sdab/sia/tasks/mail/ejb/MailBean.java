@@ -1,5 +1,6 @@
 package br.mil.aer.sdab.sia.tasks.mail.ejb;
 
+import br.mil.aer.sdab.sia.common.ConfigUtil;
 import br.mil.aer.sdab.sia.tasks.mail.Mail;
 import br.mil.aer.sdab.sia.user.User;
 
@@ -24,7 +25,10 @@ public class MailBean implements Mail {
 
     private final List<AttachmentBean> attachments = new ArrayList<AttachmentBean>();
 
-    private String from;
+    /**
+     * Remetente padrão (sia.mail.from); quem envia em nome de um usuário o troca por setFrom.
+     */
+    private String from = ConfigUtil.getProperty("sia.mail.from");
 
     private String subject;
 

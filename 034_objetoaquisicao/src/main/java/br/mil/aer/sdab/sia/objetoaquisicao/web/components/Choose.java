@@ -75,6 +75,8 @@ public abstract class Choose {
 	 * persisted listener and return page on to the edit page.
 	 */
 	public void onActivate() {
+		if (returnPage == null && getPaginaRetorno() instanceof String)
+			returnPage = (String) getPaginaRetorno();
 		searchMarca.onSelectedFromSearchMarca();
 		getPaginaEdicao().setListener(listener);
 		getPaginaEdicao().setReturnPage(returnPage);
@@ -151,6 +153,10 @@ public abstract class Choose {
 
 	public boolean isSemResultado() {
 		return marcas.isEmpty();
+	}
+
+	public ChooseListener<Marca> getListener() {
+		return listener;
 	}
 
 	public void setListener(ChooseListener<Marca> listener) {

@@ -145,10 +145,10 @@ public abstract class CreateBase {
 	private void createErrorMessages(InvalidNoteOrderException e) {
 		List<InvalidCreditNoteItemException> errors = e.getErrors();
 		for (InvalidCreditNoteItemException error : errors) {
-			// Errors for items not in this list are skipped. The zero-based position is the
-			// message argument, so the first row is reported as 0, and one item may record several
-			// messages.
-			if (noteItemExamples.indexOf(error.getCreditNoteItemExample()) < 0) {
+			// Errors for items not in this list are skipped, but for the balance, which has no item.
+			// The zero-based position is the message argument, so the first row is reported as 0,
+			// and one item may record several messages.
+			if (!error.isInvalidBalance() && noteItemExamples.indexOf(error.getCreditNoteItemExample()) < 0) {
 				continue;
 			}
 			if (error.isMissingAccountExpenditureNature()) {

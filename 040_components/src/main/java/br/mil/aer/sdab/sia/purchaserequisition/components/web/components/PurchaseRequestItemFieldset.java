@@ -218,10 +218,10 @@ public class PurchaseRequestItemFieldset extends AbstractField {
 
     /**
      * Removes by position from the owning request's item list, so later items shift down one
-     * index.
+     * index. The link's context carries the index.
      */
-    public void onSelectedFromRemoveItem(int index) {
-        item.getPurchaseRequest().getPurchaseRequestItems().remove(index);
+    public void onActionFromRemoveItem(int index) {
+        purchaseRequest.getPurchaseRequestItems().remove(index);
     }
 
     public int getItemNumber() {

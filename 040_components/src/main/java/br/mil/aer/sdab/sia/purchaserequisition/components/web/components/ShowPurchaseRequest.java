@@ -282,11 +282,12 @@ public abstract class ShowPurchaseRequest extends AbstractField {
 
     
 
-    public void onSelectedFromAddAttach(String itemId) {
+    public Link onActionFromAddAttach(String itemId) {
         // The link carries the item id and the request id. It is kept in nextPage so the redirect
         // can happen after the attachment is added.
         nextPage = resources.createPageLink("RedirectToAttach", false,
                 itemId, purchaseRequest.getId());
+        return nextPage;
     }
 
     public Link onActionFromSeeAttach(Long id) {
@@ -574,9 +575,10 @@ public abstract class ShowPurchaseRequest extends AbstractField {
      */
     public String getLinkCatalogo() {
         String str = request.getContextPath();
-        // The context path must contain "/purchaserequisition". For example,
-        // "/sia/purchaserequisition" becomes "/sia/objetoaquisicao".
-        return str.substring(0, str.indexOf("/purchaserequisition")) + "/objetoaquisicao";
+        // "/sia/purchaserequisition" becomes "/sia/objetoaquisicao". Without "/purchaserequisition"
+        // the catalog is a page of the same application: "/sia/catalogo/consultarcatalogo".
+        int end = str.indexOf("/purchaserequisition");
+        return end < 0 ? str + "/catalogo/consultarcatalogo" : str.substring(0, end) + "/objetoaquisicao";
     }
 
     public Form getPurchaseRequestForm() {

@@ -57,7 +57,7 @@ public class VisualizarHistoricoTenderDocumentoUtils {
 			String context = ((NoteOrder)itemHistoricoNUP.getParam()).getId().toString();
 			documentos.add(new DocumentoWrapper(page, context, messages.get(DocumentoHistoricoNUP.ESTORNO_EMPENHO.toString())));
 		} else if (itemHistoricoNUP.getDocumento1() == DocumentoHistoricoNUP.ESTORNO_RECEBIMENTO) {
-			String page = "ReportEstorno";
+			String page = "receiving/ReportEstorno";
 			String context = ((EstornoInvoice)itemHistoricoNUP.getParam()).getId().toString();
 			documentos.add(new DocumentoWrapper(page, context, messages.get(DocumentoHistoricoNUP.ESTORNO_RECEBIMENTO.toString())));
 		} else if (itemHistoricoNUP.getDocumento1() == DocumentoHistoricoNUP.ZIP_ESPECIFICACOES) {

@@ -1,0 +1,1 @@
+/* Pop-up boxes of the pages. */

@@ -1,0 +1,1 @@
+/* DOM helpers of the pages. */

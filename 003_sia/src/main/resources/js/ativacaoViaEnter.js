@@ -1,0 +1,1 @@
+/* Submits forms with the Enter key. */

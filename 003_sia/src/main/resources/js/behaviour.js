@@ -1,0 +1,1 @@
+/* Behaviour rules of the pages (CSS selectors to event handlers). */

@@ -1,0 +1,1 @@
+/* Input masks of the form fields. */

@@ -1,0 +1,1 @@
+/* Form events of the pages. */

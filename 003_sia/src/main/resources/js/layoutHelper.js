@@ -1,0 +1,1 @@
+/* Layout helpers of the page frame. */

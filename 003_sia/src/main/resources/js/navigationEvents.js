@@ -1,0 +1,1 @@
+/* Navigation events of the pages. */

@@ -1,0 +1,1 @@
+/* Rounded corners of the boxes. */

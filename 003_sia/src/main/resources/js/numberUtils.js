@@ -1,0 +1,1 @@
+/* Number formatting helpers (pt_BR). */

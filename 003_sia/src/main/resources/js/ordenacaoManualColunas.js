@@ -1,0 +1,1 @@
+/* Manual column ordering of the grids. */

@@ -1,0 +1,1 @@
+/* Tool tips of the pages. */

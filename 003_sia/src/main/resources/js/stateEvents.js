@@ -1,0 +1,1 @@
+/* State/city selection events. */

@@ -1,0 +1,1 @@
+/* Truncation of long cell contents. */

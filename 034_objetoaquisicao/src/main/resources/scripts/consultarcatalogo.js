@@ -1,0 +1,1 @@
+/* consultarcatalogo: no behaviour beyond the forms' own submits */

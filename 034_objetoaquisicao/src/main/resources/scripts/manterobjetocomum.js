@@ -1,0 +1,1 @@
+/* manterobjetocomum: no behaviour beyond the forms' own submits */

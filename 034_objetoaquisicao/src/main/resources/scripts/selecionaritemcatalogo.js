@@ -1,0 +1,1 @@
+/* selecionaritemcatalogo: no behaviour beyond the forms' own submits */

@@ -1,0 +1,1 @@
+/* Note order search (noteorder/Choose): no behaviour beyond the form itself. */

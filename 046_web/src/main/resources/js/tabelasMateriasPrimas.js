@@ -1,0 +1,1 @@
+/* tabelasMateriasPrimas: no behaviour beyond the page scripts */

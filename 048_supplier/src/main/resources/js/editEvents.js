@@ -1,0 +1,1 @@
+/* Supplier edit forms: no client-side behaviour beyond the form submits. */

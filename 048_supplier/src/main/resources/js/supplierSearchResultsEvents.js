@@ -1,0 +1,1 @@
+/* Supplier search results: no client-side behaviour beyond the grid links. */
