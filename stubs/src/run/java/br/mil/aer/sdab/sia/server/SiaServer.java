@@ -5,8 +5,9 @@
  * loads the seed scripts sia-seed.sql and sifare-seed.sql into the schema Hibernate made.
  * Started once per JVM: by main (run.sh) or by the tests' base class.
  *
- * System properties: sia.http.port (8080), sia.ldap.port (10389; the SMTP stand-in listens on
- * 2525, the port of java:/Mail in resources.xml), sia.login (sia = SiaLoginModule against LDAP; sia-mock = MockSiaLoginModule, any password).
+ * System properties: sia.http.port (8080), sia.ldap.port (10389), sia.smtp.port (2525, the port
+ * of java:/Mail), sia.database (sia; the SIFARE stand-in is <sia.database>_sifare), sia.login
+ * (sia = SiaLoginModule against LDAP; sia-mock = MockSiaLoginModule, any password).
  */
 package br.mil.aer.sdab.sia.server;
 
@@ -34,7 +35,9 @@ public final class SiaServer {
 
 	public static final String CONTEXT = "/sia";
 
-	public static final String[] DATABASES = { "sia", "sia_sifare" };
+	public static final String DATABASE = System.getProperty("sia.database", "sia");
+
+	public static final String[] DATABASES = { DATABASE, DATABASE + "_sifare" };
 
 	private static SiaServer running;
 
@@ -82,10 +85,13 @@ public final class SiaServer {
 		System.setProperty("sia.ldap.port", String.valueOf(ldapPort));
 		System.setProperty("java.naming.factory.initial", "org.apache.openejb.core.LocalInitialContextFactory");
 		System.setProperty("openejb.jndiname.format", "{ejbName}/{interfaceType.annotationNameLC}");
+		int smtpPort = Integer.getInteger("sia.smtp.port", 2525);
+		System.setProperty("sia.smtp.port", String.valueOf(smtpPort));
+		System.setProperty("sia.database", DATABASE);
 
 		createDatabases();
 		ldap.start(ldapPort);
-		smtp.start(2525);
+		smtp.start(smtpPort);
 
 		Configuration configuration = new Configuration();
 		configuration.setHttpPort(httpPort);
@@ -95,8 +101,8 @@ public final class SiaServer {
 		container = new Container(configuration);
 		container.deployClasspathAsWebApp(CONTEXT, new File("src/main/webapp"));
 		bindJBossNames();
-		runScript("sia", "/sia-seed.sql");
-		runScript("sia_sifare", "/sifare-seed.sql");
+		runScript(DATABASES[0], "/sia-seed.sql");
+		runScript(DATABASES[1], "/sifare-seed.sql");
 	}
 
 	/**

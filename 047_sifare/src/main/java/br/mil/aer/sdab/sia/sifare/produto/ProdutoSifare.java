@@ -137,7 +137,7 @@ public class ProdutoSifare implements Serializable {
  /**
   * @return ativo
   */
- @Column(name = "ativo", columnDefinition = "default '1'")
+ @Column(name = "ativo", columnDefinition = "integer default '1'")
  public Integer getAtivo() {
   return this.ativo;
  }
