@@ -230,3 +230,26 @@ WHERE NOT EXISTS (SELECT 1 FROM eventbean e WHERE e.code = v.code);
 INSERT INTO militaryorganizationbean (id, code, acronym, department)
 SELECT nextval('hibernate_sequence'), '120100', 'SDAB', 'Subdiretoria de Abastecimento'
 WHERE NOT EXISTS (SELECT 1 FROM militaryorganizationbean m WHERE m.code = '120100');
+
+-- Accounting reference data a credit note's items name by code (nature 339030, sub-items 01/02, plan, source, purpose).
+INSERT INTO expenditure_nature (id, code, description)
+SELECT nextval('hibernate_sequence'), '339030', 'Material de consumo'
+WHERE NOT EXISTS (SELECT 1 FROM expenditure_nature WHERE code = '339030');
+INSERT INTO expenditurenatureitembean (id, code, description, naturezadespesa_id)
+SELECT nextval('hibernate_sequence'), v.code, v.description, n.id FROM (VALUES ('01', 'Gêneros de alimentação'), ('02', 'Uniformes e tecidos')) AS v (code, description)
+JOIN expenditure_nature n ON n.code = '339030'
+WHERE NOT EXISTS (SELECT 1 FROM expenditurenatureitembean i WHERE i.code = v.code);
+INSERT INTO internalplanbean (id, code, department, name)
+SELECT nextval('hibernate_sequence'), 'PI0000001', 'SDAB', 'Plano interno de abastecimento'
+WHERE NOT EXISTS (SELECT 1 FROM internalplanbean WHERE code = 'PI0000001');
+INSERT INTO resourcesourcebean (id, code, description)
+SELECT nextval('hibernate_sequence'), '0100000000', 'Tesouro'
+WHERE NOT EXISTS (SELECT 1 FROM resourcesourcebean WHERE code = '0100000000');
+INSERT INTO expenditure_purpose (id, code, description)
+SELECT nextval('hibernate_sequence'), '1', 'Fardamento'
+WHERE NOT EXISTS (SELECT 1 FROM expenditure_purpose WHERE code = '1');
+
+-- A cost center, for the items of a PAM (page addRequestItems).
+INSERT INTO costcenterbean (id, code, organization, name, description)
+SELECT nextval('hibernate_sequence'), 'CC01', 'SDAB', 'CC01', 'Almoxarifado'
+WHERE NOT EXISTS (SELECT 1 FROM costcenterbean WHERE code = 'CC01');

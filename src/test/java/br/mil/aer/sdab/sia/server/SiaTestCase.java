@@ -1,11 +1,18 @@
 package br.mil.aer.sdab.sia.server;
 
+import jakarta.mail.internet.MimeMessage;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Properties;
+
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
 
 import org.junit.BeforeClass;
 
@@ -44,6 +51,34 @@ public abstract class SiaTestCase {
 		}
 		response.body = body.toString(StandardCharsets.UTF_8);
 		return response;
+	}
+
+	/**
+	 * A naming context whose bean calls run as user, signed in through the application's realm as
+	 * on the web (the caller the beans' findAuthUser sees). Close it to sign out.
+	 */
+	protected static InitialContext login(String user, String password) throws NamingException {
+		Properties properties = new Properties();
+		properties.put(Context.INITIAL_CONTEXT_FACTORY, "org.apache.openejb.core.LocalInitialContextFactory");
+		properties.put(Context.SECURITY_PRINCIPAL, user);
+		properties.put(Context.SECURITY_CREDENTIALS, password);
+		return new InitialContext(properties);
+	}
+
+	/**
+	 * The first mail that reached the SMTP stand-in with subjectPart in its subject, waiting up to
+	 * ten seconds for it (offline mail goes through the queue); null if none came.
+	 */
+	protected static MimeMessage awaitMail(String subjectPart) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (MimeMessage message : server.getSmtp().getGreenMail().getReceivedMessages()) {
+				if (message.getSubject() != null && message.getSubject().contains(subjectPart)) {
+					return message;
+				}
+			}
+			Thread.sleep(100);
+		}
+		return null;
 	}
 
 	protected static class Response {

@@ -98,6 +98,8 @@ public final class SiaServer {
 		configuration.setStopPort(-1);
 		configuration.setDir(new File("target/tomee").getAbsolutePath());
 		configuration.setRealm(new SiaJaasRealm(System.getProperty("sia.login", "sia")));
+		// Remote EJBs at /tomee/ejb, for the data loading mains (org.jnp.interfaces.NamingContextFactory).
+		configuration.setWithEjbRemote(true);
 		container = new Container(configuration);
 		container.deployClasspathAsWebApp(CONTEXT, new File("src/main/webapp"));
 		bindJBossNames();

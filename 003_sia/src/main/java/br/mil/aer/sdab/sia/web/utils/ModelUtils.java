@@ -8,6 +8,7 @@ import org.apache.tapestry.beaneditor.BeanModel;
 import org.apache.tapestry.beaneditor.PropertyModel;
 import org.apache.tapestry.internal.services.BasePropertyConduit;
 import org.apache.tapestry.ioc.AnnotationProvider;
+import org.apache.tapestry.ioc.internal.NullAnnotationProvider;
 import org.apache.tapestry.ioc.Messages;
 import org.apache.tapestry.services.BeanModelSource;
 
@@ -31,7 +32,7 @@ public class ModelUtils {
 	 * "-label", for example "valor" gives "valor-label".
 	 */
 	public static PropertyModel add(BeanModel model, String name, Messages messages) {
-		PropertyConduit pc = new EmptyPropertyConduit(ModelUtils.class, null, null);
+		PropertyConduit pc = new EmptyPropertyConduit(ModelUtils.class, new NullAnnotationProvider(), null);
 		return model.add(name, pc).label(messages.get(name + "-label"));
 
 	}

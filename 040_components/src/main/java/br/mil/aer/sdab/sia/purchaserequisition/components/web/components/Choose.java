@@ -35,6 +35,7 @@ import org.apache.tapestry.util.EnumSelectModel;
  */
 public class Choose {
 
+    @Persist
     private List<PurchaseRequestSearchResult> requests;
 
     private PurchaseRequestSearchResult currentPurchaseRequest;

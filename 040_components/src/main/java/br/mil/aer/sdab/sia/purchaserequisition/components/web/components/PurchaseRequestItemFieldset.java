@@ -26,6 +26,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.tapestry.ValidationTracker;
+import org.apache.tapestry.annotations.Environmental;
 import org.apache.tapestry.annotations.Parameter;
 import org.apache.tapestry.annotations.Persist;
 import org.apache.tapestry.annotations.SetupRender;
@@ -96,6 +98,9 @@ public class PurchaseRequestItemFieldset extends AbstractField {
 
     private AttachInfo curentAttach;
 
+    @Environmental
+    private ValidationTracker tracker;
+
     @SetupRender
     protected void setUp() {
         // The item must have a quantity.
@@ -141,12 +146,25 @@ public class PurchaseRequestItemFieldset extends AbstractField {
         DecimalFormat formatter = getFormatter();
         try {
             // parse stops at the first unparsable character and ignores the rest. Input with no
-            // leading number is rethrown unchecked.
+            // leading number (an empty one too) is an error of the form.
             this.quantityAmount = (BigDecimal) formatter.parse(parameter);
         } catch (ParseException e) {
-            throw new RuntimeException(e);
+            tracker.recordError(this, messages.get("quantidade-invalida"));
+            return;
         }
         item.setQuantity(quantityAmount, quantityUnit);
+    }
+
+    /**
+     * The suffix processSubmission reads the inputs with, from this field's element name.
+     */
+    public String getSufixo() {
+        String name = getElementName();
+        return name.indexOf("_") == -1 ? "" : name.substring(name.indexOf("_"));
+    }
+
+    public String getQuantidadeFormatada() {
+        return quantityAmount == null ? "" : getFormatter().format(quantityAmount);
     }
 
     /**

@@ -85,7 +85,7 @@ public abstract class Choose {
     private BeanModelSource beanModelSource;
 
 	@Persist
-	protected List<Tender> tenders = new ArrayList<Tender>();
+	private List<Tender> tenders = new ArrayList<Tender>();
 
 	@Component(id = "resultForm")
 	private Form form;

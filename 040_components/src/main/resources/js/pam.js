@@ -1,0 +1,1 @@
+/* Scripts of the PAM screens (none needed yet). */

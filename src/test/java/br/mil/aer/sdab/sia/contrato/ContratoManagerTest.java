@@ -1,0 +1,188 @@
+package br.mil.aer.sdab.sia.contrato;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import br.mil.aer.sdab.sia.contrato.lancamento.garantia.GarantiaLancadaManager;
+import br.mil.aer.sdab.sia.contrato.lancamento.garantia.ModalidadeGarantiaLancadaEnum;
+import br.mil.aer.sdab.sia.contrato.lancamento.garantia.TipoGarantiaLancadaEnum;
+import br.mil.aer.sdab.sia.contrato.pendencia.ejb.ContabilizacaoContratoBean;
+import br.mil.aer.sdab.sia.contrato.pendencia.ejb.PublicacaoDiarioOficialBean;
+import br.mil.aer.sdab.sia.dao.GenericDao;
+import br.mil.aer.sdab.sia.exceptions.DataVigenciaMenorQueUltimaEtapaMaisFolgaException;
+import br.mil.aer.sdab.sia.exceptions.NumeroContratoJahExistenteException;
+import br.mil.aer.sdab.sia.pendencia.ContabilizacaoContratoManager;
+import br.mil.aer.sdab.sia.pendencia.PublicacaoDiarioOficialManager;
+import br.mil.aer.sdab.sia.server.SiaTestCase;
+import br.mil.aer.sdab.sia.supplier.Supplier;
+import br.mil.aer.sdab.sia.supplier.ejb.SupplierLegalEntityBean;
+import br.mil.aer.sdab.sia.task.Task;
+import br.mil.aer.sdab.sia.task.TaskDef;
+import br.mil.aer.sdab.sia.task.TaskManager;
+import br.mil.aer.sdab.sia.task.TaskStatus;
+import br.mil.aer.sdab.sia.tender.Tender;
+import br.mil.aer.sdab.sia.tender.ejb.TenderBean;
+
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.List;
+import java.util.Properties;
+
+import javax.naming.Context;
+import javax.naming.InitialContext;
+
+import org.apache.poi.ss.usermodel.Workbook;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The contracts through their EJBs, as the user teste: register with stages and guarantee, the
+ * pending-action workflow, the pendencia managers, search, spreadsheet, cancel; the history and
+ * PDF pages of a registered contract.
+ */
+public class ContratoManagerTest extends SiaTestCase {
+
+	private Context ctx;
+
+	private ContratoManager contratoManager;
+
+	private TaskManager taskManager;
+
+	@Before
+	public void entrar() throws Exception {
+		ctx = login();
+		contratoManager = (ContratoManager) ctx.lookup("ContratoManagerBean/local");
+		taskManager = (TaskManager) ctx.lookup("TaskManagerBean/local");
+	}
+
+	/** A context of the user teste (its UserBean is made at its first page). */
+	public static Context login() throws Exception {
+		get("/", USER, PASSWORD);
+		Properties p = new Properties();
+		p.put(Context.INITIAL_CONTEXT_FACTORY, "org.apache.openejb.core.LocalInitialContextFactory");
+		p.put(Context.SECURITY_PRINCIPAL, USER);
+		p.put(Context.SECURITY_CREDENTIALS, PASSWORD);
+		return new InitialContext(p);
+	}
+
+	/** A new contract of a new NUP and supplier, with two stages and a contract guarantee. */
+	public static Contrato novoContrato(Context ctx, TipoContrato tipo, String numero) throws Exception {
+		GenericDao dao = (GenericDao) ctx.lookup("GenericDaoBean/local");
+		ContratoManager manager = (ContratoManager) ctx.lookup("ContratoManagerBean/local");
+		Tender nup = dao.merge(new TenderBean("67000." + numero));
+		SupplierLegalEntityBean empresa = new SupplierLegalEntityBean();
+		empresa.setName("Empresa " + numero);
+		Supplier fornecedor = dao.merge(empresa);
+		Contrato contrato = manager.criarContrato(tipo);
+		contrato.setNumeroContrato(numero);
+		contrato.setNup(nup);
+		contrato.setFornecedor(fornecedor);
+		contrato.setObjetoResumido("Manutenção de viaturas");
+		contrato.setDataInicioVigencia(new Date());
+		contrato.setPrazoVigencia(200);
+		contrato.adicionarEtapa(30, new BigDecimal("40"), "Primeira entrega");
+		contrato.adicionarEtapa(90, new BigDecimal("60"), "Segunda entrega");
+		contrato.setGarantiaContratual(manager.criaGarantiaContratual(contrato, new Date(), new BigDecimal("5")));
+		return contrato;
+	}
+
+	private static String numero() {
+		return String.valueOf(System.nanoTime() % 100000000L);
+	}
+
+	private Task tarefa(Contrato c, TaskDef def) {
+		return taskManager.findTask(c.getId().toString(), def);
+	}
+
+	@Test
+	public void cadastraEPercorreAsPendenciasAteAOrdemDeServico() throws Exception {
+		String numero = numero();
+		Contrato contrato = contratoManager.incluirContrato(novoContrato(ctx, TipoContrato.MATERIAL, numero), true);
+		assertEquals(StatusContrato.CRIADO, contrato.getStatus());
+		assertEquals(TaskStatus.PENDDING, tarefa(contrato, TaskDef.INFORMAR_FISCAL).getStatus());
+		assertNotNull(tarefa(contrato, TaskDef.LANCAR_GARANTIA));
+		try {
+			contratoManager.incluirContrato(novoContrato(ctx, TipoContrato.MATERIAL, numero), false);
+			fail("número repetido");
+		} catch (NumeroContratoJahExistenteException e) {
+		}
+		Contrato curto = novoContrato(ctx, TipoContrato.MATERIAL, numero());
+		curto.setPrazoVigencia(100);
+		try {
+			contratoManager.incluirContrato(curto, false);
+			fail("vigência sem a folga de 30 dias");
+		} catch (DataVigenciaMenorQueUltimaEtapaMaisFolgaException e) {
+		}
+
+		contrato = contratoManager.buscaContratoResolvendoLazy(contrato.getId());
+		contrato.setNomeFiscal("Fiscal Teste");
+		contrato.setSaramFiscal("1234567");
+		contratoManager.informarFiscal(contrato);
+		assertTrue(!contratoManager.contratoPossuiAcaoPendenteInformarFiscal(contrato));
+		assertNull("a formalização espera a garantia", tarefa(contrato, TaskDef.FORMALIZAR_CONTRATO));
+
+		contrato = contratoManager.buscarContratoParaLancarGarantias(contrato.getId());
+		((GarantiaLancadaManager) ctx.lookup("GarantiaLancadaManagerBean/local")).lancarGarantias(contrato,
+				contratoManager.criarGarantiaLancada(TipoGarantiaLancadaEnum.values()[0], new Date(), new BigDecimal("500.00"),
+						ModalidadeGarantiaLancadaEnum.values()[0]), null, false);
+		assertEquals(TaskStatus.PENDDING, tarefa(contrato, TaskDef.FORMALIZAR_CONTRATO).getStatus());
+
+		contrato = contratoManager.buscaContratoResolvendoLazy(contrato.getId());
+		contratoManager.formalizarContrato(contrato);
+		contrato = contratoManager.buscaContratoResolvendoLazy(contrato.getId());
+		assertEquals(StatusContrato.EM_VIGOR, contrato.getStatus());
+
+		PublicacaoDiarioOficialBean publicacao = (PublicacaoDiarioOficialBean) contrato.criarPublicacaoDiarioOficial();
+		publicacao.setDataPublicacao(new Date());
+		publicacao.setNumeroDiario("DOU 123");
+		((PublicacaoDiarioOficialManager) ctx.lookup("PublicacaoDiarioOficialManagerBean/local")).salvarPublicacao(publicacao);
+		contrato = contratoManager.buscaContratoResolvendoLazy(contrato.getId());
+		ContabilizacaoContratoBean contabilizacao = (ContabilizacaoContratoBean) contrato.criarContabilizacao();
+		contabilizacao.setDataContabilizacao(new Date());
+		contabilizacao.setNumeroNotaLiberacao("2024NL000123");
+		((ContabilizacaoContratoManager) ctx.lookup("ContabilizacaoContratoManagerBean/local")).salvarContabilizacao(contabilizacao);
+		assertEquals(TaskStatus.EXECUTED, tarefa(contrato, TaskDef.INFORMAR_PUBLICACAO_DIARIO_OFICIAL).getStatus());
+		assertEquals(TaskStatus.EXECUTED, tarefa(contrato, TaskDef.INFORMAR_CONTABILIZACAO).getStatus());
+
+		contrato = contratoManager.buscaContratoResolvendoLazy(contrato.getId());
+		contratoManager.informarFormalizacaoFornecedor(contrato);
+		contrato = contratoManager.buscaContratoResolvendoLazy(contrato.getId());
+		contrato.setDataFornecimentoOrdemServico(new Date());
+		contratoManager.fornecerOrdemServico(contrato);
+		contrato = contratoManager.buscarContratoParaFinalizar(contrato.getId());
+		assertTrue(contratoManager.contratoPodeSerFinalizado(contrato));
+
+		FiltroContrato filtro = new FiltroContrato();
+		filtro.setNumeroContrato(numero);
+		List<Contrato> achados = contratoManager.buscarTodosOsContratosComFiltro(filtro);
+		assertEquals(1, achados.size());
+		Workbook planilha = contratoManager.criarRelatorioContratoWrapper(filtro, new Date()).gerarXlsDeContrato();
+		assertTrue(planilha.getSheetAt(0).getLastRowNum() > 0);
+
+		contratoManager.finalizarContrato(contrato);
+		assertEquals(StatusContrato.FINALIZADO, contratoManager.buscaContratoResolvendoLazy(contrato.getId()).getStatus());
+		assertTrue(contratoManager.gerarHistorico(contrato.getId()).size() >= 8);
+		Response historico = get("/contrato/historico/visualizar/" + contrato.getId(), USER, PASSWORD);
+		assertEquals(historico.body, 200, historico.status);
+		assertTrue(historico.body.contains("Fiscal") && historico.body.contains("teste"));
+		for (String pdf : new String[] { "pendencia/relatorioOs", "contrato/emitirCronogramaFisicoFinanceiro",
+				"contrato/relatorioOrdemServico", "contrato/emitirRelatorioAcompanhamentoContrato" }) {
+			Response r = get("/" + pdf + "/" + contrato.getId(), USER, PASSWORD);
+			assertTrue(pdf + ": " + r.body, r.body.startsWith("%PDF"));
+		}
+	}
+
+	@Test
+	public void cancelaOContratoEDescartaSuasPendencias() throws Exception {
+		Contrato contrato = contratoManager.incluirContrato(novoContrato(ctx, TipoContrato.SERVICO_CONTINUADO, numero()), true);
+		CancelamentoContratoManager cancelamentos = (CancelamentoContratoManager) ctx.lookup("CancelamentoContratoManagerBean/local");
+		CancelamantoContrato cancelamento = cancelamentos.criaInstanciaCancelamento(contratoManager.buscaContratoResolvendoLazy(contrato.getId()));
+		cancelamento.setMotivoCancelamento("Desistência do fornecedor");
+		cancelamentos.cancelarContrato(cancelamento);
+		assertEquals(StatusContrato.CANCELADO, contratoManager.buscaContratoResolvendoLazy(contrato.getId()).getStatus());
+		assertTrue(taskManager.findPendingTaskByParam(contrato.getId().toString()).isEmpty());
+	}
+}

@@ -1,0 +1,134 @@
+package br.mil.aer.sdab.sia.noteorder.ejb;
+
+import br.mil.aer.sdab.sia.accounting.AccountManager;
+import br.mil.aer.sdab.sia.accounting.CreditAccount;
+import br.mil.aer.sdab.sia.accounting.CreditNote;
+import br.mil.aer.sdab.sia.accounting.CreditNoteItemExample;
+import br.mil.aer.sdab.sia.common.Money;
+import br.mil.aer.sdab.sia.common.Quantity;
+import br.mil.aer.sdab.sia.common.Unit;
+import br.mil.aer.sdab.sia.contact.ejb.ContactBean;
+import br.mil.aer.sdab.sia.contact.ejb.EmailAddressBean;
+import br.mil.aer.sdab.sia.dao.GenericDao;
+import br.mil.aer.sdab.sia.noteorder.DeliveryLocation;
+import br.mil.aer.sdab.sia.noteorder.NoteOrder;
+import br.mil.aer.sdab.sia.noteorder.NoteOrderItem;
+import br.mil.aer.sdab.sia.noteorder.NoteOrderManager;
+import br.mil.aer.sdab.sia.objetoaquisicao.TipoObjetoLicitacao;
+import br.mil.aer.sdab.sia.objetoaquisicao.ejb.FamiliaBean;
+import br.mil.aer.sdab.sia.objetoaquisicao.ejb.GrupoObjetoAquisicaoBean;
+import br.mil.aer.sdab.sia.objetoaquisicao.ejb.ObjetoLicitacaoBean;
+import br.mil.aer.sdab.sia.objetoaquisicao.ejb.ProdutoBean;
+import br.mil.aer.sdab.sia.supplier.ejb.SupplierLegalEntityBean;
+import br.mil.aer.sdab.sia.tender.ejb.TenderBean;
+
+import java.math.BigDecimal;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+
+import javax.naming.InitialContext;
+
+/**
+ * Data of the area's tests, made through the program's own beans: a funded credit account (by a
+ * credit note on the seed codes), a tender, a supplier with an e-mail and products of the catalog.
+ * Every name carries a unique tag so the tests do not share rows.
+ */
+public final class NoteOrderFixture {
+
+	private NoteOrderFixture() {
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T> T lookup(String name) throws Exception {
+		return (T) new InitialContext().lookup(name);
+	}
+
+	public static String tag() {
+		return Long.toString(System.nanoTime() % 1000000000L, 36);
+	}
+
+	/** A credit account funded with value by a credit note (event 300003) on the seed codes. */
+	public static CreditAccount creditAccount(String tag, String value) throws Exception {
+		AccountManager accountManager = lookup("AccountManagerBean/local");
+		CreditNoteItemExample example = new CreditNoteItemExample();
+		example.setEventCode("300003");
+		example.setMilitaryOrganizationCode("120100");
+		example.setNationalLevel("1");
+		example.setWorkPlanSummary(tag);
+		example.setResourceSourceCode("0100000000");
+		example.setExpenditureNatureCode("339030");
+		example.setExpenditureNatureSubItem("01");
+		example.setInternalPlanCode("PI0000001");
+		example.setAbsoluteValue(new Money(new BigDecimal(value)));
+		CreditNote note = accountManager.createCreditNote();
+		note.setNumber("NC" + tag);
+		note.setEmissionDate(new Date());
+		accountManager.saveCreditNote(note, Collections.singletonList(example));
+		return accountManager.findCreditAccount(example);
+	}
+
+	public static TenderBean tender(String tag) throws Exception {
+		TenderBean tender = new TenderBean("67000." + tag);
+		tender.setDescription("Aquisição " + tag);
+		tender.setDate(new Date());
+		tender.setUsername("teste");
+		return ((GenericDao) lookup("GenericDaoBean/local")).merge(tender);
+	}
+
+	public static SupplierLegalEntityBean supplier(String tag) throws Exception {
+		SupplierLegalEntityBean supplier = new SupplierLegalEntityBean();
+		supplier.setName("Fornecedor " + tag);
+		supplier.setDocumentNumber(tag);
+		ContactBean contact = new ContactBean();
+		contact.setName("Contato " + tag);
+		EmailAddressBean email = new EmailAddressBean();
+		email.setAddress("fornecedor-" + tag + "@localhost");
+		contact.getEmailAddresses().add(email);
+		supplier.setContact(contact);
+		return ((GenericDao) lookup("GenericDaoBean/local")).merge(supplier);
+	}
+
+	/** A product of a new family (a product of immediate consumption when consumo is true). */
+	public static ProdutoBean produto(String tag, boolean consumo) throws Exception {
+		GenericDao dao = lookup("GenericDaoBean/local");
+		GrupoObjetoAquisicaoBean grupo = new GrupoObjetoAquisicaoBean();
+		grupo.setDescricao("Grupo " + tag);
+		grupo = dao.merge(grupo);
+		FamiliaBean familia = new FamiliaBean();
+		familia.setDescricao("Família " + tag);
+		familia.setGrupo(grupo);
+		familia.setTipoObjetoLicitacao(consumo ? TipoObjetoLicitacao.PRODUTO_CONSUMO_IMEDIATO : TipoObjetoLicitacao.PRODUTO);
+		familia = dao.merge(familia);
+		ObjetoLicitacaoBean objeto = new ObjetoLicitacaoBean();
+		objeto.setDescricaoDetalhada("Produto " + tag);
+		objeto.setFamilia(familia);
+		objeto = dao.merge(objeto);
+		ProdutoBean produto = new ProdutoBean();
+		produto.setObjetoLicitacao(objeto);
+		return dao.merge(produto);
+	}
+
+	public static NoteOrderItem item(ProdutoBean produto, String quantity, String price) {
+		NoteOrderItemBean item = new NoteOrderItemBean();
+		item.setObjetoAquisicao(produto);
+		item.setDescription("Item " + produto.getId());
+		item.setQuantity(new Quantity(Unit.UN, new BigDecimal(quantity)));
+		item.setPrice(new Money(new BigDecimal(price)));
+		return item;
+	}
+
+	/** An unsaved order of tender and supplier on account, with the given items. */
+	public static NoteOrder noteOrder(TenderBean tender, SupplierLegalEntityBean supplier, CreditAccount account, NoteOrderItem... items) throws Exception {
+		NoteOrderManager manager = lookup("NoteOrderManagerBean/local");
+		NoteOrder noteOrder = manager.newNoteOrder(tender);
+		noteOrder.setSupplier(supplier);
+		noteOrder.setCreditContainer(account);
+		((NoteOrderBean) noteOrder).setCreationDate(Calendar.getInstance());
+		noteOrder.setDeliveryLocation(DeliveryLocation.SDAB);
+		for (NoteOrderItem item : items) {
+			noteOrder.addItem(item);
+		}
+		return noteOrder;
+	}
+}

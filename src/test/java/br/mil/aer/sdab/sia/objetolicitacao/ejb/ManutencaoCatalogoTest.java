@@ -1,0 +1,66 @@
+package br.mil.aer.sdab.sia.objetolicitacao.ejb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
+import org.junit.Test;
+
+import br.mil.aer.sdab.sia.objetoaquisicao.CatalogoExemplo;
+import br.mil.aer.sdab.sia.objetoaquisicao.Navegador;
+import br.mil.aer.sdab.sia.objetoaquisicao.exceptions.CodigoSifareResumidoDuplicadoException;
+import br.mil.aer.sdab.sia.server.SiaServer;
+import br.mil.aer.sdab.sia.server.SiaTestCase;
+
+/**
+ * Groups and the kinds of catalog item kept through CatalogoManagerBean and
+ * GrupoObjetoAquisicaoManagerBean; a produto de distribuição for SIFARE is mirrored into the SIFARE
+ * database; each family is shown by its catalogo/Visualizar* page from catalogo/ConsultarFamilia.
+ */
+public class ManutencaoCatalogoTest extends SiaTestCase {
+
+	@Test
+	public void itensSalvosEspelhadosNoSifareEVisualizados() throws Exception {
+		CatalogoExemplo exemplo = new CatalogoExemplo().comGrupos();
+		exemplo.salvarProdutoComum();
+		exemplo.salvarServicoComum();
+		exemplo.catalogo.salvarProdutoDistribuicao(exemplo.novoProdutoDistribuicao());
+
+		assertEquals(1, contarNoSifare("select count(*) from produto where id_produto = " + exemplo.token));
+		assertEquals(2, contarNoSifare("select count(*) from item_produto ip join produto p on p.id_produto = ip.id_produto where p.id_produto = " + exemplo.token));
+		try {
+			exemplo.catalogo.salvarProdutoDistribuicao(exemplo.novoProdutoDistribuicao());
+			fail("same SIFARE code twice");
+		} catch (CodigoSifareResumidoDuplicadoException esperado) {
+		}
+
+		Navegador navegador = new Navegador(server.getHttpPort());
+		navegador.abrir("catalogo/consultarfamilia");
+		navegador.enviar("consultarFamiliaForm", "consultar", "descricao", exemplo.token);
+		String lista = navegador.texto();
+		assertTrue(lista, lista.contains("Caneta " + exemplo.token) && lista.contains("Conserto " + exemplo.token)
+				&& lista.contains("Camisa " + exemplo.token));
+		for (int linha = 0; linha < 3; linha++) {
+			navegador.abrir("catalogo/consultarfamilia");
+			String pagina = navegador.pagina;
+			int inicio = 0;
+			for (int i = 0; i <= linha; i++) {
+				inicio = pagina.indexOf(".visualizar/", inicio) + 1;
+			}
+			navegador.clicar(pagina.substring(inicio - 1, pagina.indexOf('"', inicio)));
+			assertTrue(navegador.texto(), navegador.texto().contains(exemplo.token));
+		}
+	}
+
+	private static int contarNoSifare(String sql) throws Exception {
+		try (Connection conexao = DriverManager.getConnection("jdbc:postgresql://localhost:5432/" + SiaServer.DATABASES[1], "postgres", "");
+				ResultSet linhas = conexao.createStatement().executeQuery(sql)) {
+			linhas.next();
+			return linhas.getInt(1);
+		}
+	}
+}
