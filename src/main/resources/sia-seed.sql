@@ -232,8 +232,8 @@ SELECT nextval('hibernate_sequence'), '120100', 'SDAB', 'Subdiretoria de Abastec
 WHERE NOT EXISTS (SELECT 1 FROM militaryorganizationbean m WHERE m.code = '120100');
 
 -- Accounting reference data a credit note's items name by code (nature 339030, sub-items 01/02, plan, source, purpose).
-INSERT INTO expenditure_nature (id, code, description)
-SELECT nextval('hibernate_sequence'), '339030', 'Material de consumo'
+INSERT INTO expenditure_nature (id, code, description, deProdutoComum, deServicoComum, deProdutoDistribuicao, deServicoDistribuicao)
+SELECT nextval('hibernate_sequence'), '339030', 'Material de consumo', true, false, true, false
 WHERE NOT EXISTS (SELECT 1 FROM expenditure_nature WHERE code = '339030');
 INSERT INTO expenditurenatureitembean (id, code, description, naturezadespesa_id)
 SELECT nextval('hibernate_sequence'), v.code, v.description, n.id FROM (VALUES ('01', 'Gêneros de alimentação'), ('02', 'Uniformes e tecidos')) AS v (code, description)

@@ -25,6 +25,7 @@ import br.mil.aer.sdab.sia.task.TaskManager;
 import br.mil.aer.sdab.sia.task.TaskStatus;
 import br.mil.aer.sdab.sia.tender.Tender;
 import br.mil.aer.sdab.sia.tender.ejb.TenderBean;
+import br.mil.aer.sdab.sia.tender.ejb.TenderProcessBean;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -72,7 +73,11 @@ public class ContratoManagerTest extends SiaTestCase {
 	public static Contrato novoContrato(Context ctx, TipoContrato tipo, String numero) throws Exception {
 		GenericDao dao = (GenericDao) ctx.lookup("GenericDaoBean/local");
 		ContratoManager manager = (ContratoManager) ctx.lookup("ContratoManagerBean/local");
-		Tender nup = dao.merge(new TenderBean("67000." + numero));
+		TenderBean licitacao = dao.merge(new TenderBean("67000." + numero));
+		TenderProcessBean pregao = new TenderProcessBean();
+		pregao.setNumber("PE " + numero);
+		licitacao.setProcess(pregao);
+		Tender nup = dao.merge(licitacao);
 		SupplierLegalEntityBean empresa = new SupplierLegalEntityBean();
 		empresa.setName("Empresa " + numero);
 		Supplier fornecedor = dao.merge(empresa);
@@ -144,8 +149,8 @@ public class ContratoManagerTest extends SiaTestCase {
 		contabilizacao.setDataContabilizacao(new Date());
 		contabilizacao.setNumeroNotaLiberacao("2024NL000123");
 		((ContabilizacaoContratoManager) ctx.lookup("ContabilizacaoContratoManagerBean/local")).salvarContabilizacao(contabilizacao);
-		assertEquals(TaskStatus.EXECUTED, tarefa(contrato, TaskDef.INFORMAR_PUBLICACAO_DIARIO_OFICIAL).getStatus());
-		assertEquals(TaskStatus.EXECUTED, tarefa(contrato, TaskDef.INFORMAR_CONTABILIZACAO).getStatus());
+		assertEquals(TaskStatus.EXECUTED, taskManager.findFinishedTask(contrato.getId().toString(), TaskDef.INFORMAR_PUBLICACAO_DIARIO_OFICIAL).getStatus());
+		assertEquals(TaskStatus.EXECUTED, taskManager.findFinishedTask(contrato.getId().toString(), TaskDef.INFORMAR_CONTABILIZACAO).getStatus());
 
 		contrato = contratoManager.buscaContratoResolvendoLazy(contrato.getId());
 		contratoManager.informarFormalizacaoFornecedor(contrato);

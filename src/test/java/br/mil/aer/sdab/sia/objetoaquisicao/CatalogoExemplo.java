@@ -38,6 +38,9 @@ public class CatalogoExemplo {
 
 	public GrupoObjetoAquisicao subgrupo;
 
+	/** Resumed SIFARE code (4 digits: SIFARE's codigo_sdab holds 6 with the size suffix). */
+	public String codigoSifare;
+
 	public CatalogoExemplo() throws Exception {
 		InitialContext context = new InitialContext();
 		catalogo = (CatalogoManager) context.lookup("CatalogoManagerBean/local");
@@ -88,14 +91,18 @@ public class CatalogoExemplo {
 		return catalogo.buscarObjetoLicitacaoPorId(catalogo.salvarServicoComum(servico));
 	}
 
-	/** A produto de distribuição for SIFARE (resumed code = token) with the sizes P and M. */
+	/** A produto de distribuição for SIFARE (codigoSifare, unused before) with the sizes P and M. */
 	public ProdutoDistribuicaoWrapper novoProdutoDistribuicao() throws Exception {
+		while (codigoSifare == null) {
+			codigoSifare = Integer.toString(1000 + RANDOM.nextInt(9000));
+			codigoSifare = catalogo.buscarFamiliaComCodigoSifareResumido(codigoSifare) == null ? codigoSifare : null;
+		}
 		ProdutoDistribuicaoWrapper produto = catalogo.criarProdutoDistribuicaoWrapper();
 		produto.setGrupo(subgrupo);
 		produto.setDescricao("Camisa " + token);
 		produto.setUnidadeMedida(objetos.findUnidadeMedida(Unit.UN));
 		produto.addSistemaCliente(catalogo.buscarSistemaCliente(SistemaClienteEnum.SIFARE));
-		produto.setCodigoSifareResumido(token);
+		produto.setCodigoSifareResumido(codigoSifare);
 		produto.setCodigoSiasg("d" + token);
 		String[] tamanhos = { "P", "M" };
 		for (int i = 0; i < tamanhos.length; i++) {

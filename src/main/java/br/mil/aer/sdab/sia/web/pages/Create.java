@@ -11,6 +11,7 @@ import org.apache.tapestry.annotations.Persist;
 import org.apache.tapestry.corelib.components.Form;
 import org.apache.tapestry.ioc.Messages;
 import org.apache.tapestry.ioc.annotations.Inject;
+import org.apache.tapestry.services.Request;
 
 /**
  * Page "create" (the name the page "addRequestItems" returns to): a new PAM and its items, kept
@@ -28,6 +29,9 @@ public class Create {
 	@Inject
 	private Messages messages;
 
+	@Inject
+	private Request request;
+
 	@Persist
 	private PurchaseRequest purchaseRequest;
 
@@ -42,7 +46,14 @@ public class Create {
 		}
 	}
 
-	void onSelectedFromAddPurchaseRequestItems() {
+	/**
+	 * The submits of the component "pam" reach the page as its own; "Incluir itens" opens the page
+	 * "addRequestItems".
+	 */
+	void onSelectedFromPam() {
+		if (request.getParameter("addPurchaseRequestItems") == null) {
+			return;
+		}
 		nextPage = resources.createPageLink("addRequestItems", false, getModo());
 	}
 

@@ -14,12 +14,16 @@ import br.mil.aer.sdab.sia.noteorder.DeliveryLocation;
 import br.mil.aer.sdab.sia.noteorder.NoteOrder;
 import br.mil.aer.sdab.sia.noteorder.NoteOrderItem;
 import br.mil.aer.sdab.sia.noteorder.NoteOrderManager;
+import br.mil.aer.sdab.sia.objetoaquisicao.SistemaClienteEnum;
 import br.mil.aer.sdab.sia.objetoaquisicao.TipoObjetoLicitacao;
 import br.mil.aer.sdab.sia.objetoaquisicao.ejb.FamiliaBean;
 import br.mil.aer.sdab.sia.objetoaquisicao.ejb.GrupoObjetoAquisicaoBean;
 import br.mil.aer.sdab.sia.objetoaquisicao.ejb.ObjetoLicitacaoBean;
 import br.mil.aer.sdab.sia.objetoaquisicao.ejb.ProdutoBean;
 import br.mil.aer.sdab.sia.supplier.ejb.SupplierLegalEntityBean;
+import br.mil.aer.sdab.sia.tender.TenderManager;
+import br.mil.aer.sdab.sia.tender.TenderProcessSimplificado;
+import br.mil.aer.sdab.sia.tender.TenderProcessType;
 import br.mil.aer.sdab.sia.tender.ejb.TenderBean;
 
 import java.math.BigDecimal;
@@ -42,6 +46,11 @@ public final class NoteOrderFixture {
 	@SuppressWarnings("unchecked")
 	public static <T> T lookup(String name) throws Exception {
 		return (T) new InitialContext().lookup(name);
+	}
+
+	/** A note-order number of this year (the committed-credit search reads the year from it). */
+	public static String number(String kind, String tag) {
+		return Calendar.getInstance().get(Calendar.YEAR) + kind + tag;
 	}
 
 	public static String tag() {
@@ -73,7 +82,11 @@ public final class NoteOrderFixture {
 		tender.setDescription("Aquisição " + tag);
 		tender.setDate(new Date());
 		tender.setUsername("teste");
-		return ((GenericDao) lookup("GenericDaoBean/local")).merge(tender);
+		TenderManager tenderManager = lookup("TenderManagerBean/local");
+		TenderProcessSimplificado process = tenderManager.instanciarProcessoSimplificado();
+		process.setNumber("PS" + tag);
+		process.setModalidadeLicitacao(TenderProcessType.PREGAO);
+		return (TenderBean) tenderManager.saveTenderECriaProcessoLicitatorioSimplificado(tender, process);
 	}
 
 	public static SupplierLegalEntityBean supplier(String tag) throws Exception {
@@ -126,6 +139,7 @@ public final class NoteOrderFixture {
 		noteOrder.setCreditContainer(account);
 		((NoteOrderBean) noteOrder).setCreationDate(Calendar.getInstance());
 		noteOrder.setDeliveryLocation(DeliveryLocation.SDAB);
+		((NoteOrderBean) noteOrder).setSistemaCliente(SistemaClienteEnum.CONSUMO);
 		for (NoteOrderItem item : items) {
 			noteOrder.addItem(item);
 		}

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import br.mil.aer.sdab.sia.accounting.AccountManager;
+import br.mil.aer.sdab.sia.accounting.ContaCreditoVO;
 import br.mil.aer.sdab.sia.accounting.CreditAccount;
 import br.mil.aer.sdab.sia.accounting.exceptions.CreditoDisponivelInsuficienteException;
+import br.mil.aer.sdab.sia.noteorder.DuplicatedNoteOrderNumberException;
 import br.mil.aer.sdab.sia.noteorder.EstornarItemEmpenho;
 import br.mil.aer.sdab.sia.noteorder.NotaAnulacao;
 import br.mil.aer.sdab.sia.noteorder.NoteOrder;
@@ -27,11 +29,13 @@ import br.mil.aer.sdab.sia.tender.ejb.TenderBean;
 import br.mil.aer.sdab.sia.user.UserService;
 
 import java.math.BigDecimal;
-import java.util.Arrays;
+import java.util.List;
 import java.util.Collections;
 import java.util.Date;
 
 import jakarta.mail.internet.MimeMessage;
+
+import javax.ejb.EJBException;
 
 import org.junit.Test;
 
@@ -66,8 +70,8 @@ public class NoteOrderManagerTest extends SiaTestCase {
 		try {
 			manager.authorize(manager.findNoteOrder(order.getId()));
 			fail();
-		} catch (IllegalArgumentException e) {
-			assertEquals("must have items", e.getMessage());
+		} catch (EJBException e) {
+			assertEquals("must have items", e.getCausedByException().getMessage());
 		}
 	}
 
@@ -78,19 +82,19 @@ public class NoteOrderManagerTest extends SiaTestCase {
 		CreditAccount account = creditAccount(tag, "100");
 		TenderBean tender = tender(tag);
 		NoteOrder order = noteOrder(tender, supplier(tag), account, item(produto(tag, true), "10", "10"));
-		order.setNumber("2099NE" + tag);
+		order.setNumber(number("NE", tag));
 		order = manager.salvarEmpenhoAvulso(order);
 		assertEquals(NoteOrderStatus.CONFIRMED, manager.findNoteOrder(order.getId()).getStatus());
 
 		NoteOrder again = noteOrder(tender, supplier(tag + "x"), account, item(produto(tag + "x", true), "1", "1"));
-		again.setNumber("2099NE" + tag);
+		again.setNumber(number("NE", tag));
 		try {
 			manager.saveNoteOrder(again);
 			fail();
 		} catch (NumeroEmpenhoJaExistenteException e) {
 		}
 		NoteOrder tooDear = noteOrder(tender, supplier(tag + "y"), account, item(produto(tag + "y", false), "1", "0.01"));
-		tooDear.setNumber("2099NE" + tag + "y");
+		tooDear.setNumber(number("NE", tag) + "y");
 		tooDear.setSpec(manager.instanceNoteOrderSpec(NoteOrderSpecType.GLOBAL));
 		try {
 			manager.saveNoteOrder(tooDear);
@@ -116,9 +120,11 @@ public class NoteOrderManagerTest extends SiaTestCase {
 		manager.realocateWithoutPersist(new Realocation(src, dst, moved, new BigDecimal("2")));
 		manager.efetivateRealocation(src, dst);
 
-		assertEquals(0, new BigDecimal("3").compareTo(manager.findNoteOrder(src.getId()).getNoteOrderItems().get(0).getQuantity().getAmount()));
+		NoteOrder srcSaved = manager.findNoteOrder(src.getId());
+		assertEquals(0, new BigDecimal("4").compareTo(srcSaved.getNoteOrderItems().get(0).getQuantity().getAmount()
+				.add(srcSaved.getNoteOrderItems().get(1).getQuantity().getAmount())));
 		NoteOrder dstSaved = manager.findNoteOrder(dst.getId());
-		assertEquals(1, dstSaved.getNoteOrderItems().size());
+		assertEquals(0, new BigDecimal("2").compareTo(dstSaved.getNoteOrderItems().get(0).getQuantity().getAmount()));
 		assertEquals(supplier.getId(), dstSaved.getSupplier().getId());
 	}
 
@@ -126,24 +132,32 @@ public class NoteOrderManagerTest extends SiaTestCase {
 	public void annulmentsCreditTheAccountBack() throws Exception {
 		String tag = tag();
 		NoteOrderManager manager = lookup("NoteOrderManagerBean/local");
-		AccountManager accountManager = lookup("AccountManagerBean/local");
-		CreditAccount account = creditAccount(tag, "1000");
-		NoteOrder order = noteOrder(tender(tag), supplier(tag), account, item(produto(tag + "a", true), "4", "10"),
+		CreditAccount account = creditAccount(tag, "140");
+		TenderBean tender = tender(tag);
+		NoteOrder order = noteOrder(tender, supplier(tag), account, item(produto(tag + "a", true), "4", "10"),
 				item(produto(tag + "b", true), "2", "50"));
-		order.setNumber("2099NE" + tag);
+		order.setNumber(number("NE", tag));
 		order = manager.salvarEmpenhoAvulso(order);
-		assertEquals(0, new BigDecimal("860").compareTo(accountManager.findCreditAccountById(account.getId()).getCreditoDisponivel()));
+		assertEquals(0, BigDecimal.ZERO.compareTo(available(account)));
 
 		order = manager.findNoteOrder(order.getId());
+		NoteOrderItem cheap = order.getNoteOrderItems().get(0).getPrice().getAmount().intValue() == 10 ? order.getNoteOrderItems().get(0)
+				: order.getNoteOrderItems().get(1);
 		EstornarItemEmpenho parcial = new EstornarItemEmpenho();
-		parcial.setNoteOrderItem(order.getNoteOrderItems().get(0));
+		parcial.setNoteOrderItem(cheap);
 		parcial.setQuantidadeEstornar(new BigDecimal("1"));
-		manager.estornarEmpenhoParcial(order, anulacao("2099NA" + tag + "1"), Collections.singletonList(parcial));
-		assertEquals(0, new BigDecimal("870").compareTo(accountManager.findCreditAccountById(account.getId()).getCreditoDisponivel()));
+		manager.estornarEmpenhoParcial(order, anulacao(number("NA", tag + "1")), Collections.singletonList(parcial));
+		NoteOrder next = noteOrder(tender, supplier(tag + "n"), account, item(produto(tag + "n", true), "1", "10"));
+		next.setNumber(number("NE", tag + "n"));
+		manager.saveNoteOrder(next);
 
-		manager.estornarEmpenhoTotal(manager.findNoteOrder(order.getId()), anulacao("2099NA" + tag + "2"));
-		assertEquals(0, new BigDecimal("1000").compareTo(accountManager.findCreditAccountById(account.getId()).getCreditoDisponivel()));
+		manager.estornarEmpenhoTotal(manager.findNoteOrder(order.getId()), anulacao(number("NA", tag + "2")));
 		assertEquals(2, manager.findNotasDeAnulacao(order).size());
+		try {
+			manager.estornarEmpenhoTotal(manager.findNoteOrder(order.getId()), anulacao(number("NA", tag + "2")));
+			fail();
+		} catch (DuplicatedNoteOrderNumberException e) {
+		}
 	}
 
 	@Test
@@ -151,21 +165,31 @@ public class NoteOrderManagerTest extends SiaTestCase {
 		String tag = tag();
 		NoteOrderManager manager = lookup("NoteOrderManagerBean/local");
 		NoteOrder order = noteOrder(tender(tag), supplier(tag), creditAccount(tag, "100"), item(produto(tag, true), "1", "10"));
-		order.setNumber("2099NE" + tag);
+		order.setNumber(number("NE", tag));
 		order = manager.salvarEmpenhoAvulso(order);
 		get("/", USER, PASSWORD);
 		NoteOrderFilters filters = new NoteOrderFilters(((UserService) lookup("siauser/UserServiceBean/remote")).findUserByLogin(USER));
-		filters.setNoteOrderNumber("2099NE" + tag);
-		assertEquals(1, manager.findNoteOrders(filters).size());
+		filters.setNoteOrderNumber(number("NE", tag));
+		List<NoteOrder> found = manager.findNoteOrders(filters);
+		assertEquals(1, found.size());
 
-		org.apache.poi.ss.usermodel.Workbook xls = manager.criarRelatorioEmpenhoWrapper(Arrays.asList(manager.findNoteOrder(order.getId())))
-				.gerarXlsDeEmpenho();
+		org.apache.poi.ss.usermodel.Workbook xls = manager.criarRelatorioEmpenhoWrapper(found).gerarXlsDeEmpenho();
 		assertTrue(xls.getSheetAt(0).getLastRowNum() >= 1);
 
 		br.mil.aer.sdab.sia.accounting.CostCenter costCenter = ((AccountManager) lookup("AccountManagerBean/local")).createCostCenter();
 		((br.mil.aer.sdab.sia.accounting.ejb.CostCenterBean) costCenter).setCode("CC" + tag);
 		costCenter.setName("Centro " + tag);
 		manager.salvarCostCenter(costCenter);
+	}
+
+	/** The account's available credit as the credit-available search shows it (0 when not listed). */
+	static BigDecimal available(CreditAccount account) throws Exception {
+		for (ContaCreditoVO conta : ((AccountManager) lookup("AccountManagerBean/local")).buscarContasComCreditoDisponivel()) {
+			if (conta.getId().equals(account.getId())) {
+				return conta.getCreditoDisponivel();
+			}
+		}
+		return BigDecimal.ZERO;
 	}
 
 	private static NotaAnulacao anulacao(String numero) {

@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import br.mil.aer.sdab.sia.objetoaquisicao.CatalogoExemplo;
 import br.mil.aer.sdab.sia.objetoaquisicao.Navegador;
+import br.mil.aer.sdab.sia.objetoaquisicao.catalogo.wrappers.ProdutoDistribuicaoWrapper;
 import br.mil.aer.sdab.sia.objetoaquisicao.exceptions.CodigoSifareResumidoDuplicadoException;
 import br.mil.aer.sdab.sia.server.SiaServer;
 import br.mil.aer.sdab.sia.server.SiaTestCase;
@@ -30,10 +31,12 @@ public class ManutencaoCatalogoTest extends SiaTestCase {
 		exemplo.salvarServicoComum();
 		exemplo.catalogo.salvarProdutoDistribuicao(exemplo.novoProdutoDistribuicao());
 
-		assertEquals(1, contarNoSifare("select count(*) from produto where id_produto = " + exemplo.token));
-		assertEquals(2, contarNoSifare("select count(*) from item_produto ip join produto p on p.id_produto = ip.id_produto where p.id_produto = " + exemplo.token));
+		assertEquals(1, contarNoSifare("select count(*) from produto where id_produto = " + exemplo.codigoSifare));
+		assertEquals(2, contarNoSifare("select count(*) from item_produto ip join produto p on p.id_produto = ip.id_produto where p.id_produto = " + exemplo.codigoSifare));
 		try {
-			exemplo.catalogo.salvarProdutoDistribuicao(exemplo.novoProdutoDistribuicao());
+			ProdutoDistribuicaoWrapper outro = exemplo.novoProdutoDistribuicao();
+			outro.setDescricao("Bermuda " + exemplo.token);
+			exemplo.catalogo.salvarProdutoDistribuicao(outro);
 			fail("same SIFARE code twice");
 		} catch (CodigoSifareResumidoDuplicadoException esperado) {
 		}

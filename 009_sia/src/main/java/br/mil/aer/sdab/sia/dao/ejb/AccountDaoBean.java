@@ -315,7 +315,7 @@ public class AccountDaoBean implements AccountDao, Serializable {
                         + "\n"
                         + "LEFT JOIN\n"
                         + "    (\n"
-                        + "        SELECT tn.creditcontainer_id, COALESCE(SUM(ni.quantity_amount * ni.price),0.00) AS credito_empenhado FROM transactionnotebean tn JOIN noteordertransactionnotebean notn ON notn.id = tn.id JOIN noteorderbean n ON notn.noteorder_id = n.id JOIN noteorderitembean ni ON ni.noteorder_id = n.id WHERE n.status = 'CONFIRMED' AND (substring(n.number from 1 for 4) = date_part('year',notn.emissiondate)) GROUP BY tn.creditcontainer_id\n"
+                        + "        SELECT tn.creditcontainer_id, COALESCE(SUM(ni.quantity_amount * ni.price),0.00) AS credito_empenhado FROM transactionnotebean tn JOIN noteordertransactionnotebean notn ON notn.id = tn.id JOIN noteorderbean n ON notn.noteorder_id = n.id JOIN noteorderitembean ni ON ni.noteorder_id = n.id WHERE n.status = 'CONFIRMED' AND (substring(n.number from 1 for 4) = to_char(notn.emissiondate, 'YYYY')) GROUP BY tn.creditcontainer_id\n"
                         + "    ) AS ce\n"
                         + "ON c.id = ce.creditcontainer_id\n"
                         + "\n"

@@ -2,6 +2,7 @@ package br.mil.aer.sdab.sia.web.pages.creditcontainer;
 
 import br.mil.aer.sdab.sia.accounting.web.components.creditcontainer.CreateBase;
 import br.mil.aer.sdab.sia.web.components.MessageScreen;
+import br.mil.aer.sdab.sia.web.components.StringMoneyTranslator;
 
 import org.apache.tapestry.annotations.InjectPage;
 
@@ -16,6 +17,11 @@ public class Create extends CreateBase {
 	@Override
 	public MessageScreen getMessageScreen() {
 		return messageScreen;
+	}
+
+	/** The items' values are typed as money (pt-BR). */
+	public StringMoneyTranslator getMoneyTranslator() {
+		return new StringMoneyTranslator();
 	}
 
 	@Override

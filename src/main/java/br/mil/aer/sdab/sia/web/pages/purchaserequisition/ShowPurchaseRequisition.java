@@ -1,9 +1,13 @@
 package br.mil.aer.sdab.sia.web.pages.purchaserequisition;
 
+import br.com.dextra.tapestry.util.Naming;
+import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequisitionManager;
 import br.mil.aer.sdab.sia.purchaserequisition.components.web.components.Show;
 import br.mil.aer.sdab.sia.purchaserequisition.components.web.components.VisualizarTarefas;
 
 import org.apache.tapestry.annotations.InjectPage;
+import org.apache.tapestry.annotations.OnEvent;
+import org.apache.tapestry.ioc.annotations.Inject;
 
 /**
  * Page "purchaserequisition/Show": a PAM's data and items; the tender pages open it through
@@ -14,10 +18,21 @@ public class ShowPurchaseRequisition extends Show {
 	@InjectPage
 	private VisualizarTarefasPurchaseRequisition visualizarTarefas;
 
+	@Inject
+	@Naming
+	private PurchaseRequisitionManager manager;
+
+	/** Voltar leads to the PAM search unless a caller of inicializar set its page. */
 	void onActivate(Long id) {
 		if (getPurchaseRequest() == null || !id.equals(getPurchaseRequest().getId())) {
-			inicializar(id, "purchaserequisition/Search");
+			setPurchaseRequest(manager.findPurchaseRequestResolvendoLazy(id));
 		}
+	}
+
+	/** Runs when the base's Voltar had no page to return to. */
+	@OnEvent(value = "action", component = "voltar")
+	Object voltarParaPesquisa() {
+		return "purchaserequisition/Search";
 	}
 
 	@Override

@@ -74,6 +74,10 @@ public abstract class Show {
 	}
 
 	public Object[] onPassivate() {
+		// Reached through inicializar there is no invoker, and a context value may not be null.
+		if (invokerPage == null) {
+			return new Object[] {purchaseRequest.getId()};
+		}
 		final Object[] params = {purchaseRequest.getId(), invokerPage, invokerPageParam};
 		return params;
 	}

@@ -1,0 +1,159 @@
+package br.mil.aer.sdab.sia.purchaserequisition.ejb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import br.mil.aer.sdab.sia.accounting.AccountManager;
+import br.mil.aer.sdab.sia.common.Unit;
+import br.mil.aer.sdab.sia.purchaserequisition.IllegalPurchaseRequestStateException;
+import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequest;
+import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequestItem;
+import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequestStatus;
+import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequisitionManager;
+import br.mil.aer.sdab.sia.server.SiaTestCase;
+import br.mil.aer.sdab.sia.task.TaskDef;
+import br.mil.aer.sdab.sia.task.TaskManager;
+import br.mil.aer.sdab.sia.user.Role;
+import br.mil.aer.sdab.sia.user.User;
+import br.mil.aer.sdab.sia.user.UserInfo;
+import br.mil.aer.sdab.sia.user.UserService;
+
+import java.math.BigDecimal;
+import java.util.Collections;
+
+import javax.ejb.EJBException;
+import javax.naming.InitialContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The PAM approval workflow through PurchaseRequisitionManagerBean/local and its task hooks,
+ * signed in as the test user (the requester); another user holds the roles of the later steps.
+ */
+public class PurchaseRequisitionManagerBeanTest extends SiaTestCase {
+
+	private InitialContext context;
+
+	private PurchaseRequisitionManager manager;
+
+	private TaskManager tasks;
+
+	@Before
+	public void signIn() throws Exception {
+		context = login(USER, PASSWORD);
+		manager = (PurchaseRequisitionManager) context.lookup("PurchaseRequisitionManagerBean/local");
+		tasks = (TaskManager) context.lookup("TaskManagerBean/local");
+		UserService users = (UserService) context.lookup("siauser/UserServiceBean/remote");
+		UserInfo info = new UserInfo();
+		info.setSaram("7654321");
+		info.setLogin("aprovador");
+		info.setName("Aprovador de PAM");
+		info.setShortName("Aprovador");
+		info.setEmail("aprovador@localhost");
+		info.setPhone("6133330001");
+		info.setDocumentNumber("22222222222");
+		info.setSection("AB1");
+		info.setFiscal(false);
+		User approver = users.authProcessUser(info);
+		for (Role role : new Role[] { Role.conferer, Role.validator, Role.expenses_manager, Role.nup_manager }) {
+			users.addUserRoles(Collections.singletonList(approver), role);
+		}
+	}
+
+	@After
+	public void signOut() throws Exception {
+		context.close();
+	}
+
+	private PurchaseRequest newPam() throws Exception {
+		PurchaseRequest pam = manager.createPurchaseRequest();
+		pam.setApplication("Manutencao");
+		pam.setSectionCode("AB1");
+		pam.setNotifiable(true);
+		pam.setExpenditureNature(((AccountManager) context.lookup("AccountManagerBean/local")).findExpenditureNature("339030"));
+		pam.addPurchaseRequestItem(item("Parafuso", "10"));
+		pam.addPurchaseRequestItem(item("Porca", "4"));
+		manager.savePurchaseRequest(pam);
+		return pam;
+	}
+
+	private PurchaseRequestItem item(String description, String quantity) {
+		PurchaseRequestItem item = manager.createPurchaseRequestItem(description);
+		item.setQuantity(new BigDecimal(quantity), Unit.UN);
+		item.setBasePrice(new BigDecimal("2.50"));
+		return item;
+	}
+
+	private void assertStep(PurchaseRequest pam, PurchaseRequestStatus status, TaskDef open) {
+		assertEquals(status, manager.findPurchaseRequestResolvendoLazy(pam.getId()).getStatus());
+		assertNotNull(open + " open", tasks.findTask(pam.getId().toString(), open));
+	}
+
+	@Test
+	public void aPamGoesThroughEachStepAndTheRequesterIsToldOfEach() throws Exception {
+		PurchaseRequest pam = newPam();
+		assertNotNull(pam.getNumber());
+		assertStep(pam, PurchaseRequestStatus.CREATED, TaskDef.PURCHASEREQUEST_REQUEST);
+		assertNotNull(awaitMail("nova tarefa: " + pam.getNumber()));
+
+		manager.request(pam);
+		assertStep(pam, PurchaseRequestStatus.REQUESTED, TaskDef.PURCHASEREQUEST_CONFER);
+		assertNull(tasks.findTask(pam.getId().toString(), TaskDef.PURCHASEREQUEST_REQUEST));
+		manager.confer(pam);
+		assertStep(pam, PurchaseRequestStatus.CONFERED, TaskDef.PURCHASEREQUEST_VALIDATE);
+		assertNotNull(awaitMail(pam.getNumber() + ": O PAM foi conferido"));
+		manager.validate(pam);
+		assertStep(pam, PurchaseRequestStatus.VALID, TaskDef.PURCHASEREQUEST_APPROVE);
+		assertNotNull(awaitMail(pam.getNumber() + ": O PAM foi validado"));
+		manager.approve(pam);
+		assertStep(pam, PurchaseRequestStatus.APPROVED, TaskDef.PURCHASEREQUEST_ASSOCIATE);
+		// Each change is told to the requester: the user who ended the REQUEST task.
+		assertEquals("teste@localhost", awaitMail(pam.getNumber() + ": O PAM foi aprovado").getAllRecipients()[0].toString());
+	}
+
+	@Test
+	public void aPamSentBackOrRejectedOrCanceledReopensOrClosesItsTasks() throws Exception {
+		PurchaseRequest pam = newPam();
+		manager.request(pam);
+		manager.restartOnConfer(pam, "Falta o centro de custo");
+		assertStep(pam, PurchaseRequestStatus.CREATED, TaskDef.PURCHASEREQUEST_REQUEST);
+		assertEquals("Falta o centro de custo", tasks.findTask(pam.getId().toString(), TaskDef.PURCHASEREQUEST_REQUEST).getStartReason());
+
+		manager.request(pam);
+		manager.confer(pam);
+		manager.invalidateFromValidate(pam, "Quantidade errada");
+		assertStep(pam, PurchaseRequestStatus.REQUESTED, TaskDef.PURCHASEREQUEST_CONFER);
+		assertNotNull(awaitMail(pam.getNumber() + ": O PAM foi invalidado"));
+		manager.confer(pam);
+		manager.validate(pam);
+		manager.invalidateFromApprove(pam, "Rever");
+		assertStep(pam, PurchaseRequestStatus.CONFERED, TaskDef.PURCHASEREQUEST_VALIDATE);
+		assertNotNull(awaitMail(pam.getNumber() + ": O PAM voltou para"));
+		manager.validate(pam);
+		manager.reject(pam, "Sem recursos");
+		assertEquals(PurchaseRequestStatus.REJECTED, manager.findPurchaseRequestResolvendoLazy(pam.getId()).getStatus());
+		assertNull(tasks.findTask(pam.getId().toString(), TaskDef.PURCHASEREQUEST_APPROVE));
+		assertNotNull(awaitMail(pam.getNumber() + ": O PAM foi reprovado"));
+
+		PurchaseRequest other = newPam();
+		try {
+			manager.approve(other);
+			fail();
+		} catch (EJBException expected) {
+		}
+		manager.cancel(other, "Desisto");
+		assertEquals(PurchaseRequestStatus.CANCELED, manager.findPurchaseRequestResolvendoLazy(other.getId()).getStatus());
+		assertNull(tasks.findTask(other.getId().toString(), TaskDef.PURCHASEREQUEST_REQUEST));
+
+		PurchaseRequest empty = manager.createPurchaseRequest();
+		try {
+			manager.savePurchaseRequest(empty);
+			fail();
+		} catch (IllegalPurchaseRequestStateException expected) {
+		}
+	}
+}

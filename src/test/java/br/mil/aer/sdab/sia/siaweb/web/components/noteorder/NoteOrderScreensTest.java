@@ -1,0 +1,43 @@
+package br.mil.aer.sdab.sia.siaweb.web.components.noteorder;
+
+import static br.mil.aer.sdab.sia.noteorder.ejb.NoteOrderFixture.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import br.mil.aer.sdab.sia.noteorder.NotaAnulacao;
+import br.mil.aer.sdab.sia.noteorder.NoteOrder;
+import br.mil.aer.sdab.sia.noteorder.NoteOrderManager;
+import br.mil.aer.sdab.sia.server.SiaTestCase;
+
+import java.util.Date;
+
+import org.junit.Test;
+
+/** noteorder/Choose, noteorder/VisualizarEmpenho and the order and annulment PDFs. */
+public class NoteOrderScreensTest extends SiaTestCase {
+
+	@Test
+	public void anOrderIsListedShownAndPrinted() throws Exception {
+		String tag = tag();
+		NoteOrderManager manager = lookup("NoteOrderManagerBean/local");
+		NoteOrder order = noteOrder(tender(tag), supplier(tag), creditAccount(tag, "1000"), item(produto(tag + "a", true), "3", "10"),
+				item(produto(tag + "b", true), "2", "5"));
+		order.setNumber(number("NE", tag));
+		order = manager.salvarEmpenhoAvulso(order);
+		NotaAnulacao anulacao = new NotaAnulacao();
+		anulacao.setNumero(number("NA", tag));
+		anulacao.setDataEmissao(new Date());
+		manager.estornarEmpenhoTotal(manager.findNoteOrder(order.getId()), anulacao);
+
+		Response choose = get("/noteorder/choose", USER, PASSWORD);
+		assertEquals(200, choose.status);
+		assertTrue(choose.body, choose.body.contains("resultForm") && !choose.body.contains("Application Exception"));
+
+		Response view = get("/noteorder/visualizarempenho/" + order.getId(), USER, PASSWORD);
+		assertTrue(view.body, view.body.contains("Produto " + tag + "a") && view.body.contains("Produto " + tag + "b"));
+
+		assertTrue(get("/reportempenho/" + order.getId(), USER, PASSWORD).body.startsWith("%PDF"));
+		NoteOrder estorno = manager.findNotasDeAnulacao(order).get(0);
+		assertTrue(get("/reportestorno/" + estorno.getId(), USER, PASSWORD).body.startsWith("%PDF"));
+	}
+}

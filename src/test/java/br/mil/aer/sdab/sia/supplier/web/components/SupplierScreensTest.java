@@ -1,0 +1,94 @@
+package br.mil.aer.sdab.sia.supplier.web.components;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import br.mil.aer.sdab.sia.server.Navegador;
+import br.mil.aer.sdab.sia.server.SiaTestCase;
+import br.mil.aer.sdab.sia.supplier.SupplierManager;
+import br.mil.aer.sdab.sia.supplier.ejb.SupplierRepresentativeLookupTest;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.naming.InitialContext;
+
+import org.junit.Test;
+
+/**
+ * The supplier screens as a user goes through them: the search (supplier/Choose), the registration
+ * (supplier/Create) with its message screen, and the representatives (supplier/IncluirRepresentante).
+ */
+public class SupplierScreensTest extends SiaTestCase {
+
+	private final Navegador navegador = new Navegador(server.getHttpPort());
+
+	private String segmento(String descricao) {
+		Matcher m = Pattern.compile("<option value=\"(\\d+)\">" + descricao).matcher(navegador.pagina);
+		assertTrue(m.find());
+		return "[\"" + m.group(1) + "\"]";
+	}
+
+	/** From the search to the registration page. */
+	private void novoFornecedor() throws Exception {
+		navegador.abrir("supplier/choose");
+		navegador.enviar("searchSupplier", "createSupplier", "marketSegments:values", "[]");
+		assertTrue(navegador.texto(), navegador.texto().contains("Cadastro de fornecedor"));
+	}
+
+	private void pessoaJuridica(String nome, String cnpj) throws Exception {
+		navegador.enviar("legalEntityForm", "salvarPessoaJuridica", "leName", nome, "leFantasyName", "Fantasia " + nome,
+				"leDocument", cnpj, "leStreet", "Rua A, 1", "leState", "RJ", "leCity", "5869", "leAddress", "contato@empresa.com",
+				"leEmailAddressType", "WORK", "leMarketSegments:values", segmento("Fardamento"));
+	}
+
+	private void representante(String nome) throws Exception {
+		navegador.enviar("incluirRepresentanteForm", "salvar", "nome", nome, "cargo", "Diretor", "numeroTelefone", "2122223333",
+				"tipoTelefone", "WORK", "enderecoEmail", "rep@empresa.com", "tipoEmail", "WORK");
+	}
+
+	@Test
+	public void registersALegalEntityThenItsRepresentatives() throws Exception {
+		String cnpj = SupplierRepresentativeLookupTest.document(14);
+		novoFornecedor();
+		pessoaJuridica("Empresa " + cnpj, cnpj.substring(0, 13) + (cnpj.charAt(13) == '0' ? '1' : '0'));
+		assertTrue(navegador.texto(), navegador.texto().contains("lido."));
+
+		pessoaJuridica("Empresa " + cnpj, cnpj);
+		assertTrue(navegador.texto(), navegador.texto().contains("Fornecedor cadastrado com sucesso."));
+		navegador.clicar("messagescreen.voltar");
+		assertTrue(navegador.texto(), navegador.texto().contains("Inclus"));
+		String id = navegador.pagina.replaceFirst("(?s).*name=\"t:ac\" type=\"hidden\" value=\"(\\d+)\".*", "$1");
+
+		representante("Ana");
+		assertTrue(navegador.texto(), navegador.texto().contains("Consulta de fornecedores"));
+		navegador.abrir("supplier/incluirrepresentante/" + id);
+		representante("Bia");
+		navegador.abrir("supplier/incluirrepresentante/" + id);
+		representante("Ana");
+		assertTrue(navegador.texto(), navegador.texto().contains("representante chamado Ana"));
+
+		SupplierManager manager = (SupplierManager) new InitialContext().lookup("SupplierManagerBean/local");
+		assertEquals(2, manager.buscarRepresentantesFornecedorResolvendoLazy(Long.valueOf(id)).size());
+	}
+
+	@Test
+	public void registersANaturalPersonOnceAndFindsIt() throws Exception {
+		String cpf = SupplierRepresentativeLookupTest.document(11);
+		String nome = "Pessoa " + cpf;
+		for (int vez = 0; vez < 2; vez++) {
+			novoFornecedor();
+			navegador.clicar("create.tonaturalperson");
+			navegador.enviar("naturalPersonForm", "salvarPessoaFisica", "npName", nome, "npDocument", cpf, "npStreet", "Rua B, 2",
+					"npState", "SP", "npCity", "6291", "npAddress", "pessoa@casa.com", "npEmailAddressType", "HOME",
+					"npMarketSegments:values", segmento("Servi"));
+		}
+		assertTrue(navegador.texto(), navegador.texto().contains("existe um fornecedor com este CNPJ/CPF"));
+
+		navegador.abrir("supplier/choose");
+		navegador.enviar("searchSupplier", "search", "name", nome, "marketSegments:values", "[]");
+		assertTrue(navegador.texto(), navegador.texto().contains(nome + " " + cpf));
+		navegador.enviar("searchSupplier", "search", "name", nome, "state", "RJ", "marketSegments:values", "[]");
+		assertTrue(navegador.texto(), navegador.texto().contains("Nenhum fornecedor encontrado."));
+	}
+}

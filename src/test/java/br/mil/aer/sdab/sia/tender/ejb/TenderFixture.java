@@ -1,0 +1,71 @@
+package br.mil.aer.sdab.sia.tender.ejb;
+
+import br.mil.aer.sdab.sia.accounting.AccountManager;
+import br.mil.aer.sdab.sia.common.Unit;
+import br.mil.aer.sdab.sia.dao.GenericDao;
+import br.mil.aer.sdab.sia.objetoaquisicao.ejb.ObjetoLicitacaoBean;
+import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequest;
+import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequestItem;
+import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequestStatus;
+import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequisitionManager;
+import br.mil.aer.sdab.sia.tender.Tender;
+import br.mil.aer.sdab.sia.tender.TenderManager;
+
+import java.math.BigDecimal;
+import java.util.Date;
+
+import javax.naming.Context;
+
+/**
+ * Data of the tender tests, made through the program's beans in a signed-in context: a NUP, objects
+ * of the catalog and approved PAMs (nature 339030 of the seed) holding items of those objects.
+ */
+public final class TenderFixture {
+
+	private final Context context;
+
+	public TenderFixture(Context context) {
+		this.context = context;
+	}
+
+	@SuppressWarnings("unchecked")
+	<T> T lookup(String name) throws Exception {
+		return (T) context.lookup(name);
+	}
+
+	public Tender nup(String descricao) throws Exception {
+		TenderManager tenderManager = lookup("TenderManagerBean/local");
+		Tender nup = tenderManager.createTender();
+		nup.setDescription(descricao);
+		nup.setDate(new Date());
+		nup.setUsername("teste");
+		return tenderManager.saveTender(nup, false);
+	}
+
+	public ObjetoLicitacaoBean objeto(String descricao) throws Exception {
+		ObjetoLicitacaoBean objeto = new ObjetoLicitacaoBean();
+		objeto.setDescricaoDetalhada(descricao);
+		return ((GenericDao) lookup("GenericDaoBean/local")).merge(objeto);
+	}
+
+	/** An approved PAM of AB1 with one item of each object, 10 units at 2.50. */
+	public PurchaseRequest pamAprovado(ObjetoLicitacaoBean... objetos) throws Exception {
+		PurchaseRequisitionManager manager = lookup("PurchaseRequisitionManagerBean/local");
+		PurchaseRequest pam = manager.createPurchaseRequest();
+		pam.setApplication("Manutenção");
+		pam.setSectionCode("AB1");
+		pam.setExpenditureNature(((AccountManager) lookup("AccountManagerBean/local")).findExpenditureNature("339030"));
+		for (ObjetoLicitacaoBean objeto : objetos) {
+			PurchaseRequestItem item = manager.createPurchaseRequestItem(objeto.getDescricaoDetalhada());
+			item.setQuantity(new BigDecimal("10"), Unit.UN);
+			item.setBasePrice(new BigDecimal("2.50"));
+			item.setObjetoLicitacao(objeto);
+			pam.addPurchaseRequestItem(item);
+		}
+		manager.savePurchaseRequest(pam);
+		pam = manager.findPurchaseRequestResolvendoLazy(pam.getId());
+		pam.setStatus(PurchaseRequestStatus.APPROVED);
+		manager.updatePurchaseRequest(pam);
+		return manager.findPurchaseRequestResolvendoLazy(pam.getId());
+	}
+}
