@@ -1,6 +1,7 @@
 package br.mil.aer.sdab.sia.contrato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,21 +12,20 @@ import br.mil.aer.sdab.sia.contrato.lancamento.garantia.ModalidadeGarantiaLancad
 import br.mil.aer.sdab.sia.contrato.lancamento.garantia.TipoGarantiaLancadaEnum;
 import br.mil.aer.sdab.sia.contrato.pendencia.ejb.ContabilizacaoContratoBean;
 import br.mil.aer.sdab.sia.contrato.pendencia.ejb.PublicacaoDiarioOficialBean;
-import br.mil.aer.sdab.sia.dao.GenericDao;
 import br.mil.aer.sdab.sia.exceptions.DataVigenciaMenorQueUltimaEtapaMaisFolgaException;
 import br.mil.aer.sdab.sia.exceptions.NumeroContratoJahExistenteException;
 import br.mil.aer.sdab.sia.pendencia.ContabilizacaoContratoManager;
 import br.mil.aer.sdab.sia.pendencia.PublicacaoDiarioOficialManager;
 import br.mil.aer.sdab.sia.server.SiaTestCase;
-import br.mil.aer.sdab.sia.supplier.Supplier;
+import br.mil.aer.sdab.sia.noteorder.NoteOrder;
+import br.mil.aer.sdab.sia.noteorder.NoteOrderManager;
+import br.mil.aer.sdab.sia.noteorder.ejb.NoteOrderFixture;
 import br.mil.aer.sdab.sia.supplier.ejb.SupplierLegalEntityBean;
 import br.mil.aer.sdab.sia.task.Task;
 import br.mil.aer.sdab.sia.task.TaskDef;
 import br.mil.aer.sdab.sia.task.TaskManager;
 import br.mil.aer.sdab.sia.task.TaskStatus;
-import br.mil.aer.sdab.sia.tender.Tender;
 import br.mil.aer.sdab.sia.tender.ejb.TenderBean;
-import br.mil.aer.sdab.sia.tender.ejb.TenderProcessBean;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -71,20 +71,19 @@ public class ContratoManagerTest extends SiaTestCase {
 
 	/** A new contract of a new NUP and supplier, with two stages and a contract guarantee. */
 	public static Contrato novoContrato(Context ctx, TipoContrato tipo, String numero) throws Exception {
-		GenericDao dao = (GenericDao) ctx.lookup("GenericDaoBean/local");
 		ContratoManager manager = (ContratoManager) ctx.lookup("ContratoManagerBean/local");
-		TenderBean licitacao = dao.merge(new TenderBean("67000." + numero));
-		TenderProcessBean pregao = new TenderProcessBean();
-		pregao.setNumber("PE " + numero);
-		licitacao.setProcess(pregao);
-		Tender nup = dao.merge(licitacao);
-		SupplierLegalEntityBean empresa = new SupplierLegalEntityBean();
-		empresa.setName("Empresa " + numero);
-		Supplier fornecedor = dao.merge(empresa);
+		TenderBean nup = NoteOrderFixture.tender(numero);
+		SupplierLegalEntityBean fornecedor = NoteOrderFixture.supplier(numero);
+		NoteOrder empenho = NoteOrderFixture.noteOrder(nup, fornecedor, NoteOrderFixture.creditAccount(numero, "1000.00"),
+				NoteOrderFixture.item(NoteOrderFixture.produto(numero + "a", false), "2", "10.00"),
+				NoteOrderFixture.item(NoteOrderFixture.produto(numero + "b", false), "1", "30.00"));
+		empenho.setNumber(NoteOrderFixture.number("NE", numero));
+		empenho = ((NoteOrderManager) ctx.lookup("NoteOrderManagerBean/local")).createNoteOrder(empenho);
 		Contrato contrato = manager.criarContrato(tipo);
 		contrato.setNumeroContrato(numero);
 		contrato.setNup(nup);
 		contrato.setFornecedor(fornecedor);
+		contrato.adicionarEmpenho(empenho);
 		contrato.setObjetoResumido("Manutenção de viaturas");
 		contrato.setDataInicioVigencia(new Date());
 		contrato.setPrazoVigencia(200);
@@ -110,7 +109,9 @@ public class ContratoManagerTest extends SiaTestCase {
 		assertEquals(TaskStatus.PENDDING, tarefa(contrato, TaskDef.INFORMAR_FISCAL).getStatus());
 		assertNotNull(tarefa(contrato, TaskDef.LANCAR_GARANTIA));
 		try {
-			contratoManager.incluirContrato(novoContrato(ctx, TipoContrato.MATERIAL, numero), false);
+			Contrato repetido = novoContrato(ctx, TipoContrato.MATERIAL, numero());
+			repetido.setNumeroContrato(numero);
+			contratoManager.incluirContrato(repetido, false);
 			fail("número repetido");
 		} catch (NumeroContratoJahExistenteException e) {
 		}
@@ -136,6 +137,7 @@ public class ContratoManagerTest extends SiaTestCase {
 		assertEquals(TaskStatus.PENDDING, tarefa(contrato, TaskDef.FORMALIZAR_CONTRATO).getStatus());
 
 		contrato = contratoManager.buscaContratoResolvendoLazy(contrato.getId());
+		contrato.setDataFormalizacao(new Date());
 		contratoManager.formalizarContrato(contrato);
 		contrato = contratoManager.buscaContratoResolvendoLazy(contrato.getId());
 		assertEquals(StatusContrato.EM_VIGOR, contrato.getStatus());
@@ -158,7 +160,7 @@ public class ContratoManagerTest extends SiaTestCase {
 		contrato.setDataFornecimentoOrdemServico(new Date());
 		contratoManager.fornecerOrdemServico(contrato);
 		contrato = contratoManager.buscarContratoParaFinalizar(contrato.getId());
-		assertTrue(contratoManager.contratoPodeSerFinalizado(contrato));
+		assertFalse("falta receber o empenhado", contratoManager.contratoPodeSerFinalizado(contrato));
 
 		FiltroContrato filtro = new FiltroContrato();
 		filtro.setNumeroContrato(numero);
@@ -172,7 +174,7 @@ public class ContratoManagerTest extends SiaTestCase {
 		assertTrue(contratoManager.gerarHistorico(contrato.getId()).size() >= 8);
 		Response historico = get("/contrato/historico/visualizar/" + contrato.getId(), USER, PASSWORD);
 		assertEquals(historico.body, 200, historico.status);
-		assertTrue(historico.body.contains("Fiscal") && historico.body.contains("teste"));
+		assertTrue(historico.body, historico.body.contains("Fiscal") && historico.body.contains("teste"));
 		for (String pdf : new String[] { "pendencia/relatorioOs", "contrato/emitirCronogramaFisicoFinanceiro",
 				"contrato/relatorioOrdemServico", "contrato/emitirRelatorioAcompanhamentoContrato" }) {
 			Response r = get("/" + pdf + "/" + contrato.getId(), USER, PASSWORD);

@@ -60,6 +60,21 @@ public class Navegador {
 		while (h.find()) {
 			valores.put(h.group(1), h.group(2));
 		}
+		// As a browser: each text field and each select with its current value.
+		Matcher t = Pattern.compile("<input [^>]*>").matcher(f.group());
+		while (t.find()) {
+			Matcher nome = Pattern.compile(" name=\"([^\"]*)\"").matcher(t.group());
+			Matcher valor = Pattern.compile(" value=\"([^\"]*)\"").matcher(t.group());
+			if (t.group().contains("type=\"text\"") && nome.find()) {
+				valores.put(nome.group(1), valor.find() ? valor.group(1) : "");
+			}
+		}
+		Matcher s = Pattern.compile("<select [^>]*name=\"([^\"]*)\"[^>]*>(.*?)</select>", Pattern.DOTALL).matcher(f.group());
+		while (s.find()) {
+			Matcher opcao = Pattern.compile("<option [^>]*selected[^>]*value=\"([^\"]*)\"|<option [^>]*value=\"([^\"]*)\"[^>]*selected").matcher(s.group(2));
+			Matcher primeira = Pattern.compile("<option [^>]*value=\"([^\"]*)\"").matcher(s.group(2));
+			valores.put(s.group(1), opcao.find() ? (opcao.group(1) != null ? opcao.group(1) : opcao.group(2)) : primeira.find() ? primeira.group(1) : "");
+		}
 		for (int i = 0; i < campos.length; i += 2) {
 			valores.put(campos[i], campos[i + 1]);
 		}

@@ -4,6 +4,8 @@ import br.mil.aer.sdab.sia.accounting.AccountManager;
 import br.mil.aer.sdab.sia.accounting.CreditAccount;
 import br.mil.aer.sdab.sia.accounting.CreditNote;
 import br.mil.aer.sdab.sia.accounting.CreditNoteItemExample;
+import br.mil.aer.sdab.sia.accounting.ExpenditureNatureItem;
+import br.mil.aer.sdab.sia.accounting.ejb.CostCenterBean;
 import br.mil.aer.sdab.sia.common.Money;
 import br.mil.aer.sdab.sia.common.Quantity;
 import br.mil.aer.sdab.sia.common.Unit;
@@ -107,6 +109,7 @@ public final class NoteOrderFixture {
 		GenericDao dao = lookup("GenericDaoBean/local");
 		GrupoObjetoAquisicaoBean grupo = new GrupoObjetoAquisicaoBean();
 		grupo.setDescricao("Grupo " + tag);
+		grupo.setItemNaturezaDespesa(subItem01());
 		grupo = dao.merge(grupo);
 		FamiliaBean familia = new FamiliaBean();
 		familia.setDescricao("Família " + tag);
@@ -122,8 +125,23 @@ public final class NoteOrderFixture {
 		return dao.merge(produto);
 	}
 
-	public static NoteOrderItem item(ProdutoBean produto, String quantity, String price) {
+	private static ExpenditureNatureItem subItem01() throws Exception {
+		for (ExpenditureNatureItem subItem : ((AccountManager) lookup("AccountManagerBean/local")).findAllExpenditureNatureItems()) {
+			if ("01".equals(subItem.getCode())) {
+				return subItem;
+			}
+		}
+		return null;
+	}
+
+	/** An item of produto under the seed's expenditure sub-item 01. */
+	public static NoteOrderItem item(ProdutoBean produto, String quantity, String price) throws Exception {
 		NoteOrderItemBean item = new NoteOrderItemBean();
+		item.setExpenditureNatureItem(subItem01());
+		CostCenterBean costCenter = new CostCenterBean();
+		costCenter.setCode("CC" + produto.getId());
+		costCenter.setName("Centro " + produto.getId());
+		item.setCostCenter(((GenericDao) lookup("GenericDaoBean/local")).merge(costCenter));
 		item.setObjetoAquisicao(produto);
 		item.setDescription("Item " + produto.getId());
 		item.setQuantity(new Quantity(Unit.UN, new BigDecimal(quantity)));

@@ -149,6 +149,7 @@ public class NoteOrderManagerTest extends SiaTestCase {
 		manager.estornarEmpenhoParcial(order, anulacao(number("NA", tag + "1")), Collections.singletonList(parcial));
 		NoteOrder next = noteOrder(tender, supplier(tag + "n"), account, item(produto(tag + "n", true), "1", "10"));
 		next.setNumber(number("NE", tag + "n"));
+		next.setStatus(NoteOrderStatus.CONFIRMED);
 		manager.saveNoteOrder(next);
 
 		manager.estornarEmpenhoTotal(manager.findNoteOrder(order.getId()), anulacao(number("NA", tag + "2")));

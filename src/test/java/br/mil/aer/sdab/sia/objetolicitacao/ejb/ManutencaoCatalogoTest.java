@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -44,18 +46,19 @@ public class ManutencaoCatalogoTest extends SiaTestCase {
 		Navegador navegador = new Navegador(server.getHttpPort());
 		navegador.abrir("catalogo/consultarfamilia");
 		navegador.enviar("consultarFamiliaForm", "consultar", "descricao", exemplo.token);
-		String lista = navegador.texto();
-		assertTrue(lista, lista.contains("Caneta " + exemplo.token) && lista.contains("Conserto " + exemplo.token)
-				&& lista.contains("Camisa " + exemplo.token));
-		for (int linha = 0; linha < 3; linha++) {
+		assertTrue(navegador.texto(), navegador.texto().contains("Escolha o destino"));
+		String[][] destinos = { { "CONSUMO", "Caneta ", "Conserto " }, { "SIFARE", "Camisa " } };
+		for (String[] destino : destinos) {
 			navegador.abrir("catalogo/consultarfamilia");
-			String pagina = navegador.pagina;
-			int inicio = 0;
-			for (int i = 0; i <= linha; i++) {
-				inicio = pagina.indexOf(".visualizar/", inicio) + 1;
+			navegador.enviar("consultarFamiliaForm", "consultar", "destino", destino[0], "descricao", exemplo.token);
+			String lista = navegador.pagina;
+			Matcher links = Pattern.compile("href=\"([^\"]*\\.visualizar/\\d+)\"").matcher(lista);
+			for (int i = 1; i < destino.length; i++) {
+				assertTrue(navegador.texto(), navegador.texto().contains(destino[i] + exemplo.token) && links.find());
+				navegador.pagina = lista;
+				navegador.clicar(links.group(1));
+				assertTrue(navegador.texto(), navegador.texto().contains(exemplo.token));
 			}
-			navegador.clicar(pagina.substring(inicio - 1, pagina.indexOf('"', inicio)));
-			assertTrue(navegador.texto(), navegador.texto().contains(exemplo.token));
 		}
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import br.mil.aer.sdab.sia.accounting.AccountManager;
+import br.mil.aer.sdab.sia.accounting.CostCenter;
 import br.mil.aer.sdab.sia.common.Unit;
 import br.mil.aer.sdab.sia.purchaserequisition.IllegalPurchaseRequestStateException;
 import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequest;
@@ -42,12 +43,15 @@ public class PurchaseRequisitionManagerBeanTest extends SiaTestCase {
 
 	private TaskManager tasks;
 
+	private User requester;
+
 	@Before
 	public void signIn() throws Exception {
 		context = login(USER, PASSWORD);
 		manager = (PurchaseRequisitionManager) context.lookup("PurchaseRequisitionManagerBean/local");
 		tasks = (TaskManager) context.lookup("TaskManagerBean/local");
 		UserService users = (UserService) context.lookup("siauser/UserServiceBean/remote");
+		requester = users.findAuthUser();
 		UserInfo info = new UserInfo();
 		info.setSaram("7654321");
 		info.setLogin("aprovador");
@@ -74,18 +78,20 @@ public class PurchaseRequisitionManagerBeanTest extends SiaTestCase {
 		pam.setApplication("Manutencao");
 		pam.setSectionCode("AB1");
 		pam.setNotifiable(true);
-		pam.setExpenditureNature(((AccountManager) context.lookup("AccountManagerBean/local")).findExpenditureNature("339030"));
-		pam.addPurchaseRequestItem(item("Parafuso", "10"));
-		pam.addPurchaseRequestItem(item("Porca", "4"));
+		// The nature, its item and the cost center the screen offers (seed rows).
+		AccountManager accounts = (AccountManager) context.lookup("AccountManagerBean/local");
+		pam.setExpenditureNature(accounts.findExpenditureNature("339030"));
+		CostCenter costCenter = manager.findAllCostCentersLastUsedFirst(requester.getDivisao()).get(0);
+		for (String[] item : new String[][] { { "Parafuso", "10" }, { "Porca", "4" } }) {
+			PurchaseRequestItem pamItem = manager.createPurchaseRequestItem(item[0]);
+			pamItem.setQuantity(new BigDecimal(item[1]), Unit.UN);
+			pamItem.setBasePrice(new BigDecimal("2.50"));
+			pamItem.setCostCenter(costCenter);
+			pamItem.setExpenditureNatureItem(accounts.findExpenditureNatureItems(pam.getExpenditureNature()).get(0));
+			pam.addPurchaseRequestItem(pamItem);
+		}
 		manager.savePurchaseRequest(pam);
 		return pam;
-	}
-
-	private PurchaseRequestItem item(String description, String quantity) {
-		PurchaseRequestItem item = manager.createPurchaseRequestItem(description);
-		item.setQuantity(new BigDecimal(quantity), Unit.UN);
-		item.setBasePrice(new BigDecimal("2.50"));
-		return item;
 	}
 
 	private void assertStep(PurchaseRequest pam, PurchaseRequestStatus status, TaskDef open) {

@@ -7,6 +7,7 @@ import br.mil.aer.sdab.sia.purchaserequisition.components.web.components.Visuali
 
 import org.apache.tapestry.annotations.InjectPage;
 import org.apache.tapestry.annotations.OnEvent;
+import org.apache.tapestry.annotations.Persist;
 import org.apache.tapestry.ioc.annotations.Inject;
 
 /**
@@ -22,11 +23,20 @@ public class ShowPurchaseRequisition extends Show {
 	@Naming
 	private PurchaseRequisitionManager manager;
 
-	/** Voltar leads to the PAM search unless a caller of inicializar set its page. */
+	/** The PAM shown last, for the links made after its flash value was read. */
+	@Persist
+	private Long idPam;
+
 	void onActivate(Long id) {
+		idPam = id;
 		if (getPurchaseRequest() == null || !id.equals(getPurchaseRequest().getId())) {
 			setPurchaseRequest(manager.findPurchaseRequestResolvendoLazy(id));
 		}
+	}
+
+	@Override
+	public Object[] onPassivate() {
+		return getPurchaseRequest() == null ? new Object[] {idPam} : super.onPassivate();
 	}
 
 	/** Runs when the base's Voltar had no page to return to. */

@@ -37,7 +37,7 @@ public class SupplierScreensTest extends SiaTestCase {
 	}
 
 	private void pessoaJuridica(String nome, String cnpj) throws Exception {
-		navegador.enviar("legalEntityForm", "salvarPessoaJuridica", "leName", nome, "leFantasyName", "Fantasia " + nome,
+		navegador.enviar("legalEntityForm", "salvarPessoaJuridica", "leName", nome, "leFantasyName", "Fantasia",
 				"leDocument", cnpj, "leStreet", "Rua A, 1", "leState", "RJ", "leCity", "5869", "leAddress", "contato@empresa.com",
 				"leEmailAddressType", "WORK", "leMarketSegments:values", segmento("Fardamento"));
 	}
@@ -90,5 +90,20 @@ public class SupplierScreensTest extends SiaTestCase {
 		assertTrue(navegador.texto(), navegador.texto().contains(nome + " " + cpf));
 		navegador.enviar("searchSupplier", "search", "name", nome, "state", "RJ", "marketSegments:values", "[]");
 		assertTrue(navegador.texto(), navegador.texto().contains("Nenhum fornecedor encontrado."));
+	}
+
+	@Test
+	public void choosesASupplierForTheNoteOrderSearch() throws Exception {
+		String cnpj = SupplierRepresentativeLookupTest.document(14);
+		novoFornecedor();
+		pessoaJuridica("Escolhida " + cnpj, cnpj);
+
+		navegador.abrir("noteorder/choose");
+		navegador.enviar("resultForm", "chooseSupplier", "modalidadeLicitacao", "", "naturezaDespesa", "", "sistemaCliente", "",
+				"localDeEntrega", "", "statusRecebimentoEmpenho", "", "associadoAContrato", "");
+		navegador.enviar("searchSupplier", "search", "name", "Escolhida " + cnpj, "state", "", "city", "", "marketSegments:values", "[]");
+		navegador.clicar("choose.choose/");
+		assertTrue(navegador.texto(), navegador.texto().contains("Notas de empenho"));
+		assertTrue(navegador.texto(), navegador.texto().contains("Fornecedor Fantasia"));
 	}
 }

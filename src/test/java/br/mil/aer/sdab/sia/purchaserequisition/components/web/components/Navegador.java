@@ -33,6 +33,9 @@ class Navegador {
 
 	String contentType;
 
+	/** Address of the last page. */
+	URI current;
+
 	Navegador(int port, String user, String password) {
 		base = "http://localhost:" + port;
 		authorization = "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8));
@@ -42,9 +45,13 @@ class Navegador {
 		return new String(body, StandardCharsets.UTF_8);
 	}
 
-	/** GET of a path below the server (e.g. "/sia/start"), following redirects; the page's text. */
+	/** GET of a path below the server (e.g. "/sia/start") or one relative to the last page, following redirects. */
 	String get(String path) throws Exception {
-		return send(HttpRequest.newBuilder(URI.create(base + unescape(path))).GET());
+		return send(HttpRequest.newBuilder(resolve(path)).GET());
+	}
+
+	private URI resolve(String path) {
+		return current == null ? URI.create(base + unescape(path)) : current.resolve(unescape(path).replace(" ", "%20"));
 	}
 
 	/** Follows the link whose href contains hrefPart on the current page. */
@@ -97,8 +104,8 @@ class Navegador {
 			encoded.append(encoded.length() == 0 ? "" : "&").append(URLEncoder.encode(field.getKey(), StandardCharsets.UTF_8))
 					.append('=').append(URLEncoder.encode(field.getValue(), StandardCharsets.UTF_8));
 		}
-		String action = unescape(attributes(form.substring(0, form.indexOf('>'))).get("action"));
-		return send(HttpRequest.newBuilder(URI.create(base + action)).header("Content-Type", "application/x-www-form-urlencoded")
+		String action = attributes(form.substring(0, form.indexOf('>'))).get("action");
+		return send(HttpRequest.newBuilder(resolve(action)).header("Content-Type", "application/x-www-form-urlencoded")
 				.POST(HttpRequest.BodyPublishers.ofString(encoded.toString())));
 	}
 
@@ -112,6 +119,7 @@ class Navegador {
 		if (response.statusCode() != 200) {
 			throw new AssertionError(response.statusCode() + " at " + response.uri() + ": " + new String(response.body(), StandardCharsets.UTF_8));
 		}
+		current = response.uri();
 		body = response.body();
 		contentType = response.headers().firstValue("Content-Type").orElse("");
 		return page();

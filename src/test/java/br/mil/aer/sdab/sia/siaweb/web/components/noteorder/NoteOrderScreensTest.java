@@ -34,7 +34,7 @@ public class NoteOrderScreensTest extends SiaTestCase {
 		assertTrue(choose.body, choose.body.contains("resultForm") && !choose.body.contains("Application Exception"));
 
 		Response view = get("/noteorder/visualizarempenho/" + order.getId(), USER, PASSWORD);
-		assertTrue(view.body, view.body.contains("Produto " + tag + "a") && view.body.contains("Produto " + tag + "b"));
+		assertTrue(view.body, view.body.contains(order.getNumber()) && view.body.contains("30,00") && view.body.contains("10,00"));
 
 		assertTrue(get("/reportempenho/" + order.getId(), USER, PASSWORD).body.startsWith("%PDF"));
 		NoteOrder estorno = manager.findNotasDeAnulacao(order).get(0);
