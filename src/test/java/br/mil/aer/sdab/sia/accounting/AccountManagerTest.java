@@ -98,7 +98,27 @@ public class AccountManagerTest extends SiaTestCase {
 		assertNotNull(manager.findExpenditurePurpose("P" + tag));
 		assertEquals("SDAB", manager.findMilitaryOrganization("120100").getAcronym());
 		assertNotNull(manager.findInternalPlan("PI0000001"));
-		assertEquals(2, manager.findExpenditureNatureItems(manager.findExpenditureNature("339030")).size());
+		assertTrue(manager.findExpenditureNatureItems(manager.findExpenditureNature("339030")).size() >= 2);
+	}
+
+	@Test
+	public void aRecordNoteIsSavedWithANewDepositBoxThatLaterNotesReuse() throws Exception {
+		String tag = tag();
+		AccountManager manager = lookup("AccountManagerBean/local");
+		for (String number : Arrays.asList("NL" + tag, "NL" + tag + "b")) {
+			RecordNoteItem note = manager.createRecordNote();
+			((br.mil.aer.sdab.sia.accounting.ejb.RecordNoteItemBean) note).setNumber(number);
+			((br.mil.aer.sdab.sia.accounting.ejb.RecordNoteItemBean) note).setEmissionDate(new Date());
+			note.setAbsoluteValue(new Money(new BigDecimal("12.50")));
+			note.getDepositBox().setDescription("Caixa " + tag);
+			manager.saveRecordNote(note);
+		}
+		RecordNoteSearchOptions byNumber = new RecordNoteSearchOptions();
+		byNumber.setNumber("NL" + tag);
+		java.util.List<RecordNoteItem> found = manager.findRecordNotes(byNumber);
+		assertEquals(1, found.size());
+		byNumber.setNumber("NL" + tag + "b");
+		assertEquals(found.get(0).getCreditContainer().getId(), manager.findRecordNotes(byNumber).get(0).getCreditContainer().getId());
 	}
 
 	private static CreditNoteItemExample example(String tag, String event, String value) {

@@ -175,8 +175,10 @@ public class ContratoManagerTest extends SiaTestCase {
 		Response historico = get("/contrato/historico/visualizar/" + contrato.getId(), USER, PASSWORD);
 		assertEquals(historico.body, 200, historico.status);
 		assertTrue(historico.body, historico.body.contains("Fiscal") && historico.body.contains("teste"));
+		Response fiscais = get("/fiscal/escolher", USER, PASSWORD);
+		assertEquals(fiscais.body, 200, fiscais.status);
 		for (String pdf : new String[] { "pendencia/relatorioOs", "contrato/emitirCronogramaFisicoFinanceiro",
-				"contrato/relatorioOrdemServico", "contrato/emitirRelatorioAcompanhamentoContrato" }) {
+				"contrato/relatorioOrdemServico", "contrato/emitirRelatorioAcompanhamento" }) {
 			Response r = get("/" + pdf + "/" + contrato.getId(), USER, PASSWORD);
 			assertTrue(pdf + ": " + r.body, r.body.startsWith("%PDF"));
 		}

@@ -49,7 +49,7 @@ public class Navegador {
 		return pedir(new URL(url, m.group(1).replace("&amp;", "&")), null, null);
 	}
 
-	/** Submits the form with the named submit button; campos are name, value pairs. */
+	/** Submits the form with the named submit button; campos are name, value pairs (null: left out). */
 	public String enviar(String formulario, String botao, String... campos) throws Exception {
 		Matcher f = Pattern.compile("<form [^>]*action=\"([^\"]*)\"[^>]*id=\"" + formulario + "\".*?</form>", Pattern.DOTALL).matcher(pagina);
 		if (!f.find()) {
@@ -67,6 +67,8 @@ public class Navegador {
 			Matcher valor = Pattern.compile(" value=\"([^\"]*)\"").matcher(t.group());
 			if (t.group().contains("type=\"text\"") && nome.find()) {
 				valores.put(nome.group(1), valor.find() ? valor.group(1) : "");
+			} else if (t.group().contains("type=\"checkbox\"") && t.group().contains("checked") && nome.find()) {
+				valores.put(nome.group(1), "on");
 			}
 		}
 		Matcher s = Pattern.compile("<select [^>]*name=\"([^\"]*)\"[^>]*>(.*?)</select>", Pattern.DOTALL).matcher(f.group());
@@ -77,6 +79,7 @@ public class Navegador {
 		}
 		for (int i = 0; i < campos.length; i += 2) {
 			valores.put(campos[i], campos[i + 1]);
+			valores.values().remove(null);
 		}
 		if (botao != null) {
 			valores.put(botao, botao);

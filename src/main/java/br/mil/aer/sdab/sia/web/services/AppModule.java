@@ -10,13 +10,14 @@ import org.apache.tapestry.ioc.MappedConfiguration;
 import org.apache.tapestry.ioc.ServiceBinder;
 import org.apache.tapestry.ioc.annotations.SubModule;
 import org.apache.tapestry.services.LibraryMapping;
+import org.apache.tapestry.upload.services.UploadModule;
 
 /**
  * Tapestry module of the application (loaded by the filter "app" of web.xml): the component
- * libraries of the other packages, the @Naming look-ups of EJBs (NamingModule), the user's roles
+ * libraries of the other packages, the @Naming look-ups of EJBs (NamingModule), file uploads (UploadModule), the user's roles
  * from the servlet request, the validation messages and the pt_BR locale.
  */
-@SubModule(NamingModule.class)
+@SubModule({ NamingModule.class, UploadModule.class })
 public class AppModule {
 
 	public static void bind(ServiceBinder binder) {

@@ -37,7 +37,7 @@ public class AcquisitionImporterManagerBeanTest extends SiaTestCase {
 		String bank = pad(String.valueOf(System.nanoTime() % 1000), 3, '0');
 		importFiles(
 				file("AccountPlanFileImporter", row(6854, 39, nature, 45, "00", 47, "Natureza " + n, 5454, "Detalhes"),
-						row(6854, 39, nature, 45, "01", 47, "Item um " + n), "", row(6854, 39, nature, 45, "02", 47, "Item dois " + n)),
+						row(6854, 39, nature, 45, "07", 47, "Item um " + n), "", row(6854, 39, nature, 45, "08", 47, "Item dois " + n)),
 				file("BankFileImporter", row(80, 27, bank, 30, "Banco " + n), row(80, 27, bank, 30, "Banco renomeado " + n)),
 				file("CityFileImporter", row(140, 38, "C" + n.substring(0, Math.min(3, n.length())), 79, "Cidade " + n, 124, "RJ", 127, "17")),
 				file("CostCenterFileImporter", row(100, 38, "52111", 43, "Centro " + n, 88, "CC" + n),

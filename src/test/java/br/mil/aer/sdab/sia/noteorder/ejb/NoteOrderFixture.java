@@ -6,9 +6,12 @@ import br.mil.aer.sdab.sia.accounting.CreditNote;
 import br.mil.aer.sdab.sia.accounting.CreditNoteItemExample;
 import br.mil.aer.sdab.sia.accounting.ExpenditureNatureItem;
 import br.mil.aer.sdab.sia.accounting.ejb.CostCenterBean;
+import br.mil.aer.sdab.sia.address.AddressManager;
+import br.mil.aer.sdab.sia.address.State;
 import br.mil.aer.sdab.sia.common.Money;
 import br.mil.aer.sdab.sia.common.Quantity;
 import br.mil.aer.sdab.sia.common.Unit;
+import br.mil.aer.sdab.sia.contact.EmailAddressType;
 import br.mil.aer.sdab.sia.contact.ejb.ContactBean;
 import br.mil.aer.sdab.sia.contact.ejb.EmailAddressBean;
 import br.mil.aer.sdab.sia.dao.GenericDao;
@@ -61,12 +64,17 @@ public final class NoteOrderFixture {
 
 	/** A credit account funded with value by a credit note (event 300003) on the seed codes. */
 	public static CreditAccount creditAccount(String tag, String value) throws Exception {
+		return creditAccount(tag, value, tag);
+	}
+
+	/** The same with the given work plan summary (PTRES: numeric where the SIAFI NE file reads it). */
+	public static CreditAccount creditAccount(String tag, String value, String workPlanSummary) throws Exception {
 		AccountManager accountManager = lookup("AccountManagerBean/local");
 		CreditNoteItemExample example = new CreditNoteItemExample();
 		example.setEventCode("300003");
 		example.setMilitaryOrganizationCode("120100");
 		example.setNationalLevel("1");
-		example.setWorkPlanSummary(tag);
+		example.setWorkPlanSummary(workPlanSummary);
 		example.setResourceSourceCode("0100000000");
 		example.setExpenditureNatureCode("339030");
 		example.setExpenditureNatureSubItem("01");
@@ -99,7 +107,13 @@ public final class NoteOrderFixture {
 		contact.setName("Contato " + tag);
 		EmailAddressBean email = new EmailAddressBean();
 		email.setAddress("fornecedor-" + tag + "@localhost");
+		email.setEmailAddressType(EmailAddressType.WORK);
 		contact.getEmailAddresses().add(email);
+		AddressManager addressManager = lookup("AddressManagerBean/local");
+		State state = addressManager.findState("RJ");
+		contact.getAddressBean().setDescription("Rua " + tag);
+		contact.getAddressBean().setState(state);
+		contact.getAddressBean().setCity(addressManager.findCities(state).get(0));
 		supplier.setContact(contact);
 		return ((GenericDao) lookup("GenericDaoBean/local")).merge(supplier);
 	}

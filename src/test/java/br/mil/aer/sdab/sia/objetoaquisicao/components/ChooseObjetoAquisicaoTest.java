@@ -29,7 +29,7 @@ public class ChooseObjetoAquisicaoTest extends SiaTestCase {
 		assertTrue(navegador.texto(), navegador.texto().contains("texto procurado"));
 
 		navegador.enviar("treeForm", "searchInTree", "searchArgument", "Caneta preta " + exemplo.token);
-		assertTrue(navegador.texto(), navegador.texto().contains("Subgrupo " + exemplo.token)
+		assertTrue(navegador.texto(), navegador.texto().contains("SUBGRUPO " + exemplo.token)
 				&& navegador.texto().contains("Caneta azul " + exemplo.token));
 		Matcher link = Pattern.compile("href=\"([^\"]*)\"[^>]*>\\s*Caneta preta " + exemplo.token).matcher(navegador.pagina);
 		assertTrue(navegador.pagina, link.find());

@@ -52,9 +52,10 @@ public class ManutencaoCatalogoTest extends SiaTestCase {
 			navegador.abrir("catalogo/consultarfamilia");
 			navegador.enviar("consultarFamiliaForm", "consultar", "destino", destino[0], "descricao", exemplo.token);
 			String lista = navegador.pagina;
+			String texto = navegador.texto();
 			Matcher links = Pattern.compile("href=\"([^\"]*\\.visualizar/\\d+)\"").matcher(lista);
 			for (int i = 1; i < destino.length; i++) {
-				assertTrue(navegador.texto(), navegador.texto().contains(destino[i] + exemplo.token) && links.find());
+				assertTrue(texto, texto.contains(destino[i] + exemplo.token) && links.find());
 				navegador.pagina = lista;
 				navegador.clicar(links.group(1));
 				assertTrue(navegador.texto(), navegador.texto().contains(exemplo.token));

@@ -53,7 +53,8 @@ public class TaskManagerBeanTest extends SiaTestCase {
 			// The default hook mails "taskstart" through the queue to the holders of the role.
 			MimeMessage mail = awaitMail("Tarefa " + first);
 			assertNotNull(mail);
-			assertEquals("teste@localhost", mail.getAllRecipients()[0].toString());
+			// Other tests' users may hold the role too.
+			assertTrue(java.util.Arrays.toString(mail.getAllRecipients()).contains("teste@localhost"));
 
 			Task ended = manager.endTask(first, TaskDef.SOLICITAR_PPM);
 			assertEquals(TaskStatus.EXECUTED, ended.getStatus());

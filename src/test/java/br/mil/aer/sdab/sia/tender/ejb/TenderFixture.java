@@ -3,6 +3,9 @@ package br.mil.aer.sdab.sia.tender.ejb;
 import br.mil.aer.sdab.sia.accounting.AccountManager;
 import br.mil.aer.sdab.sia.common.Unit;
 import br.mil.aer.sdab.sia.dao.GenericDao;
+import br.mil.aer.sdab.sia.objetoaquisicao.TipoObjetoLicitacao;
+import br.mil.aer.sdab.sia.objetoaquisicao.ejb.FamiliaBean;
+import br.mil.aer.sdab.sia.objetoaquisicao.ejb.GrupoObjetoAquisicaoBean;
 import br.mil.aer.sdab.sia.objetoaquisicao.ejb.ObjetoLicitacaoBean;
 import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequest;
 import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequestItem;
@@ -43,9 +46,17 @@ public final class TenderFixture {
 	}
 
 	public ObjetoLicitacaoBean objeto(String descricao) throws Exception {
+		GenericDao dao = lookup("GenericDaoBean/local");
+		GrupoObjetoAquisicaoBean grupo = new GrupoObjetoAquisicaoBean();
+		grupo.setDescricao("Grupo " + descricao);
+		FamiliaBean familia = new FamiliaBean();
+		familia.setDescricao(descricao);
+		familia.setGrupo(dao.merge(grupo));
+		familia.setTipoObjetoLicitacao(TipoObjetoLicitacao.PRODUTO);
 		ObjetoLicitacaoBean objeto = new ObjetoLicitacaoBean();
-		objeto.setDescricaoDetalhada(descricao);
-		return ((GenericDao) lookup("GenericDaoBean/local")).merge(objeto);
+		objeto.setDescricaoDetalhada(descricao + " comum");
+		objeto.setFamilia(dao.merge(familia));
+		return dao.merge(objeto);
 	}
 
 	/** An approved PAM of AB1 with one item of each object, 10 units at 2.50. */
@@ -54,12 +65,15 @@ public final class TenderFixture {
 		PurchaseRequest pam = manager.createPurchaseRequest();
 		pam.setApplication("Manutenção");
 		pam.setSectionCode("AB1");
-		pam.setExpenditureNature(((AccountManager) lookup("AccountManagerBean/local")).findExpenditureNature("339030"));
+		AccountManager accountManager = lookup("AccountManagerBean/local");
+		pam.setExpenditureNature(accountManager.findExpenditureNature("339030"));
 		for (ObjetoLicitacaoBean objeto : objetos) {
 			PurchaseRequestItem item = manager.createPurchaseRequestItem(objeto.getDescricaoDetalhada());
 			item.setQuantity(new BigDecimal("10"), Unit.UN);
 			item.setBasePrice(new BigDecimal("2.50"));
 			item.setObjetoLicitacao(objeto);
+			item.setCostCenter(null);
+			item.setExpenditureNatureItem(accountManager.findExpenditureNatureItems(pam.getExpenditureNature()).get(0));
 			pam.addPurchaseRequestItem(item);
 		}
 		manager.savePurchaseRequest(pam);

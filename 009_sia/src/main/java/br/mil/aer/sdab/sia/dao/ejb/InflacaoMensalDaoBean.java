@@ -162,6 +162,10 @@ public class InflacaoMensalDaoBean implements InflacaoMensalDao, Serializable {
 			// When a year is given, only items of atas from the start up to that year are updated.
 			// When ano is null, every item is updated.
 			List<AtaBean> atasDoAno = this.ataDao.buscarAtasDoInicioAteAno(ano);
+			// An empty IN list is no HQL: with no ata up to that year there is no item to update.
+			if (atasDoAno.isEmpty()) {
+				return;
+			}
 			query.setParameter("atasDoAno", atasDoAno);
 		}
 		query.executeUpdate();

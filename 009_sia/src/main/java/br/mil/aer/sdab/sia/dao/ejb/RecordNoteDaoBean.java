@@ -58,6 +58,10 @@ public class RecordNoteDaoBean implements RecordNoteDao, Serializable {
 
 	@Override
 	public void saveRecordNote(RecordNoteItem recordNoteItem) {
+		// A new deposit box (from AccountManager.createRecordNote) is saved with its first note.
+		if (recordNoteItem.getCreditContainer() != null && recordNoteItem.getCreditContainer().getId() == null) {
+			em.persist(recordNoteItem.getCreditContainer());
+		}
 		em.persist(recordNoteItem);
 	}
 

@@ -8,7 +8,7 @@ import org.apache.tapestry.ComponentResources;
 
 /**
  * Page catalogo/ConsultarCatalogoAuxilioPreenchimento: the catalog search whose rows can be
- * chosen; the chosen objeto de licitação goes to catalogo/SelecionarItemCatalogo, where its
+ * chosen; the chosen objeto de licitação goes to catalogo/SelecionarItem, where its
  * quantity and price are given.
  */
 public class ConsultarCatalogoAuxilioPreenchimento extends
@@ -20,14 +20,14 @@ public class ConsultarCatalogoAuxilioPreenchimento extends
 	}
 
 	/**
-	 * Sends the user to catalogo/SelecionarItemCatalogo with the chosen objeto de licitação.
+	 * Sends the user to catalogo/SelecionarItem with the chosen objeto de licitação.
 	 */
 	private static class SelecionarItem implements ChooseListener<ObjetoLicitacao> {
 
 		private static final long serialVersionUID = 1L;
 
 		public Object invokeResult(ObjetoLicitacao result, ComponentResources resources) {
-			Object link = resources.createPageLink("catalogo/SelecionarItemCatalogo", false, result.getId());
+			Object link = resources.createPageLink("catalogo/SelecionarItem", false, result.getId());
 			((ConsultarCatalogoAuxilioPreenchimento) resources.getPage()).setPaginaRetorno(link);
 			return link;
 		}

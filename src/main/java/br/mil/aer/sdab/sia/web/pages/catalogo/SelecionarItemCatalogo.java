@@ -13,7 +13,7 @@ import org.apache.tapestry.annotations.Persist;
 import org.apache.tapestry.ioc.annotations.Inject;
 
 /**
- * Page catalogo/SelecionarItemCatalogo: quantity and unit price of the objeto de licitação whose id
+ * Page catalogo/SelecionarItem: quantity and unit price of the objeto de licitação whose id
  * is the page's context (chosen on catalogo/ConsultarCatalogoAuxilioPreenchimento). The items
  * chosen in the session are kept here; one cannot be chosen twice.
  */

@@ -16,8 +16,9 @@ import javax.naming.InitialContext;
 import org.junit.Test;
 
 /**
- * The supplier screens as a user goes through them: the search (supplier/Choose), the registration
- * (supplier/Create) with its message screen, and the representatives (supplier/IncluirRepresentante).
+ * The supplier screens as a user goes through them: the search (supplier/Choose, also as
+ * noteorder/Choose opens it to choose one), the registration (supplier/Create) with its message
+ * screen, and the representatives (supplier/IncluirRepresentante).
  */
 public class SupplierScreensTest extends SiaTestCase {
 

@@ -9,6 +9,7 @@ import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequestStatus;
 import br.mil.aer.sdab.sia.purchaserequisition.ejb.PurchaseRequestBean;
 import br.mil.aer.sdab.sia.purchaserequisition.ejb.PurchaseRequestItemBean;
 import br.mil.aer.sdab.sia.server.SiaTestCase;
+import br.mil.aer.sdab.sia.supplier.ejb.SupplierLegalEntityBean;
 import br.mil.aer.sdab.sia.tasks.mail.Mail;
 import br.mil.aer.sdab.sia.tasks.mail.MailManager;
 
@@ -45,7 +46,9 @@ public class MailManagerBeanTest extends SiaTestCase {
 			mail.addDestinations("ana@localhost", "bia@localhost");
 
 			Map<String, Object> sheet = new HashMap<String, Object>();
-			sheet.put("supplier", "Fornecedor Ltda");
+			SupplierLegalEntityBean supplier = new SupplierLegalEntityBean();
+			supplier.setName("Fornecedor Ltda");
+			sheet.put("supplier", supplier);
 			sheet.put("processNumber", number);
 			sheet.put("tenderManagerName", "Gestor");
 			mail.addAttachment("items_pam.pdf", "application/pdf", manager.createReport("items_purchase_request", sheet,

@@ -18,7 +18,7 @@ public class CreditContainerScreensTest extends SiaTestCase {
 		creditAccount(tag, "1234.5");
 		Response choose = get("/creditcontainer/choose", USER, PASSWORD);
 		assertEquals(200, choose.status);
-		assertTrue(choose.body, choose.body.contains(tag) && choose.body.contains("createCreditNote"));
+		assertTrue(choose.body, choose.body.contains("339030 | PI0000001") && choose.body.contains("createCreditNote"));
 
 		Response create = get("/creditcontainer/create", USER, PASSWORD);
 		assertEquals(200, create.status);

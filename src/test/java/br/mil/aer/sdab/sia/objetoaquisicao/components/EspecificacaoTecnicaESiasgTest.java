@@ -1,0 +1,47 @@
+package br.mil.aer.sdab.sia.objetoaquisicao.components;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import br.mil.aer.sdab.sia.objetoaquisicao.CatalogoExemplo;
+import br.mil.aer.sdab.sia.objetoaquisicao.Navegador;
+import br.mil.aer.sdab.sia.server.SiaTestCase;
+
+/**
+ * The SIASG data of a catalog item edited on catalogo/editardadossiasg; the technical
+ * specification file of a produto de distribuição sent, replaced and downloaded
+ * (catalogo/manterespecificacaotecnica, objetoaquisicao/download/especificacaotecnica).
+ */
+public class EspecificacaoTecnicaESiasgTest extends SiaTestCase {
+
+	@Test
+	public void editaSiasgEEnviaEspecificacao() throws Exception {
+		CatalogoExemplo exemplo = new CatalogoExemplo().comGrupos();
+		exemplo.salvarProdutoComum();
+		exemplo.catalogo.salvarProdutoDistribuicao(exemplo.novoProdutoDistribuicao());
+		Long id = exemplo.catalogo.buscarObjetoLicitacaoPorCodigoSiasg("d" + exemplo.token).getId();
+		Navegador navegador = new Navegador(server.getHttpPort());
+
+		navegador.abrir("catalogo/editardadossiasg/" + id);
+		navegador.enviar("editarDadosSiasgForm", "editar", "codigoSiasg", "a" + exemplo.token);
+		assertTrue(navegador.texto(), navegador.texto().contains("já pertence a outro item"));
+		navegador.enviar("editarDadosSiasgForm", "editar", "codigoSiasg", "x" + exemplo.token, "descricaoSiasg", "Camisa SIASG");
+		assertTrue(navegador.texto(), navegador.texto().contains("Os dados SIASG do item foram salvos"));
+		assertEquals("Camisa SIASG", exemplo.catalogo.buscarObjetoLicitacaoPorCodigoSiasg("x" + exemplo.token).getDescricaoSiasg());
+
+		for (String conteudo : new String[] { "versao 1", "versao 2" }) {
+			navegador.abrir("catalogo/consultarfamilia");
+			navegador.enviar("consultarFamiliaForm", "consultar", "destino", "SIFARE", "descricao", exemplo.token);
+			navegador.clicar(".manterespecificacao/");
+			navegador.enviar("manterEspecificacaoProdutoForm", "salvar", "arquivo:novoArquivo", conteudo);
+			assertTrue(navegador.texto(), navegador.texto().contains("A especificação técnica foi"));
+		}
+		navegador.abrir("catalogo/consultarfamilia");
+		navegador.enviar("consultarFamiliaForm", "consultar", "destino", "SIFARE", "descricao", exemplo.token);
+		navegador.clicar(".manterespecificacao/");
+		navegador.clicar("download/especificacaotecnica/" + id);
+		assertEquals("versao 2", navegador.pagina);
+	}
+}

@@ -1,0 +1,52 @@
+package br.mil.aer.sdab.sia.objetoaquisicao.web.components;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import br.mil.aer.sdab.sia.objetoaquisicao.CatalogoExemplo;
+import br.mil.aer.sdab.sia.objetoaquisicao.ItemProduto;
+import br.mil.aer.sdab.sia.objetoaquisicao.Marca;
+import br.mil.aer.sdab.sia.objetoaquisicao.Navegador;
+import br.mil.aer.sdab.sia.objetoaquisicao.Produto;
+import br.mil.aer.sdab.sia.server.SiaTestCase;
+
+/**
+ * Brands on marca/search, marca/create and marca/edit; a brand-product pair through
+ * ObjetoAquisicaoManagerBean.
+ */
+public class MarcaTest extends SiaTestCase {
+
+	@Test
+	public void criaPesquisaEAlteraMarcas() throws Exception {
+		String token = new CatalogoExemplo().token;
+		Navegador navegador = new Navegador(server.getHttpPort());
+		for (String nome : new String[] { "Alfa ", "Beta " }) {
+			navegador.abrir("marca/search");
+			navegador.clicar("createmarca");
+			navegador.enviar("createObjetoAquisicaoForm", "salvar", "descricao", nome + token, "clienteConsumo", "on");
+			assertTrue(navegador.texto(), navegador.texto().contains("A marca " + nome + token + " foi salva"));
+		}
+		navegador.abrir("marca/create");
+		navegador.enviar("createObjetoAquisicaoForm", "salvar", "descricao", "Alfa " + token, "clienteSifare", "on");
+		assertTrue(navegador.texto(), navegador.texto().contains("A marca Alfa " + token + " já existe"));
+
+		navegador.abrir("marca/search");
+		navegador.enviar("searchMarcaForm", "searchMarca", "descricao", token);
+		assertTrue(navegador.texto(), navegador.texto().contains("Alfa " + token) && navegador.texto().contains("Beta " + token));
+		navegador.clicar(".editar/");
+		navegador.enviar("editMarcaForm", "saveMarca", "descricao", "Gama " + token, "clienteConsumo", "on");
+		navegador.abrir("marca/search");
+		navegador.enviar("searchMarcaForm", "searchMarca", "descricao", token);
+		assertTrue(navegador.texto(), navegador.texto().contains("Gama " + token));
+
+		CatalogoExemplo exemplo = new CatalogoExemplo();
+		Marca marca = exemplo.objetos.findMarca("Beta " + token);
+		Produto produto = exemplo.objetos.createProduto();
+		produto = exemplo.objetos.saveProduto(produto);
+		exemplo.objetos.saveItemProduto(exemplo.objetos.createItemProduto(marca, produto));
+		ItemProduto par = exemplo.objetos.findItemProduto(marca, produto);
+		assertEquals(marca.getId(), par.getMarca().getId());
+	}
+}
