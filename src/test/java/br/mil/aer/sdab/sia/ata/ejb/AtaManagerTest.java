@@ -75,7 +75,9 @@ public class AtaManagerTest extends SiaTestCase {
 		List<AtaBean> encontradas = atas.buscarAtasComOFiltro(filtro);
 		assertEquals(1, encontradas.size());
 		ata = atas.buscarIdResolvendoLazyItens(encontradas.get(0).getId());
-		assertEquals(new BigDecimal("10"), ata.getItensAta().get(1).calcularSaldo());
+		ItemAtaBean item = ata.getItensAta().get(1);
+		assertEquals(item.getQuantidadeTotalPermitida(), item.calcularSaldo());
+		assertTrue(item.calcularSaldo().compareTo(item.getQuantidade()) > 0);
 		atas.finalizar(ata);
 
 		new AtualizarAtasVencidasJob().execute();

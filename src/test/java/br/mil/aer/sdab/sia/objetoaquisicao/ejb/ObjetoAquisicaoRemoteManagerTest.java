@@ -25,7 +25,7 @@ public class ObjetoAquisicaoRemoteManagerTest extends SiaTestCase {
 		ObjetoAquisicaoRemoteManager remoto = (ObjetoAquisicaoRemoteManager) new InitialContext().lookup("ObjetoAquisicaoRemoteManagerBean/remote");
 
 		assertEquals("M", remoto.findProdutoDistribuicaoByCodigoSifare(exemplo.codigoSifare + "02").getTamanho());
-		assertEquals(2, remoto.buscarProdutosComCodigos(Arrays.asList(exemplo.codigoSifare + "01", exemplo.codigoSifare + "02")).size());
+		assertEquals(2, remoto.buscarProdutosComCodigos(Arrays.asList(exemplo.codigoSifare)).size());
 		assertEquals(2, remoto.findProdutoByCodigoAndDescricao(exemplo.codigoSifare, null).size());
 		assertNull(remoto.findProdutoDistribuicaoByCodigoSifare(exemplo.codigoSifare + "09"));
 	}

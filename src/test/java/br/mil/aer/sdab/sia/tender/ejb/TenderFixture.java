@@ -45,8 +45,10 @@ public final class TenderFixture {
 		return tenderManager.saveTender(nup, false);
 	}
 
+	/** An object of the catalog in a family and group of its own (descriptions are unique). */
 	public ObjetoLicitacaoBean objeto(String descricao) throws Exception {
 		GenericDao dao = lookup("GenericDaoBean/local");
+		descricao += " " + Long.toString(System.nanoTime(), 36);
 		GrupoObjetoAquisicaoBean grupo = new GrupoObjetoAquisicaoBean();
 		grupo.setDescricao("Grupo " + descricao);
 		FamiliaBean familia = new FamiliaBean();

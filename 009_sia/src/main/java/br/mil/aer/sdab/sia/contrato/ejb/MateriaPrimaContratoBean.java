@@ -31,7 +31,7 @@ public class MateriaPrimaContratoBean implements MateriaPrimaContrato, Serializa
 	private Long id;
 	private Produto produto;
 	private DivisaoSiaPu divisao;
-	private BigDecimal preco;
+	private BigDecimal preco = BigDecimal.ZERO;
 	private BigDecimal quantidade = BigDecimal.ZERO;
 
 	public MateriaPrimaContratoBean() {

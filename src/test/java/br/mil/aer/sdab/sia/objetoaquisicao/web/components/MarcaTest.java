@@ -41,11 +41,11 @@ public class MarcaTest extends SiaTestCase {
 		navegador.enviar("searchMarcaForm", "searchMarca", "descricao", token);
 		assertTrue(navegador.texto(), navegador.texto().contains("Gama " + token));
 
-		CatalogoExemplo exemplo = new CatalogoExemplo();
+		CatalogoExemplo exemplo = new CatalogoExemplo().comGrupos();
+		exemplo.salvarProdutoComum();
 		Marca marca = exemplo.objetos.findMarca("Beta " + token);
-		Produto produto = exemplo.objetos.createProduto();
-		produto = exemplo.objetos.saveProduto(produto);
-		exemplo.objetos.saveItemProduto(exemplo.objetos.createItemProduto(marca, produto));
+		Produto produto = exemplo.objetos.findProdutoById(exemplo.objetos.findObjetosAquisicaoLight(exemplo.subgrupo, null).get(0).getId());
+		exemplo.objetos.createItemProduto(marca, produto);
 		ItemProduto par = exemplo.objetos.findItemProduto(marca, produto);
 		assertEquals(marca.getId(), par.getMarca().getId());
 	}
