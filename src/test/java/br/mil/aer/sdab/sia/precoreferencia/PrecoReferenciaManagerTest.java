@@ -16,6 +16,7 @@ import br.mil.aer.sdab.sia.objetoaquisicao.ObjetoLicitacao;
 import br.mil.aer.sdab.sia.objetoaquisicao.ejb.ObjetoLicitacaoBean;
 import br.mil.aer.sdab.sia.precoreferencia.exceptions.PrecoHistoricoJahFoiGeradoException;
 import br.mil.aer.sdab.sia.precoreferencia.historico.PrecoHistoricoAnual;
+import br.mil.aer.sdab.sia.precoreferencia.precomercado.PrecoMercado;
 import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequest;
 import br.mil.aer.sdab.sia.server.SiaTestCase;
 import br.mil.aer.sdab.sia.task.TaskDef;

@@ -11,6 +11,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.naming.InitialContext;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import br.mil.aer.sdab.sia.accounting.CreditAccount;
@@ -50,13 +54,13 @@ import br.mil.aer.sdab.sia.user.UserService;
  */
 public class PedidoParcialMaterialManagerTest extends SiaTestCase {
 
-	private final PedidoParcialMaterialManager ppms;
+	private PedidoParcialMaterialManager ppms;
 
-	private final AcoesPendentesPPMManager acoes;
+	private AcoesPendentesPPMManager acoes;
 
-	private final TaskManager tarefas;
+	private TaskManager tarefas;
 
-	private final User usuario;
+	private User usuario;
 
 	private CreditAccount conta;
 
@@ -64,11 +68,20 @@ public class PedidoParcialMaterialManagerTest extends SiaTestCase {
 
 	private LocalEntregaBean local;
 
-	public PedidoParcialMaterialManagerTest() throws Exception {
-		ppms = lookup("PedidoParcialMaterialManagerBean/local");
-		acoes = lookup("AcoesPendentesPPMManagerBean/local");
-		tarefas = lookup("TaskManagerBean/local");
-		usuario = ((UserService) lookup("siauser/UserServiceBean/remote")).findUserByLogin(USER);
+	private InitialContext contexto;
+
+	@Before
+	public void entrar() throws Exception {
+		contexto = login(USER, PASSWORD);
+		ppms = (PedidoParcialMaterialManager) contexto.lookup("PedidoParcialMaterialManagerBean/local");
+		acoes = (AcoesPendentesPPMManager) contexto.lookup("AcoesPendentesPPMManagerBean/local");
+		tarefas = (TaskManager) contexto.lookup("TaskManagerBean/local");
+		usuario = ((UserService) contexto.lookup("siauser/UserServiceBean/remote")).findAuthUser();
+	}
+
+	@After
+	public void sair() throws Exception {
+		contexto.close();
 	}
 
 	@Test
@@ -128,6 +141,33 @@ public class PedidoParcialMaterialManagerTest extends SiaTestCase {
 		assertEquals(java.util.Arrays.asList(StatusPPM.CRIADO, StatusPPM.SOLICITADO, StatusPPM.AUTORIZADO,
 				StatusPPM.EMPENHO_AUTORIZADO, StatusPPM.EMPENHO_CONFIRMADO, StatusPPM.ANEXACAO_CONFIRMADA), acoesExecutadas);
 		assertEquals(USER, historico.buscarSolicitanteDoPPM(ppm));
+	}
+
+	@Test
+	public void ppmDevolvidoParaCorrecaoAlteradoESuspenso() throws Exception {
+		CatalogoExemplo exemplo = new CatalogoExemplo().comGrupos();
+		exemplo.salvarProdutoComum();
+		AtaRegistroPrecoBean ata = ata(exemplo);
+		PedidoParcialMaterialBean ppm = novoPpm(ata, "PPM" + exemplo.token, "12", "2");
+		ppms.salvar(ppm, usuario.getDivisao(), usuario);
+		acoes.solicitarPPM(acoes.criarInstanciaSolicitar(recarregar(ppm)), usuario);
+		AvaliarPPMBean avaliar = acoes.criarInstanciaAvaliar(recarregar(ppm));
+		avaliar.setParecerAvaliacao(ParecerAvaliacaoPPM.PENDENTE_CORRECAO);
+		acoes.avaliarPPM(avaliar, usuario);
+		ppm = recarregar(ppm);
+		assertEquals(StatusPPM.CRIADO, ppm.getStatus());
+		assertNotNull(tarefas.findTask(ppm.getId().toString(), TaskDef.SOLICITAR_PPM));
+
+		ItemAtaRegistroPrecoBean primeiro = ppm.getItemAtaPorNumero(1);
+		ppm.getItensConformeItemAta(primeiro).get(0).setQuantidade(new BigDecimal("4"));
+		ppm = ppms.alterar(ppm);
+		assertEquals(0, new BigDecimal("4").compareTo(ppms.somaQtdeItemPPMPorItemAtaNoBanco(ppm.getId(), primeiro)));
+		ppms.suspenderPPM(recarregar(ppm), "Sem necessidade");
+		assertEquals(StatusPPM.SUSPENSO, recarregar(ppm).getStatus());
+		assertNull(tarefas.findTask(ppm.getId().toString(), TaskDef.SOLICITAR_PPM));
+		// A suspended PPM commits nothing: the whole 12 allowed are free again.
+		ItemAtaBean livre = ata(ata.getId()).getItensAta().get(0);
+		assertEquals(0, livre.getQuantidadeTotalPermitida().compareTo(livre.calcularSaldo()));
 	}
 
 	private PedidoParcialMaterialBean recarregar(PedidoParcialMaterialBean ppm) {

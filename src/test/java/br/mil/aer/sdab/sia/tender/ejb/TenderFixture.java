@@ -3,6 +3,7 @@ package br.mil.aer.sdab.sia.tender.ejb;
 import br.mil.aer.sdab.sia.accounting.AccountManager;
 import br.mil.aer.sdab.sia.common.Unit;
 import br.mil.aer.sdab.sia.dao.GenericDao;
+import br.mil.aer.sdab.sia.objetoaquisicao.ObjetoAquisicaoManager;
 import br.mil.aer.sdab.sia.objetoaquisicao.TipoObjetoLicitacao;
 import br.mil.aer.sdab.sia.objetoaquisicao.ejb.FamiliaBean;
 import br.mil.aer.sdab.sia.objetoaquisicao.ejb.GrupoObjetoAquisicaoBean;
@@ -45,7 +46,7 @@ public final class TenderFixture {
 		return tenderManager.saveTender(nup, false);
 	}
 
-	/** An object of the catalog in a family and group of its own (descriptions are unique). */
+	/** An object of the catalog in a family (unit UN) and group of its own (descriptions are unique). */
 	public ObjetoLicitacaoBean objeto(String descricao) throws Exception {
 		GenericDao dao = lookup("GenericDaoBean/local");
 		descricao += " " + Long.toString(System.nanoTime(), 36);
@@ -55,6 +56,7 @@ public final class TenderFixture {
 		familia.setDescricao(descricao);
 		familia.setGrupo(dao.merge(grupo));
 		familia.setTipoObjetoLicitacao(TipoObjetoLicitacao.PRODUTO);
+		familia.setUnidadeMedida(this.<ObjetoAquisicaoManager>lookup("ObjetoAquisicaoManagerBean/local").findUnidadeMedida(Unit.UN));
 		ObjetoLicitacaoBean objeto = new ObjetoLicitacaoBean();
 		objeto.setDescricaoDetalhada(descricao + " comum");
 		objeto.setFamilia(dao.merge(familia));

@@ -14,7 +14,7 @@ import org.apache.tapestry.ioc.annotations.Inject;
 /**
  * Page fiscal/escolher: lists the contract inspectors; the caller sets the listener that gets the
  * choice. Opened with no caller, the chosen inspector is shown with the active contracts he
- * inspects.
+ * inspects; a cancel goes to the start page.
  */
 public class EscolherFiscal extends Escolher {
 
@@ -45,7 +45,7 @@ public class EscolherFiscal extends Escolher {
 		private static final long serialVersionUID = 1L;
 
 		public Object invokeResult(User fiscal, ComponentResources resources) {
-			return ((EscolherFiscal) resources.getPage()).mostrar(fiscal);
+			return fiscal == null ? "Start" : ((EscolherFiscal) resources.getPage()).mostrar(fiscal);
 		}
 	}
 }

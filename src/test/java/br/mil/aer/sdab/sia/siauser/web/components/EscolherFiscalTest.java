@@ -39,7 +39,8 @@ public class EscolherFiscalTest extends SiaTestCase {
 		navegador.abrir("fiscal/escolher");
 		assertTrue(navegador.pagina, navegador.texto().contains("Fiscal " + sarams[0]) && navegador.texto().contains("Fiscal " + sarams[1]));
 		navegador.clicar("cancelar");
-		assertTrue(navegador.pagina, navegador.texto().contains("Fiscal " + sarams[1]));
+		assertTrue(navegador.pagina, !navegador.texto().contains("Fiscal " + sarams[1]));
+		navegador.abrir("fiscal/escolher");
 		navegador.clicar("selecionar/" + sarams[1]);
 		assertTrue(navegador.pagina, navegador.texto().contains("Fiscal escolhido") && navegador.texto().contains("Fiscal " + sarams[1] + " (SARAM "
 				+ sarams[1] + "): 0 contrato(s)"));

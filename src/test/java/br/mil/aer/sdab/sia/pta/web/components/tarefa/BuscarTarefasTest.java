@@ -109,15 +109,15 @@ public class BuscarTarefasTest extends SiaTestCase {
 
 		Navegador navegador = new Navegador(server.getHttpPort());
 		navegador.abrir("pta/buscarTarefas");
-		navegador.enviar("selecionarTarefaForm", "consultar", "planoTrabalhoAnual", String.valueOf(pta.getAno()), "descricao", "Tarefa " + tag);
-		assertTrue(navegador.pagina, navegador.texto().contains("Tarefa " + tag + " 0") && navegador.texto().contains("Tarefa " + tag + " 1"));
-		navegador.enviar("selecionarTarefaForm", "selecionarMeta", "planoTrabalhoAnual", String.valueOf(pta.getAno()), "descricao", "Tarefa " + tag);
+		navegador.enviar("selecionarTarefaForm", "consultar", "planoTrabalhoAnual", String.valueOf(pta.getAno()), "descricao", "Tarefa " + tag + " 0");
+		assertTrue(navegador.pagina, navegador.texto().contains("Tarefa " + tag + " 0") && !navegador.texto().contains("Tarefa " + tag + " 1"));
+		navegador.enviar("selecionarTarefaForm", "selecionarMeta", "planoTrabalhoAnual", String.valueOf(pta.getAno()), "descricao", "");
 		assertTrue(navegador.pagina, navegador.texto().contains("Meta " + tag + " 1"));
 		navegador.clicar("selecionar/" + meta[1].getId());
-		navegador.enviar("selecionarTarefaForm", "selecionarPlanoOrcamentario", "planoTrabalhoAnual", String.valueOf(pta.getAno()), "descricao", "Tarefa " + tag);
+		navegador.enviar("selecionarTarefaForm", "selecionarPlanoOrcamentario", "planoTrabalhoAnual", String.valueOf(pta.getAno()), "descricao", "");
 		assertTrue(navegador.pagina, navegador.texto().contains("PO " + tag + " 1"));
 		navegador.clicar("selecionar/" + po[1].getId());
-		navegador.enviar("selecionarTarefaForm", "consultar", "planoTrabalhoAnual", String.valueOf(pta.getAno()), "descricao", "Tarefa " + tag);
+		navegador.enviar("selecionarTarefaForm", "consultar", "planoTrabalhoAnual", String.valueOf(pta.getAno()), "descricao", "");
 		assertTrue(navegador.pagina, navegador.texto().contains("Tarefa " + tag + " 1"));
 		assertFalse(navegador.pagina, navegador.texto().contains("Tarefa " + tag + " 0"));
 		navegador.clicar(".selecionar/");
