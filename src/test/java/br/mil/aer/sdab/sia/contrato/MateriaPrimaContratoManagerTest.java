@@ -109,13 +109,16 @@ public class MateriaPrimaContratoManagerTest extends SiaTestCase {
 		for (FornecimentoMateriaPrimaContrato guia : servicoContratado.getFornecimentosMateriaPrima()) {
 			String divisao = guia.getCodigoDivisaoGuiaFornecimentoMateriaPrima().name();
 			assertNotNull(tarefas.findTask(guia.getId().toString(), TaskDef.valueOf("CRIAR_GUIA_MATERIA_PRIMA_" + divisao)));
-			guia.setDocumentoRetiradaMateriaPrima("GUIA-" + tag + divisao);
-			guia.setDataCriacaoGuiaRetirada(new Date());
-			contratos.criarGuiaFornecimentoMateriaPrima(contratos.buscaContratoServicoResolvendoLazyFornecimentoMateriaPrima(contrato.getId()), guia);
-			try {
-				contratos.criarGuiaFornecimentoMateriaPrima(contratos.buscaContratoServicoResolvendoLazyFornecimentoMateriaPrima(contrato.getId()), guia);
-				fail("número de guia repetido");
-			} catch (NumeroGuiaFornecimentoExistenteException e) {
+			for (int vez = 0; vez < 2; vez++) {
+				guia = contratos.buscarFornecimentoMateriaPrimaResolvendoLazyMateriaPrima(guia.getId());
+				guia.setDocumentoRetiradaMateriaPrima("GUIA-" + tag + divisao);
+				guia.setDataCriacaoGuiaRetirada(new Date());
+				try {
+					contratos.criarGuiaFornecimentoMateriaPrima(guia.getContratoServico(), guia);
+					assertEquals("número de guia repetido", 0, vez);
+				} catch (NumeroGuiaFornecimentoExistenteException e) {
+					assertEquals(1, vez);
+				}
 			}
 			guia = contratos.buscarFornecimentoMateriaPrimaResolvendoLazyMateriaPrima(guia.getId());
 			contratos.informarDisponibilizacaoMateriaPrima(guia, representante);

@@ -78,6 +78,7 @@ public class PrecoReferenciaManagerTest extends SiaTestCase {
 		licitacao.setTipoAtaParaSerGerada(br.mil.aer.sdab.sia.ata.enums.TipoAta.REGISTRO_PRECO);
 		licitacoes.iniciarProcessoLicitatorio(licitacao, TaskDef.LICITACAO_REVISAR_ESPECIFICACAO_MATERIAL);
 		Long id = nups.findTenderById(nup.getId()).getProcess().getId();
+		licitacoes.revisarEspecificacaoMaterial(licitacoes.buscarLicitacaoComumComIdResolvendoLazy(id), "revisada");
 
 		List<ItemPrecoReferenciaWrapper> itens = precos.criarItensComBaseNaLicitacao(id);
 		assertEquals(2, itens.size());

@@ -11,7 +11,7 @@ import br.mil.aer.sdab.sia.server.SiaTestCase;
 
 /**
  * The SIASG data of a catalog item edited on catalogo/editardadossiasg; the technical
- * specification file of a produto de distribuição sent, replaced and downloaded
+ * specification file of a produto de distribuição sent, replaced, downloaded and removed
  * (catalogo/manterespecificacaotecnica, objetoaquisicao/download/especificacaotecnica).
  */
 public class EspecificacaoTecnicaESiasgTest extends SiaTestCase {
@@ -43,5 +43,19 @@ public class EspecificacaoTecnicaESiasgTest extends SiaTestCase {
 		navegador.clicar(".manterespecificacao/");
 		navegador.clicar("download/especificacaotecnica/" + id);
 		assertEquals("versao 2", navegador.pagina);
+
+		// Removing the file asks first (the page ConfirmScreen): "no" keeps the file, "yes" removes it.
+		for (String resposta : new String[] { "no", "yes", null }) {
+			navegador.abrir("catalogo/consultarfamilia");
+			navegador.enviar("consultarFamiliaForm", "consultar", "destino", "SIFARE", "descricao", exemplo.token);
+			navegador.clicar(".manterespecificacao/");
+			assertEquals(resposta != null, navegador.pagina.contains("download/especificacaotecnica/" + id));
+			if (resposta != null) {
+				navegador.enviar("manterEspecificacaoProdutoForm", "remover");
+				assertTrue(navegador.texto(), navegador.texto().contains("Remover o arquivo novoArquivo.txt"));
+				navegador.clicar("confirmscreen." + resposta);
+			}
+		}
+		assertTrue(navegador.texto(), navegador.texto().contains("Inclusão de especificação técnica"));
 	}
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -40,7 +41,10 @@ import br.mil.aer.sdab.sia.ppm.acoespendentes.ejb.SolicitarPPMBean;
 import br.mil.aer.sdab.sia.ppm.enums.ParecerAvaliacaoPPM;
 import br.mil.aer.sdab.sia.ppm.enums.StatusPPM;
 import br.mil.aer.sdab.sia.ppm.exceptions.NumeroPPMJaExistenteException;
+import br.mil.aer.sdab.sia.ppm.exceptions.QuantidadeOriginalNegativaException;
 import br.mil.aer.sdab.sia.ppm.filtro.FiltroConsultaPPM;
+import br.mil.aer.sdab.sia.ppm.wrapper.ItemAtaDividirPpmWrapper;
+import br.mil.aer.sdab.sia.ppm.wrapper.ObservacaoDivisaoPpmWrapper;
 import br.mil.aer.sdab.sia.server.SiaTestCase;
 import br.mil.aer.sdab.sia.task.TaskDef;
 import br.mil.aer.sdab.sia.task.TaskManager;
@@ -50,7 +54,8 @@ import br.mil.aer.sdab.sia.user.UserService;
 /**
  * A PPM against an ata's items through PedidoParcialMaterialManagerBean, its pending actions from
  * request to attachment (AcoesPendentesPPMManagerBean, with their tasks) and its history
- * (HistoricoPPMManagerBean); a second PPM over the balance and a repeated number are refused.
+ * (HistoricoPPMManagerBean); a second PPM over the balance and a repeated number are refused; a
+ * PPM sent back for correction, edited and suspended; a PPM divided into another.
  */
 public class PedidoParcialMaterialManagerTest extends SiaTestCase {
 
@@ -138,7 +143,7 @@ public class PedidoParcialMaterialManagerTest extends SiaTestCase {
 			acoesExecutadas.add(linha.getAcaoExecutada());
 			assertEquals(USER, linha.getNomeUsuario());
 		}
-		assertEquals(java.util.Arrays.asList(StatusPPM.CRIADO, StatusPPM.SOLICITADO, StatusPPM.AUTORIZADO,
+		assertEquals(Arrays.asList(StatusPPM.CRIADO, StatusPPM.SOLICITADO, StatusPPM.AUTORIZADO,
 				StatusPPM.EMPENHO_AUTORIZADO, StatusPPM.EMPENHO_CONFIRMADO, StatusPPM.ANEXACAO_CONFIRMADA), acoesExecutadas);
 		assertEquals(USER, historico.buscarSolicitanteDoPPM(ppm));
 	}
@@ -168,6 +173,45 @@ public class PedidoParcialMaterialManagerTest extends SiaTestCase {
 		// A suspended PPM commits nothing: the whole 12 allowed are free again.
 		ItemAtaBean livre = ata(ata.getId()).getItensAta().get(0);
 		assertEquals(0, livre.getQuantidadeTotalPermitida().compareTo(livre.calcularSaldo()));
+	}
+
+	@Test
+	public void ppmDivididoEmOutro() throws Exception {
+		CatalogoExemplo exemplo = new CatalogoExemplo().comGrupos();
+		exemplo.salvarProdutoComum();
+		PedidoParcialMaterialBean original = novoPpm(ata(exemplo), "PPM" + exemplo.token, "5", "3");
+		ppms.salvar(original, usuario.getDivisao(), usuario);
+		original = recarregar(original);
+		PedidoParcialMaterialBean resultante = ppms.criarInstanciaDePpmResultanteDeDivisao(original);
+		resultante.setNumero("PPM" + exemplo.token + "-D");
+		// The division copies all but the credit account, which each resulting PPM is given.
+		resultante.setContaCredito(conta);
+		List<ItemAtaDividirPpmWrapper> estrutura = ppms.atualizarEstruturaDeItensParaDivisaoDePpmAdicionandoPpmResultante(
+				ppms.construirEstruturaDeItensParaDivisaoDePpm(original), resultante);
+		List<PedidoParcialMaterialBean> resultantes = Arrays.asList(resultante);
+		ObservacaoDivisaoPpmWrapper observacao = new ObservacaoDivisaoPpmWrapper("Dividido em", "Resultante de", "Obs.", "", original, resultantes);
+		// Taking 6 of the 5 asked of item 1 is refused; then 2 of item 1 and all 3 of item 2 move.
+		for (String primeiro : new String[] { "6", "2" }) {
+			for (ItemAtaDividirPpmWrapper item : estrutura) {
+				item.getObjetosAquisicaoWrappers().get(0).getItensPpmWrappers().get(0)
+						.setValorOuQuantidade(new BigDecimal(item.getItemAta().getNumero() == 1 ? primeiro : "3"));
+			}
+			try {
+				ppms.dividirPpm(original, resultantes, estrutura, usuario, observacao);
+				assertEquals("2", primeiro);
+			} catch (QuantidadeOriginalNegativaException e) {
+				assertEquals("6", primeiro);
+			}
+		}
+		original = recarregar(original);
+		assertEquals(1, original.getItensPPM().size());
+		assertEquals(0, new BigDecimal("3").compareTo(original.getItensPPM().get(0).getQuantidade()));
+		resultante = recarregar(resultante);
+		assertEquals(StatusPPM.CRIADO_POR_DIVISAO_PPM, resultante.getStatus());
+		assertEquals(2, resultante.getItensPPM().size());
+		assertNotNull(tarefas.findTask(resultante.getId().toString(), TaskDef.CONFIRMAR_EMPENHO_SIAFI));
+		List<HistoricoPPMBean> historico = ((HistoricoPPMManager) lookup("HistoricoPPMManagerBean/local")).buscarItensHistorico(original);
+		assertEquals("Dividido em " + resultante.getNumero(), historico.get(historico.size() - 1).getObservacao());
 	}
 
 	private PedidoParcialMaterialBean recarregar(PedidoParcialMaterialBean ppm) {

@@ -236,14 +236,22 @@ public abstract class ManterEspecificacaoTecnicaComponent {
      */
     public void onSelectedFromRemover() {
 
-        // These action links fire the "sim" and "nao" events, handled by onSim and onNao.
-        final Link yesLink = resources.createActionLink("sim", false);
-        final Link noLink = resources.createActionLink("nao", false);
+        // Page links with the answer as activation context, handled by onActivate: Tapestry 5.0.10
+        // builds action links only while a page renders, not while this form submit is processed.
+        final Link yesLink = resources.createPageLink(getCaminhoPagina(), false, "sim");
+        final Link noLink = resources.createPageLink(getCaminhoPagina(), false, "nao");
 
         final String message = messages.format("confirm.removerArquivo", especificacaoTecnica.getNomeArquivo());
 
         this.getConfirmScreen().initialize(this.getTituloPagina(), message, yesLink, noLink);
         this.nextPage = this.getConfirmScreen();
+    }
+
+    /**
+     * Resposta do usuário na tela de confirmação ("sim" ou "nao").
+     */
+    public Object onActivate(final String resposta) {
+        return "sim".equals(resposta) ? this.onSim() : this.onNao();
     }
 
     /**

@@ -15,8 +15,8 @@ public class ManterEspecificacaoTecnica extends ManterEspecificacaoTecnicaCompon
 	@InjectPage
 	private MessageScreenVoltar messageScreenVoltar;
 
-	@InjectPage
-	private ConfirmarRemocaoEspecificacao confirmarRemocaoEspecificacao;
+	@InjectPage("ConfirmScreen")
+	private ConfirmScreen confirmScreen;
 
 	@Override
 	public MessageScreenVoltar getMensagemSucesso() {
@@ -25,7 +25,7 @@ public class ManterEspecificacaoTecnica extends ManterEspecificacaoTecnicaCompon
 
 	@Override
 	public ConfirmScreen getConfirmScreen() {
-		return confirmarRemocaoEspecificacao;
+		return confirmScreen;
 	}
 
 	@Override
