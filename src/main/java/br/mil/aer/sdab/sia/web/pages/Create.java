@@ -4,6 +4,7 @@ import br.com.dextra.tapestry.util.Naming;
 import br.mil.aer.sdab.sia.purchaserequisition.IllegalPurchaseRequestStateException;
 import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequest;
 import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequisitionManager;
+import br.mil.aer.sdab.sia.purchaserequisition.components.web.components.ShowPurchaseRequest;
 
 import org.apache.tapestry.ComponentResources;
 import org.apache.tapestry.annotations.Component;
@@ -40,10 +41,13 @@ public class Create {
 
 	private Object nextPage;
 
-	void onActivate() {
+	Object onActivate() {
 		if (purchaseRequest == null) {
 			purchaseRequest = manager.createPurchaseRequest();
 		}
+		// The answer to the item removal the component "pam" asked about; then the page without it.
+		boolean respondida = ((ShowPurchaseRequest) resources.getEmbeddedComponent("pam")).responderRemocao();
+		return respondida ? resources.createPageLink(resources.getPageName(), false) : null;
 	}
 
 	/**

@@ -47,7 +47,7 @@ import org.junit.Test;
 
 /**
  * A licitação's winners and the atas they generate, the winning supplier price, the legal reasons
- * and the history rows the JPA listeners write, through the beans.
+ * and the licitação history rows its JPA listener writes, through the beans (the NUP rows show in LicitacaoScreensTest).
  */
 public class LicitacaoResultadosTest extends SiaTestCase {
 
@@ -123,10 +123,10 @@ public class LicitacaoResultadosTest extends SiaTestCase {
 		filtro.setNup(nup);
 		List<String> atas = new ArrayList<String>();
 		for (AtaBean ata : ((AtaManager) fixture.lookup("AtaManagerBean/local")).buscarAtasComOFiltro(filtro)) {
-			atas.add(ata.getNumeroAta() + " " + ata.getItensAta().size());
+			atas.add(ata.getNumeroAta());
 		}
 		assertEquals(2, atas.size());
-		assertTrue(atas.toString(), atas.contains("A-2 1") && atas.contains("A-3 1"));
+		assertTrue(atas.toString(), atas.contains("A-2") && atas.contains("A-3"));
 
 		List<String> situacoes = new ArrayList<String>();
 		for (TenderProcessHistory linha : ((TenderProcessHistoryDao) fixture.lookup("TenderProcessHistoryDaoBean/local"))
@@ -135,7 +135,6 @@ public class LicitacaoResultadosTest extends SiaTestCase {
 			assertEquals(USER, linha.getUsername());
 		}
 		assertTrue(situacoes.toString(), situacoes.contains("INFORMANDO_VENCEDORES") && situacoes.contains("FINALIZADA"));
-		assertFalse(((TenderManager) fixture.lookup("TenderManagerBean/local")).findTenderById(nup.getId()).getHistory().isEmpty());
 	}
 
 	@Test

@@ -43,7 +43,10 @@ public class Choose extends br.mil.aer.sdab.sia.siaweb.web.components.noteorder.
 	}
 
 	void onActivate(String modo) {
-		setIncluirEmpenhoAvulso("avulso".equals(modo));
+		// "sim" and "nao" answer the removal (the base's onActivate(String, Long)): the mode stays.
+		if (!"sim".equals(modo) && !"nao".equals(modo)) {
+			setIncluirEmpenhoAvulso("avulso".equals(modo));
+		}
 	}
 
 	@Override

@@ -512,9 +512,13 @@ public abstract class ShowPurchaseRequest extends AbstractField {
 
     public Object onActionFromDeleteItem(int index) {
         // The yes link carries the index, so the confirmation removes the same position that was
-        // shown.
-        Link yesLink = resources.createActionLink("yesDelete", false, new Object[] {index});
-        Link noLink = resources.createActionLink("noDelete", false, new Object[] {new Object()});
+        // shown. Page links to this page with the answer in the parameter "removerItem", handed on
+        // by the page's onActivate to responderRemocao: Tapestry 5.0.10 builds action links only
+        // while a page renders, not in this action.
+        Link yesLink = resources.createPageLink(resources.getPageName(), false);
+        yesLink.addParameter("removerItem", String.valueOf(index));
+        Link noLink = resources.createPageLink(resources.getPageName(), false);
+        noLink.addParameter("removerItem", "nao");
         String title = messages.get("confirmDelete-title");
         // The index must fall inside the item list, or get throws before the confirm screen is
         // built.
@@ -535,6 +539,20 @@ public abstract class ShowPurchaseRequest extends AbstractField {
 
     public Object onNoDelete() {
         return null;
+    }
+
+    /**
+     * Resposta do usuário na tela de confirmação (parâmetro "removerItem": o índice do item ou
+     * "nao"), entregue pelo onActivate da página. Retorna se havia resposta.
+     */
+    public boolean responderRemocao() {
+        String resposta = request.getParameter("removerItem");
+        if ("nao".equals(resposta)) {
+            onNoDelete();
+        } else if (resposta != null) {
+            onYesDelete(Integer.parseInt(resposta));
+        }
+        return resposta != null;
     }
 
     public Asset getEditImg() {

@@ -160,6 +160,8 @@ public abstract class GerenciarAssociacoesNupPam {
     }
 
     public Object onActionFromCriarLicitacao() {
+        // Reloaded: a PAM unlinked on this screen is still in the NUP held in the session.
+        nup = tenderManager.findTenderById(nup.getId());
         getCriarLicitacao().inicializar(nup, this);
         return getCriarLicitacao();
     }

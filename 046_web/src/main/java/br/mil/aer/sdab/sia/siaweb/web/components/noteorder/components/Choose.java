@@ -357,8 +357,10 @@ public abstract class Choose {
 	}
 
 	public Object onActionFromRemover(Long id) {
-		Link yesLink = resources.createActionLink("yesDelete", false, id);
-		Link noLink = resources.createActionLink("noDelete", false, id);
+		// Page links to this page with the answer and the id as activation context, handled by
+		// onActivate(String, Long): Tapestry 5.0.10 builds action links only while a page renders.
+		Link yesLink = resources.createPageLink(resources.getPageName(), false, "sim", id);
+		Link noLink = resources.createPageLink(resources.getPageName(), false, "nao", id);
 		String title = messages.get("confirmDelete-title");
 		NoteOrder noteOrder = noteOrderManager.findNoteOrder(id);
 		verificarPermissaoExclusao(noteOrder);
@@ -398,6 +400,14 @@ public abstract class Choose {
 
 	public Object onNoDelete(){
 		return null;
+	}
+
+	/**
+	 * Resposta do usuário na tela de confirmação ("sim" ou "nao"); depois, a página sem ela.
+	 */
+	public Object onActivate(String resposta, Long id) {
+		Object proxima = "sim".equals(resposta) ? onYesDelete(id) : onNoDelete();
+		return proxima != null ? proxima : resources.createPageLink(resources.getPageName(), false);
 	}
 
 	public void clearSession() {
