@@ -1,5 +1,6 @@
 package br.mil.aer.sdab.sia.objetoaquisicao.components;
 
+import br.mil.aer.sdab.sia.server.Navegador;
 import static org.junit.Assert.assertTrue;
 
 import java.util.regex.Matcher;
@@ -8,7 +9,6 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 import br.mil.aer.sdab.sia.objetoaquisicao.CatalogoExemplo;
-import br.mil.aer.sdab.sia.objetoaquisicao.Navegador;
 import br.mil.aer.sdab.sia.server.SiaTestCase;
 
 /**

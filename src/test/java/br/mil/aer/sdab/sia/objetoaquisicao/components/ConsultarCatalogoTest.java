@@ -1,11 +1,11 @@
 package br.mil.aer.sdab.sia.objetoaquisicao.components;
 
+import br.mil.aer.sdab.sia.server.Navegador;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 import br.mil.aer.sdab.sia.objetoaquisicao.CatalogoExemplo;
-import br.mil.aer.sdab.sia.objetoaquisicao.Navegador;
 import br.mil.aer.sdab.sia.server.SiaTestCase;
 
 /**

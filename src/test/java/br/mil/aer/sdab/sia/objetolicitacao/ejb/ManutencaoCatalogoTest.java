@@ -1,5 +1,6 @@
 package br.mil.aer.sdab.sia.objetolicitacao.ejb;
 
+import br.mil.aer.sdab.sia.server.Navegador;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -13,7 +14,6 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 import br.mil.aer.sdab.sia.objetoaquisicao.CatalogoExemplo;
-import br.mil.aer.sdab.sia.objetoaquisicao.Navegador;
 import br.mil.aer.sdab.sia.objetoaquisicao.catalogo.wrappers.ProdutoDistribuicaoWrapper;
 import br.mil.aer.sdab.sia.objetoaquisicao.exceptions.CodigoSifareResumidoDuplicadoException;
 import br.mil.aer.sdab.sia.server.SiaServer;

@@ -1,5 +1,6 @@
 package br.mil.aer.sdab.sia.objetoaquisicao.web.components;
 
+import br.mil.aer.sdab.sia.server.Navegador;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,6 @@ import org.junit.Test;
 import br.mil.aer.sdab.sia.objetoaquisicao.CatalogoExemplo;
 import br.mil.aer.sdab.sia.objetoaquisicao.ItemProduto;
 import br.mil.aer.sdab.sia.objetoaquisicao.Marca;
-import br.mil.aer.sdab.sia.objetoaquisicao.Navegador;
 import br.mil.aer.sdab.sia.objetoaquisicao.Produto;
 import br.mil.aer.sdab.sia.server.SiaTestCase;
 

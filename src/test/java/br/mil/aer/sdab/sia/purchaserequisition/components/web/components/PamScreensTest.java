@@ -81,6 +81,24 @@ public class PamScreensTest extends SiaTestCase {
 	}
 
 	@Test
+	public void removesAnItemOnlyWhenTheUserConfirms() throws Exception {
+		Navegador browser = new Navegador(server.getHttpPort(), USER, PASSWORD);
+		Long id = createPam(browser, "Almoxarifado", "Parafuso", "10", "Porca", "4", "Arruela", "6");
+		browser.get("/sia/edit/" + id);
+		// "no" keeps the item, "yes" removes it; the answer comes back to the page being edited.
+		for (String answer : new String[] {"no", "yes"}) {
+			browser.follow("pam.deleteitem/1");
+			assertTrue(browser.page(), browser.page().matches("(?s).*Remover o item \\S*Porca\\S* do PAM\\?.*"));
+			browser.follow("confirmscreen." + answer);
+			assertEquals("/sia/edit", browser.current.getPath());
+			assertEquals("no".equals(answer), browser.page().contains("Porca"));
+		}
+		browser.submit("pamForm", "save", fields());
+		String shown = browser.page();
+		assertTrue(shown, shown.contains("Parafuso") && shown.contains("Arruela") && !shown.contains("Porca") && shown.contains("40,00"));
+	}
+
+	@Test
 	public void searchesChoosesAndShowsAPam() throws Exception {
 		Navegador browser = new Navegador(server.getHttpPort(), USER, PASSWORD);
 		createPam(browser, "Rancho", "Arroz", "3");

@@ -1,5 +1,6 @@
 package br.mil.aer.sdab.sia.siaweb.web.components.tender;
 
+import br.mil.aer.sdab.sia.server.Navegador;
 import static org.junit.Assert.assertTrue;
 
 import br.mil.aer.sdab.sia.server.SiaTestCase;
