@@ -63,11 +63,6 @@ public class CreditContainerScreensTest extends SiaTestCase {
 		ExtractAccount extract = manager.extractAccount(manager.findCreditAccount(example).getId(), Calendar.getInstance().get(Calendar.YEAR));
 		assertEquals(2, extract.getNotes().size());
 		assertEquals(0, new BigDecimal("800.25").compareTo(extract.getTotalBalance()));
-		navegador.abrir("creditcontainer/choose");
-		assertTrue(navegador.texto(), navegador.texto().contains(tag + " | Tesouro | 339030"));
-		navegador.clicar("choose.select/");
-		assertTrue(navegador.texto(), navegador.texto().contains("Contas de crédito"));
-
 		navegador.abrir("creditcontainer/create");
 		navegador.enviar("createCreditNote", "create", campos(tag, "NC" + tag, hoje, "", "300003", "10,00"));
 		assertTrue(navegador.texto(), navegador.texto().contains("Já existe uma nota de crédito com este número."));

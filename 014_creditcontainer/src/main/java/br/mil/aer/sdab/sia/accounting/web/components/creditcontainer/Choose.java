@@ -127,10 +127,6 @@ public abstract class Choose {
 	public Object onActionFromSelect(Long id) {
 
 		// The listener runs before the session is cleared, and it stays set after a selection.
-		// Reached from the menu no listener is set: as with cancel, null keeps the current page.
-		if (this.listener == null) {
-			return null;
-		}
 		CreditContainer creditContainer = this.accountManager.findCreditContainerById(id);
 		Object invokeResult = this.listener.invokeResult(creditContainer, this.resources);
 		clearSession();
