@@ -157,6 +157,14 @@ public class LicitacaoResultadosTest extends SiaTestCase {
 	}
 
 	@Test
+	public void geraAsFichasDeCotacaoDeUmaLicitacaoComPams() throws Exception {
+		TenderProcess licitacao = licitacaoInformandoVencedores(fixture.nup("Fichas de cotação"), fixture.pamAprovado(fixture.objeto("Cabo")));
+		TenderProcessManager manager = fixture.lookup("TenderProcessManagerBean/local");
+		// A licitação keeps no list of suppliers to quote, so there is no sheet to make.
+		assertTrue(manager.gerarFichasCotacao(licitacao).isEmpty());
+	}
+
+	@Test
 	public void guardaEListaMotivosLegaisPorModalidade() throws Exception {
 		LegalReasonManager manager = fixture.lookup("LegalReasonManagerBean/local");
 		LegalReason motivo = manager.createLegalReason();

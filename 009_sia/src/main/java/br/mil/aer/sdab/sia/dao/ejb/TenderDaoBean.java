@@ -208,7 +208,8 @@ public class TenderDaoBean implements TenderDao, Serializable {
 		process.getTender().getPurchaseRequests().size();
 
 		for (PurchaseRequest pam : process.getTender().getPurchaseRequests()) {
-			pam.getRelatedCreditContainer().getNotes().size();
+			if (pam.getRelatedCreditContainer() != null)
+				pam.getRelatedCreditContainer().getNotes().size();
 			pam.getPurchaseRequestItems().size();
 		}
 

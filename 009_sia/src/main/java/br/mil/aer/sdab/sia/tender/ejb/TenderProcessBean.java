@@ -196,9 +196,10 @@ public class TenderProcessBean extends TenderProcessBaseBean implements TenderPr
 			purchaseRequest.getPurchaseRequestItems().size();
 			
 			// The current calendar year, passed to getAvailableCreditUpTo so the credit data is
-			// loaded. The returned value is not used.
+			// loaded. The returned value is not used. A PAM may have no credit container.
 			String year = new SimpleDateFormat("yyyy").format(new Date());
-			purchaseRequest.getRelatedCreditContainer().getAvailableCreditUpTo(Integer.parseInt(year));
+			if (purchaseRequest.getRelatedCreditContainer() != null)
+				purchaseRequest.getRelatedCreditContainer().getAvailableCreditUpTo(Integer.parseInt(year));
 		}
 
 		List<Supplier> suppliers = this.getSuppliers();
