@@ -35,7 +35,7 @@ public class PrintPurchaseRequest extends
 
 	@Override
 	public Object getReturnPage() {
-		return resources.createPageLink("purchaserequisition/Print", false, getPurchaseRequest().getId());
+		return resources.createPageLink("Print", false, getPurchaseRequest().getId());
 	}
 
 	@Override
