@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import br.mil.aer.sdab.sia.common.Quantity;
+import br.mil.aer.sdab.sia.contrato.Contrato;
+import br.mil.aer.sdab.sia.contrato.ContratoManager;
+import br.mil.aer.sdab.sia.contrato.ContratoManagerTest;
+import br.mil.aer.sdab.sia.contrato.TipoContrato;
 import br.mil.aer.sdab.sia.common.Unit;
 import br.mil.aer.sdab.sia.dao.GenericDao;
 import br.mil.aer.sdab.sia.integration.sifare.Aquisicao;
@@ -36,6 +40,7 @@ import br.mil.aer.sdab.sia.receiving.NotUniqueInvoiceNumberBySupplierException;
 import br.mil.aer.sdab.sia.receiving.NotaFiscalFilter;
 import br.mil.aer.sdab.sia.receiving.ReprovacaoRecebimento;
 import br.mil.aer.sdab.sia.receiving.wrapper.ItemRecebimentoWrapper;
+import br.mil.aer.sdab.sia.server.Navegador;
 import br.mil.aer.sdab.sia.server.SiaTestCase;
 import br.mil.aer.sdab.sia.task.TaskDef;
 import br.mil.aer.sdab.sia.task.TaskManager;
@@ -182,6 +187,23 @@ public class InvoiceManagerTest extends SiaTestCase {
 		assertEquals(InvoiceStatus.ENTREGUE, manager.findInvoiceById(invoice.getId()).getStatus());
 		Approval second = manager.createApproval(manager.findInvoiceById(invoice.getId()));
 		assertEquals(1, second.getItems().size());
+	}
+
+	@Test
+	public void theNupHistoryShowsItsNoteOrdersReceiptsAndContracts() throws Exception {
+		String tag = tag();
+		NoteOrder order = order(tag, SistemaClienteEnum.CONSUMO);
+		receive(order, "NF" + tag, "3", "2");
+		Contrato contrato = ContratoManagerTest.novoContrato(session, TipoContrato.MATERIAL, "C" + tag);
+		contrato.setNup(order.getTender());
+		((ContratoManager) lookup("ContratoManagerBean/local")).incluirContrato(contrato, false);
+
+		Navegador navegador = new Navegador(server.getHttpPort());
+		navegador.abrir("tender/visualizarhistorico/" + order.getTender().getId());
+		String texto = navegador.texto();
+		assertTrue(texto, texto.contains("Empenho executado " + order.getNumber() + ", Aquisição " + tag));
+		assertTrue(texto, texto.contains("Recebido NF: NF" + tag));
+		assertTrue(texto, texto.contains("C" + tag + " Manutenção de viaturas Fornecedor C" + tag));
 	}
 
 	/** A confirmed order of the client system with two products: 10.00 and 10.00 each. */
