@@ -10,6 +10,7 @@ import br.mil.aer.sdab.sia.noteorder.NoteOrderManager;
 import br.mil.aer.sdab.sia.noteorder.NoteOrderStatus;
 import br.mil.aer.sdab.sia.server.Navegador;
 import br.mil.aer.sdab.sia.server.SiaTestCase;
+import br.mil.aer.sdab.sia.tender.ejb.TenderBean;
 import br.mil.aer.sdab.sia.user.Role;
 import br.mil.aer.sdab.sia.user.UserService;
 
@@ -27,18 +28,27 @@ public class NoteOrderScreensTest extends SiaTestCase {
 	public void anOrderIsListedShownAndPrinted() throws Exception {
 		String tag = tag();
 		NoteOrderManager manager = lookup("NoteOrderManagerBean/local");
-		NoteOrder order = noteOrder(tender(tag), supplier(tag), creditAccount(tag, "1000"), item(produto(tag + "a", true), "3", "10"),
+		TenderBean nup = tender(tag);
+		NoteOrder order = noteOrder(nup, supplier(tag), creditAccount(tag, "1000"), item(produto(tag + "a", true), "3", "10"),
 				item(produto(tag + "b", true), "2", "5"));
 		order.setNumber(number("NE", tag));
 		order = manager.salvarEmpenhoAvulso(order);
+
+		// The NUP filter is picked on the NUP search, which hands the choice back to this screen.
+		Navegador navegador = new Navegador(server.getHttpPort());
+		navegador.abrir("noteorder/choose");
+		navegador.enviar("resultForm", "chooseTender");
+		navegador.enviar("resultForm", "searchTender", "descricao", "Aquisição " + tag);
+		navegador.clicar("select/" + nup.getId());
+		assertTrue(navegador.texto(), navegador.texto().contains(nup.getUniqueProcessNumber()));
+		navegador.enviar("resultForm", "consultar", "modalidadeLicitacao", "", "naturezaDespesa", "", "sistemaCliente", "", "localDeEntrega", "",
+				"statusRecebimentoEmpenho", "", "associadoAContrato", "");
+		assertTrue(navegador.texto(), navegador.texto().contains("Empenhos encontrados: 1 ") && navegador.texto().contains(order.getNumber()));
+
 		NotaAnulacao anulacao = new NotaAnulacao();
 		anulacao.setNumero(number("NA", tag));
 		anulacao.setDataEmissao(new Date());
 		manager.estornarEmpenhoTotal(manager.findNoteOrder(order.getId()), anulacao);
-
-		Response choose = get("/noteorder/choose", USER, PASSWORD);
-		assertEquals(200, choose.status);
-		assertTrue(choose.body, choose.body.contains("resultForm") && !choose.body.contains("Application Exception"));
 
 		Response view = get("/noteorder/visualizarempenho/" + order.getId(), USER, PASSWORD);
 		assertTrue(view.body, view.body.contains(order.getNumber()) && view.body.contains("30,00") && view.body.contains("10,00"));
