@@ -12,9 +12,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The browser of the catalog's screen tests: one session as teste/teste, follows redirects, clicks
- * links and submits forms as rendered (hidden t:formdata fields included; multipart when the form
- * is, a field named "arquivo:<name>" being sent as a file).
+ * The browser of the screen tests: one session as teste/teste, follows redirects, fails on an error
+ * status, clicks links and submits forms as rendered (hidden t:formdata fields, text fields, text
+ * areas, ticked checkboxes and selects; multipart when the form is, a field named "arquivo:<name>"
+ * being sent as a file).
  */
 public class Navegador {
 
@@ -24,7 +25,8 @@ public class Navegador {
 
 	private String cookie;
 
-	private URL url;
+	/** Address of the last page. */
+	public URL url;
 
 	public String pagina;
 
@@ -70,6 +72,10 @@ public class Navegador {
 			} else if (t.group().contains("type=\"checkbox\"") && t.group().contains("checked") && nome.find()) {
 				valores.put(nome.group(1), "on");
 			}
+		}
+		Matcher a = Pattern.compile("<textarea [^>]*name=\"([^\"]*)\"[^>]*>(.*?)</textarea>", Pattern.DOTALL).matcher(f.group());
+		while (a.find()) {
+			valores.put(a.group(1), a.group(2));
 		}
 		Matcher s = Pattern.compile("<select [^>]*name=\"([^\"]*)\"[^>]*>(.*?)</select>", Pattern.DOTALL).matcher(f.group());
 		while (s.find()) {
@@ -126,7 +132,10 @@ public class Navegador {
 		if (status == 302) {
 			return pedir(new URL(endereco, c.getHeaderField("Location")), null, null);
 		}
-		InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+		if (status >= 400) {
+			throw new AssertionError(status + " at " + endereco + ": " + new String(c.getErrorStream().readAllBytes(), StandardCharsets.UTF_8));
+		}
+		InputStream in = c.getInputStream();
 		ByteArrayOutputStream saida = new ByteArrayOutputStream();
 		in.transferTo(saida);
 		url = endereco;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequest;
 import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequestStatus;
 import br.mil.aer.sdab.sia.purchaserequisition.PurchaseRequisitionManager;
+import br.mil.aer.sdab.sia.server.Navegador;
 import br.mil.aer.sdab.sia.server.SiaTestCase;
 import br.mil.aer.sdab.sia.task.Task;
 import br.mil.aer.sdab.sia.task.TaskDef;
@@ -16,8 +17,6 @@ import br.mil.aer.sdab.sia.tender.Tender;
 import br.mil.aer.sdab.sia.tender.TenderManager;
 import br.mil.aer.sdab.sia.tender.ejb.TenderFixture;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,106 +27,98 @@ import org.junit.Test;
 /** The PAM screens as a user goes through them: create with items, search, choose, view, print. */
 public class PamScreensTest extends SiaTestCase {
 
-	private static Map<String, String> fields(String... namesAndValues) {
-		Map<String, String> fields = new HashMap<String, String>();
-		for (int i = 0; i < namesAndValues.length; i += 2) {
-			fields.put(namesAndValues[i], namesAndValues[i + 1]);
-		}
-		return fields;
-	}
-
 	/** The value of the option with this label on the current page. */
 	private static String option(Navegador browser, String label) {
-		Matcher option = Pattern.compile("<option[^>]*value=\"(\\d+)\"[^>]*>" + Pattern.quote(label)).matcher(browser.page());
+		Matcher option = Pattern.compile("<option[^>]*value=\"(\\d+)\"[^>]*>" + Pattern.quote(label)).matcher(browser.pagina);
 		assertTrue(label, option.find());
 		return option.group(1);
 	}
 
 	/** Creates a PAM of nature 339030 with these items (description, quantity) on the page "create"; its id. */
 	static Long createPam(Navegador browser, String application, String... items) throws Exception {
-		browser.get("/sia/create");
-		browser.submit("pamForm", null, fields("naturezaDespesa", option(browser, "339030"), "aplicacao", application));
+		browser.abrir("create");
+		browser.enviar("pamForm", null, "naturezaDespesa", option(browser, "339030"), "aplicacao", application);
 		for (int i = 0; i < items.length; i += 2) {
-			browser.submit("pamForm", "addPurchaseRequestItems", fields());
-			browser.submit("addRequesitionItemsForm", "saveNewItem", fields("descricao", items[i], "amount", items[i + 1], "unidade", "UN",
-					"preco", "2,50", "subitem", option(browser, "Uniformes e tecidos"), "centroCusto", option(browser, "CC01 - Almoxarifado")));
+			browser.enviar("pamForm", "addPurchaseRequestItems");
+			browser.enviar("addRequesitionItemsForm", "saveNewItem", "descricao", items[i], "amount", items[i + 1], "unidade", "UN",
+					"preco", "2,50", "subitem", option(browser, "Uniformes e tecidos"), "centroCusto", option(browser, "CC01 - Almoxarifado"));
 		}
-		browser.submit("pamForm", "save", fields());
-		Matcher id = Pattern.compile("/purchaserequisition/show/(\\d+)").matcher(browser.current.getPath());
-		assertTrue(browser.page(), id.find());
+		browser.enviar("pamForm", "save");
+		Matcher id = Pattern.compile("/purchaserequisition/show/(\\d+)").matcher(browser.url.getPath());
+		assertTrue(browser.pagina, id.find());
 		return Long.valueOf(id.group(1));
 	}
 
 	@Test
 	public void createsAPamWithItsItemsAndRefusesAnEmptyQuantity() throws Exception {
-		Navegador browser = new Navegador(server.getHttpPort(), USER, PASSWORD);
-		browser.get("/sia/create");
-		browser.submit("pamForm", "addPurchaseRequestItems", fields("naturezaDespesa", option(browser, "339030")));
-		String refused = browser.submit("addRequesitionItemsForm", "saveNewItem", fields("descricao", "Luva", "amount", "", "unidade", "UN",
-				"preco", "1,00", "centroCusto", option(browser, "CC01 - Almoxarifado")));
+		Navegador browser = new Navegador(server.getHttpPort());
+		browser.abrir("create");
+		browser.enviar("pamForm", "addPurchaseRequestItems", "naturezaDespesa", option(browser, "339030"));
+		String refused = browser.enviar("addRequesitionItemsForm", "saveNewItem", "descricao", "Luva", "amount", "", "unidade", "UN",
+				"preco", "1,00", "centroCusto", option(browser, "CC01 - Almoxarifado"));
 		assertTrue(refused, refused.contains("value for Quantidade"));
-		browser.follow("addrequestitems.cancel");
+		browser.clicar("addrequestitems.cancel");
 
 		Long id = createPam(browser, "Oficina de motores", "Parafuso", "10", "Porca", "4");
-		String shown = browser.page();
+		String shown = browser.pagina;
 		assertTrue(shown, shown.contains("Parafuso") && shown.contains("Porca") && shown.contains("35,00"));
 		assertTrue(shown, shown.matches("(?s).*\\d{4}/AB1/\\d{4}.*"));
 
 		// Edit: an emptied quantity is refused, a new one kept.
-		browser.get("/sia/edit/" + id);
-		assertTrue(browser.submit("pamForm", "save", fields("_quantAmount", "")).contains("Informe a quantidade"));
-		browser.submit("pamForm", "save", fields("_quantAmount", "12,00"));
-		assertTrue(browser.page(), browser.page().contains("40,00"));
+		browser.abrir("edit/" + id);
+		assertTrue(browser.enviar("pamForm", "save", "_quantAmount", "").contains("Informe a quantidade"));
+		browser.enviar("pamForm", "save", "_quantAmount", "12,00");
+		assertTrue(browser.pagina, browser.pagina.contains("40,00"));
 	}
 
 	@Test
 	public void removesAnItemOnlyWhenTheUserConfirms() throws Exception {
-		Navegador browser = new Navegador(server.getHttpPort(), USER, PASSWORD);
+		Navegador browser = new Navegador(server.getHttpPort());
 		Long id = createPam(browser, "Almoxarifado", "Parafuso", "10", "Porca", "4", "Arruela", "6");
-		browser.get("/sia/edit/" + id);
+		browser.abrir("edit/" + id);
 		// "no" keeps the item, "yes" removes it; the answer comes back to the page being edited.
 		for (String answer : new String[] {"no", "yes"}) {
-			browser.follow("pam.deleteitem/1");
-			assertTrue(browser.page(), browser.page().matches("(?s).*Remover o item \\S*Porca\\S* do PAM\\?.*"));
-			browser.follow("confirmscreen." + answer);
-			assertEquals("/sia/edit", browser.current.getPath());
-			assertEquals("no".equals(answer), browser.page().contains("Porca"));
+			browser.clicar("pam.deleteitem/1");
+			assertTrue(browser.pagina, browser.pagina.matches("(?s).*Remover o item \\S*Porca\\S* do PAM\\?.*"));
+			browser.clicar("confirmscreen." + answer);
+			assertEquals("/sia/edit", browser.url.getPath());
+			assertEquals("no".equals(answer), browser.pagina.contains("Porca"));
 		}
-		browser.submit("pamForm", "save", fields());
-		String shown = browser.page();
+		browser.enviar("pamForm", "save");
+		String shown = browser.pagina;
 		assertTrue(shown, shown.contains("Parafuso") && shown.contains("Arruela") && !shown.contains("Porca") && shown.contains("40,00"));
 	}
 
 	@Test
 	public void searchesChoosesAndShowsAPam() throws Exception {
-		Navegador browser = new Navegador(server.getHttpPort(), USER, PASSWORD);
+		Navegador browser = new Navegador(server.getHttpPort());
 		createPam(browser, "Rancho", "Arroz", "3");
-		String number = browser.page().replaceAll("(?s).*<dd>(\\d{4}/AB1/\\d{4})</dd>.*", "$1");
+		String number = browser.pagina.replaceAll("(?s).*<dd>(\\d{4}/AB1/\\d{4})</dd>.*", "$1");
 
-		browser.get("/sia/purchaserequisition/search");
-		String found = browser.submit("searchForm", "search", fields("number", number));
+		browser.abrir("purchaserequisition/search");
+		String found = browser.enviar("searchForm", "search", "number", number);
 		assertTrue(found, found.contains(number) && found.contains("Rancho"));
-		browser.follow("show/");
-		assertTrue(browser.page(), browser.page().contains("Arroz"));
-		browser.submit("showForm", "visualizarTarefas", fields());
-		assertTrue(browser.page(), browser.page().contains("O PAM n\u00e3o tem tarefas do PTA."));
-		browser.follow("voltar");
-		assertTrue(browser.page(), browser.page().contains("Arroz"));
+		browser.clicar("show/");
+		assertTrue(browser.pagina, browser.pagina.contains("Arroz"));
+		browser.enviar("showForm", "visualizarTarefas");
+		assertTrue(browser.pagina, browser.pagina.contains("O PAM n\u00e3o tem tarefas do PTA."));
+		browser.clicar("voltar");
+		assertTrue(browser.pagina, browser.pagina.contains("Arroz"));
 
-		browser.get("/sia/purchaserequisition/choose");
-		browser.submit("searchForm", "search", fields("number", number));
-		browser.follow("choose.choose/");
-		assertTrue(browser.page(), browser.page().contains("Arroz") && browser.page().contains(number));
+		browser.abrir("purchaserequisition/choose");
+		browser.enviar("searchForm", "search", "number", number);
+		browser.clicar("choose.choose/");
+		assertTrue(browser.pagina, browser.pagina.contains("Arroz") && browser.pagina.contains(number));
 		// No PAM has this number.
-		browser.get("/sia/purchaserequisition/choose");
-		assertFalse(browser.submit("searchForm", "search", fields("number", "9999/XX/1900")).contains(number));
+		browser.abrir("purchaserequisition/choose");
+		assertFalse(browser.enviar("searchForm", "search", "number", "9999/XX/1900").contains(number));
 	}
 
 	@Test
 	public void printsAnAssociatedPamOnceAndRefusesOthers() throws Exception {
-		Navegador browser = new Navegador(server.getHttpPort(), USER, PASSWORD);
+		Navegador browser = new Navegador(server.getHttpPort());
 		Long id = createPam(browser, "Hangar", "Cabo", "2", "Fita", "5");
-		assertTrue(browser.get("/sia/purchaserequisition/printpurchaserequest/" + id).contains("associado a um NUP"));
+		assertTrue(browser.abrir("purchaserequisition/printpurchaserequest/" + id).contains("associado a um NUP"));
 
 		InitialContext context = login(USER, PASSWORD);
 		try {
@@ -146,10 +137,10 @@ public class PamScreensTest extends SiaTestCase {
 				tasks.startTask(print);
 			}
 
-			browser.get("/sia/purchaserequisition/printpurchaserequest/" + id);
-			browser.submit("printPam", "printPurchaseRequest", fields());
-			assertTrue(browser.page(), browser.contentType.contains("pdf"));
-			assertTrue(browser.page().startsWith("%PDF"));
+			browser.abrir("purchaserequisition/printpurchaserequest/" + id);
+			browser.enviar("printPam", "printPurchaseRequest");
+			assertTrue(browser.pagina, browser.tipo.contains("pdf"));
+			assertTrue(browser.pagina.startsWith("%PDF"));
 			assertEquals(PurchaseRequestStatus.PRINTED, manager.findPurchaseRequestResolvendoLazy(id).getStatus());
 			assertTrue(tasks.findPendingTask(id.toString(), TaskDef.PURCHASEREQUEST_PRINT).isEmpty());
 		} finally {
