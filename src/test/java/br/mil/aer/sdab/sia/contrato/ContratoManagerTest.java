@@ -30,10 +30,8 @@ import br.mil.aer.sdab.sia.tender.ejb.TenderBean;
 import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
-import java.util.Properties;
 
 import javax.naming.Context;
-import javax.naming.InitialContext;
 
 import org.apache.poi.ss.usermodel.Workbook;
 import org.junit.Before;
@@ -62,11 +60,7 @@ public class ContratoManagerTest extends SiaTestCase {
 	/** A context of the user teste (its UserBean is made at its first page). */
 	public static Context login() throws Exception {
 		get("/", USER, PASSWORD);
-		Properties p = new Properties();
-		p.put(Context.INITIAL_CONTEXT_FACTORY, "org.apache.openejb.core.LocalInitialContextFactory");
-		p.put(Context.SECURITY_PRINCIPAL, USER);
-		p.put(Context.SECURITY_CREDENTIALS, PASSWORD);
-		return new InitialContext(p);
+		return login(USER, PASSWORD);
 	}
 
 	/** A new contract of a new NUP and supplier, with two stages and a contract guarantee. */
