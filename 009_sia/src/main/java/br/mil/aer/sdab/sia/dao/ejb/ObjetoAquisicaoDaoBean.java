@@ -104,7 +104,10 @@ public class ObjetoAquisicaoDaoBean implements ObjetoAquisicaoDao, Serializable 
 	@SuppressWarnings("unchecked")
 	public List<Marca> searchMarcas(MarcaFilter filter) {
 		// The client filter applies only when fewer clients are selected than the enum defines;
-		// selecting every client skips the join entirely.
+		// selecting every client skips the join entirely, selecting none finds no brand.
+		if (filter.getClientes().isEmpty()) {
+			return new ArrayList<Marca>();
+		}
 		boolean filtraCliente = filter.getClientes().size() < SistemaClienteEnum.values().length;
 
 		StringBuffer queryString = new StringBuffer();

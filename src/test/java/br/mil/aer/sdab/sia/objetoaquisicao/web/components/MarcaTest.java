@@ -40,6 +40,11 @@ public class MarcaTest extends SiaTestCase {
 		navegador.abrir("marca/search");
 		navegador.enviar("searchMarcaForm", "searchMarca", "descricao", token);
 		assertTrue(navegador.texto(), navegador.texto().contains("Gama " + token));
+		// No client system ticked finds no brand, and the page opens again with that search.
+		navegador.enviar("searchMarcaForm", "searchMarca", "descricao", token, "clienteSisub", null, "clienteSifare", null,
+				"clienteProvisao", null, "clienteConsumo", null);
+		navegador.abrir("marca/search");
+		assertTrue(navegador.texto(), navegador.texto().contains("Nenhuma marca encontrada."));
 
 		CatalogoExemplo exemplo = new CatalogoExemplo().comGrupos();
 		exemplo.salvarProdutoComum();

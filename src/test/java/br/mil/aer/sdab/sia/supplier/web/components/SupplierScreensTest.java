@@ -38,7 +38,11 @@ public class SupplierScreensTest extends SiaTestCase {
 	}
 
 	private void pessoaJuridica(String nome, String cnpj) throws Exception {
-		navegador.enviar("legalEntityForm", "salvarPessoaJuridica", "leName", nome, "leFantasyName", "Fantasia",
+		pessoaJuridica(nome, "Fantasia", cnpj);
+	}
+
+	private void pessoaJuridica(String nome, String fantasia, String cnpj) throws Exception {
+		navegador.enviar("legalEntityForm", "salvarPessoaJuridica", "leName", nome, "leFantasyName", fantasia,
 				"leDocument", cnpj, "leStreet", "Rua A, 1", "leState", "RJ", "leCity", "5869", "leAddress", "contato@empresa.com",
 				"leEmailAddressType", "WORK", "leMarketSegments:values", segmento("Fardamento"));
 	}
@@ -55,6 +59,9 @@ public class SupplierScreensTest extends SiaTestCase {
 		pessoaJuridica("Empresa " + cnpj, cnpj.substring(0, 13) + (cnpj.charAt(13) == '0' ? '1' : '0'));
 		assertTrue(navegador.texto(), navegador.texto().contains("lido."));
 
+		// The fantasy name (also the legal entity's name) is kept in a column of 19 characters.
+		pessoaJuridica("Empresa " + cnpj, "Papelaria Central Ltda", cnpj);
+		assertTrue(navegador.texto(), navegador.texto().contains("O nome fantasia tem no m\u00e1ximo 19 caracteres."));
 		pessoaJuridica("Empresa " + cnpj, cnpj);
 		assertTrue(navegador.texto(), navegador.texto().contains("Fornecedor cadastrado com sucesso."));
 		navegador.clicar("messagescreen.voltar");
@@ -89,6 +96,8 @@ public class SupplierScreensTest extends SiaTestCase {
 		navegador.abrir("supplier/choose");
 		navegador.enviar("searchSupplier", "search", "name", nome, "marketSegments:values", "[]");
 		assertTrue(navegador.texto(), navegador.texto().contains(nome + " " + cpf));
+		// Opened from the menu no page asked for a supplier: nothing to choose.
+		assertTrue(navegador.pagina, !navegador.pagina.contains("choose.choose/"));
 		navegador.enviar("searchSupplier", "search", "name", nome, "state", "RJ", "marketSegments:values", "[]");
 		assertTrue(navegador.texto(), navegador.texto().contains("Nenhum fornecedor encontrado."));
 	}

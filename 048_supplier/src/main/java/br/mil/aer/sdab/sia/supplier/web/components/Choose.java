@@ -258,6 +258,11 @@ public abstract class Choose {
 		this.listener = listener;
 	}
 
+	/** Null when no page asked for a supplier (opened from the menu): then nothing is offered to choose. */
+	public ChooseListener<Supplier> getListener() {
+		return listener;
+	}
+
 	public boolean isAssociate() {
 		return associate;
 	}

@@ -216,4 +216,9 @@ public class ChooseMany {
 		this.listener = listener;
 	}
 
+	/** Null when no page asked for suppliers: then nothing is offered to choose. */
+	public ChooseListener<List<Supplier>> getListener() {
+		return listener;
+	}
+
 }

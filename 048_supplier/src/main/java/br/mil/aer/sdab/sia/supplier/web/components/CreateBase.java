@@ -293,6 +293,9 @@ public abstract class CreateBase {
 
 			if (fantasyName == null || fantasyName.trim().isEmpty()) {
 				legalEntityForm.recordError(messages.get("error.fantasyNameRequired"));
+			} else if (fantasyName.length() > 19) {
+				// The length of fantasy_name (SupplierBean).
+				legalEntityForm.recordError(messages.get("error.fantasyNameTooLong"));
 			}
 
 			String documentNumber = legalEntity.getDocumentNumber();

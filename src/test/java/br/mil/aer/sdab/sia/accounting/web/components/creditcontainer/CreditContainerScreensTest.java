@@ -33,6 +33,8 @@ public class CreditContainerScreensTest extends SiaTestCase {
 		Response choose = get("/creditcontainer/choose", USER, PASSWORD);
 		assertEquals(200, choose.status);
 		assertTrue(choose.body, choose.body.contains("339030 | PI0000001") && choose.body.contains("createCreditNote"));
+		// Opened from the menu no page asked for a container: nothing to select.
+		assertTrue(choose.body, !choose.body.contains("choose.select"));
 
 		Response create = get("/creditcontainer/create", USER, PASSWORD);
 		assertEquals(200, create.status);
@@ -46,8 +48,9 @@ public class CreditContainerScreensTest extends SiaTestCase {
 		navegador.abrir("creditcontainer/choose");
 		navegador.enviar("resultForm", "createCreditNote");
 		navegador.enviar("createCreditNote", "addCreditNoteItem");
-		// The date field of Tapestry 5.0 reads MM/dd/yyyy, as its calendar writes it.
-		String hoje = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
+		String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+		navegador.enviar("createCreditNote", "create", campos(tag, "NC" + tag, "31/02/2026", "", "300003", "1.000,50"));
+		assertTrue(navegador.texto(), navegador.texto().contains("Informe uma data v\u00e1lida no formato dd/mm/aaaa."));
 		navegador.enviar("createCreditNote", "create", campos(tag, "NC" + tag, hoje, "", "300003", "1.000,50", "_0", "300035", "200,25"));
 		assertTrue(navegador.texto(), navegador.texto().contains("Nota de crédito registrada."));
 
@@ -63,6 +66,9 @@ public class CreditContainerScreensTest extends SiaTestCase {
 		ExtractAccount extract = manager.extractAccount(manager.findCreditAccount(example).getId(), Calendar.getInstance().get(Calendar.YEAR));
 		assertEquals(2, extract.getNotes().size());
 		assertEquals(0, new BigDecimal("800.25").compareTo(extract.getTotalBalance()));
+		CreditNoteSearchOptions registered = new CreditNoteSearchOptions();
+		registered.setNumber("NC" + tag);
+		assertEquals(hoje, new SimpleDateFormat("dd/MM/yyyy").format(manager.findCreditNotes(registered).get(0).getEmissionDate()));
 		navegador.abrir("creditcontainer/create");
 		navegador.enviar("createCreditNote", "create", campos(tag, "NC" + tag, hoje, "", "300003", "10,00"));
 		assertTrue(navegador.texto(), navegador.texto().contains("Já existe uma nota de crédito com este número."));

@@ -62,6 +62,8 @@ public class PamScreensTest extends SiaTestCase {
 		Long id = createPam(browser, "Oficina de motores", "Parafuso", "10", "Porca", "4");
 		String shown = browser.pagina;
 		assertTrue(shown, shown.contains("Parafuso") && shown.contains("Porca") && shown.contains("35,00"));
+		// Each item's total in the same pt-BR form as the PAM's.
+		assertTrue(shown, shown.contains("25,00") && !shown.contains("25.00"));
 		assertTrue(shown, shown.matches("(?s).*\\d{4}/AB1/\\d{4}.*"));
 
 		// Edit: an emptied quantity is refused, a new one kept.

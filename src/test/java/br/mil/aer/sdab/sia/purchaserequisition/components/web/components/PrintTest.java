@@ -100,7 +100,7 @@ public class PrintTest {
 		String pdf = MailTemplatesTest.text(out.toByteArray());
 
 		for (String printed : Arrays.asList("AQUISI\u00c7\u00c3O DE MATERIAL", "N\u00ba 2024/0007", "por Ana Souza", "ND: 339030", "Conferido em ___/___/______",
-				"Parafuso", "Porca", "30,00", "Maj. Carlos Dias")) {
+				"Parafuso", "Porca", "25,00", "30,00", "Maj. Carlos Dias")) {
 			assertTrue(printed, pdf.contains(printed));
 		}
 	}

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /**
  * The NUP screens through the running program: create a NUP, create a standalone NUP with its
- * finished simplified process, then find both in the NUP search.
+ * finished simplified process, then find both in the NUP search and open one's history.
  */
 public class NupScreensTest extends SiaTestCase {
 
@@ -52,5 +52,8 @@ public class NupScreensTest extends SiaTestCase {
 		String texto = navegador.texto();
 		assertTrue(texto, texto.contains(nup + " " + descricao + " Não gerenciado"));
 		assertTrue(texto, texto.contains(avulso + " " + descricao + " Gerenciado " + processo + " Pregão"));
+		// Opened from the menu no page asked for a NUP: the chosen one opens in its history.
+		navegador.clicar("choose.select/");
+		assertTrue(navegador.texto(), navegador.texto().contains("Histórico do NUP") && navegador.texto().contains(descricao));
 	}
 }

@@ -138,6 +138,11 @@ public abstract class Choose {
 		this.listener = listener;
 	}
 
+	/** Null when no page asked for a credit container (opened from the menu): then nothing is offered to select. */
+	public ChooseListener<CreditContainer> getListener() {
+		return this.listener;
+	}
+
 	public AccountManager getAccountManager() {
 		return this.accountManager;
 	}

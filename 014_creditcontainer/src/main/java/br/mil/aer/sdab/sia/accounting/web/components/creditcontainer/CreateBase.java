@@ -113,9 +113,8 @@ public abstract class CreateBase {
 	}
 
 	public void onSelectedFromCreate() {
-		form.clearErrors();
-		// The number is checked first. Saving happens only if no error was recorded, including a
-		// duplicated number.
+		// The fields' own errors (a required or unreadable date) stay; the number is checked
+		// next. Saving happens only if no error was recorded, including a duplicated number.
 		validateNoteNumber();
 		if (!form.getHasErrors()) {
 			try {

@@ -17,9 +17,11 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRParameter;
 
 import org.apache.tapestry.StreamResponse;
 import org.apache.tapestry.ioc.annotations.Inject;
@@ -85,6 +87,8 @@ public class Print {
         params.put("ordenadorDespesas", propriedadeManager.buscarPropriedadePorChave(PropriedadeEnum.ORDENADOR_DESPESAS).getValor());
         params.put("gestorLicitacoes", propriedadeManager.buscarPropriedadePorChave(PropriedadeEnum.GESTOR_LICITACAO).getValor());
         params.put("valorTotal", purchaseRequest.getCostStr());
+        // The item totals in the same pt-BR form as valorTotal.
+        params.put(JRParameter.REPORT_LOCALE, new Locale("pt", "BR"));
 
         return new PDFGenerator("PAM").generatePDF(Print.class.getResourceAsStream(jrxmlFileName), params, printable.getPurchaseRequest()
             .getPurchaseRequestItems());

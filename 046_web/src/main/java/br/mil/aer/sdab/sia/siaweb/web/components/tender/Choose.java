@@ -235,6 +235,11 @@ public abstract class Choose {
 		this.listener = listener;
 	}
 
+	/** Null when no page asked for a NUP. */
+	public ChooseListener<Tender> getListener() {
+		return listener;
+	}
+
 	public boolean isTenderNotNull() {
 		return this.tender != null;
 	}
