@@ -36,6 +36,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -106,16 +107,18 @@ public class LicitacaoResultadosTest extends SiaTestCase {
 		TaskManager tasks = fixture.lookup("TaskManagerBean/local");
 		TenderProcess parcial = licitacaoInformandoVencedores(fixture.nup("Licitação com um vencedor"), fixture.pamAprovado(fixture.objeto("Fio"), fixture.objeto("Fusível")));
 		registrarVencedor(parcial, parcial.getItens().get(0), "A-1");
-		licitacaoManager.gerarAtas(new ArrayList<ItemLicitacao>(), licitacaoManager.buscarLicitacaoParaInformarVencedores(parcial.getId()));
+		licitacaoManager.gerarAtas(Arrays.asList(parcial.getItens().get(0)), licitacaoManager.buscarLicitacaoParaInformarVencedores(parcial.getId()));
 		assertEquals(StatusLicitacao.INFORMANDO_VENCEDORES, licitacaoManager.buscarLicitacaoComumComIdResolvendoLazy(parcial.getId()).getStatus());
 		assertFalse(tasks.findPendingTask(parcial.getId().toString(), TaskDef.LICITACAO_INFORMAR_VENCEDORES).isEmpty());
 
 		Tender nup = fixture.nup("Licitação com vencedores");
 		TenderProcess licitacao = licitacaoInformandoVencedores(nup, fixture.pamAprovado(fixture.objeto("Fio"), fixture.objeto("Fusível")));
 		Long id = licitacao.getId();
-		registrarVencedor(licitacao, licitacao.getItens().get(0), "A-2");
-		registrarVencedor(licitacao, licitacao.getItens().get(1), "A-3");
-		licitacaoManager.gerarAtas(new ArrayList<ItemLicitacao>(), licitacaoManager.buscarLicitacaoParaInformarVencedores(id));
+		// Each winner entered has the atas of its items generated: the one entered before gets no other.
+		for (int i = 0; i < 2; i++) {
+			registrarVencedor(licitacao, licitacao.getItens().get(i), "A-" + (i + 2));
+			licitacaoManager.gerarAtas(Arrays.asList(licitacao.getItens().get(i)), licitacaoManager.buscarLicitacaoParaInformarVencedores(id));
+		}
 		assertEquals(StatusLicitacao.FINALIZADA, licitacaoManager.buscarLicitacaoComumComIdResolvendoLazy(id).getStatus());
 		assertTrue(tasks.findPendingTask(id.toString(), TaskDef.LICITACAO_INFORMAR_VENCEDORES).isEmpty());
 

@@ -711,8 +711,13 @@ public class LicitacaoManagerBean implements LicitacaoManager {
 
 	@Override
 	public void gerarAtas(final List<ItemLicitacao> itensParaGerarAta, final TenderProcess licitacao) {
-		// One ata is created per winner, holding that winner's items.
+		// One ata is created per winner with given items, holding those of its items.
 		for (final VencedorLicitacao vencedorAtual : licitacao.getVencedoresLicitacao()) {
+			final List<ItemLicitacao> itensDoVencedor = new ArrayList<ItemLicitacao>(vencedorAtual.getItensLicitacao());
+			itensDoVencedor.retainAll(itensParaGerarAta);
+			if (itensDoVencedor.isEmpty()) {
+				continue;
+			}
 			AtaBean ata;
 
 			// REGISTRO_PRECO gives a price registration ata without adhesion. Any other type gives
@@ -727,7 +732,7 @@ public class LicitacaoManagerBean implements LicitacaoManager {
 				preencheCamposDaAta(ata, vencedorAtual);
 			}
 
-			criaItensAtaDeAcordoComTipoAta(vencedorAtual.getItensLicitacao(), ata);
+			criaItensAtaDeAcordoComTipoAta(itensDoVencedor, ata);
 
 			dao.gerarAta(ata);
 			
