@@ -41,7 +41,10 @@ public class LicitacaoScreensTest extends SiaTestCase {
 		Tender nup = fixture.nup("Tela de licitação");
 		PurchaseRequest doNup = fixture.pamAprovado(fixture.objeto("Caneta"), fixture.objeto("Lápis"));
 		PurchaseRequest semelhante = fixture.pamAprovado(fixture.objeto("Borracha"));
+		PurchaseRequest movido = fixture.pamAprovado(fixture.objeto("Régua"));
+		Tender outro = fixture.nup("Outro NUP " + System.nanoTime());
 		((AssociacoesNupPamManager) context.lookup("AssociacoesNupPamManagerBean/local")).associarPamAoNup(tenderManager.findTenderById(nup.getId()), doNup);
+		((AssociacoesNupPamManager) context.lookup("AssociacoesNupPamManagerBean/local")).associarPamAoNup(tenderManager.findTenderById(nup.getId()), movido);
 		context.close();
 
 		Navegador navegador = new Navegador(server.getHttpPort());
@@ -54,6 +57,16 @@ public class LicitacaoScreensTest extends SiaTestCase {
 		navegador.abrir("tender/gerenciarassociacoesnuppam/" + nup.getId());
 		assertFalse(navegador.pagina, navegador.pagina.contains("associarpamsemnup/" + semelhante.getId()));
 
+		// A PAM moved to another NUP; the next unlinking starts with no NUP chosen.
+		navegador.clicar(".desassociarpam/" + movido.getId());
+		navegador.enviar("desassociarForm", "alterarFlagAssociacao", "associarOutroNup", "YES");
+		navegador.enviar("desassociarForm", "selecionarNovoNup");
+		navegador.enviar("resultForm", "searchTender", "descricao", outro.getDescription());
+		navegador.clicar(".select/" + outro.getId());
+		navegador.enviar("desassociarForm", "confirmar");
+		assertTrue(navegador.texto(), navegador.texto().contains("PAM associado ao novo NUP com sucesso"));
+		navegador.abrir("tender/gerenciarassociacoesnuppam/" + nup.getId());
+
 		navegador.clicar(".desassociarpam/" + semelhante.getId());
 		navegador.enviar("desassociarForm", "confirmar", "associarOutroNup", "");
 		assertTrue(navegador.texto(), navegador.texto().contains("You must correct"));
@@ -61,6 +74,7 @@ public class LicitacaoScreensTest extends SiaTestCase {
 		assertTrue(navegador.texto(), navegador.texto().contains("PAM desassociado do NUP com sucesso"));
 		navegador.clicar(".acaovoltar");
 		assertFalse(navegador.pagina, navegador.pagina.contains("desassociarpam/" + semelhante.getId()));
+		assertTrue(navegador.pagina, navegador.pagina.contains("associarpamsemnup/" + semelhante.getId()));
 
 		navegador.clicar(".criarlicitacao");
 		String[] respostas = { "resposta", "NO", "resposta_0", "YES", "resposta_1", "", "resposta_2", "", "resposta_3", "", "resposta_4", "" };

@@ -60,13 +60,14 @@ public abstract class ConfirmarDesassociacaoNup {
 	private Object proximaPagina;
     
     /**
-     * This resets the yes/no answer and clears old form errors, so a fresh confirmation never
-     * shows the previous attempt's messages.
+     * This resets the yes/no answer and the NUP chosen and clears old form errors, so a fresh
+     * confirmation never shows the previous attempt's choices or messages.
      */
     public ConfirmarDesassociacaoNup inicializar(Tender nup, PurchaseRequest pam, GerenciarAssociacoesNupPam pagina) {
     	this.nup = nup;
     	this.pam = pam;
     	associarOutroNupYesNo = null;
+    	novoNup = null;
     	paginaAnterior = pagina;
     	this.form.clearErrors();
     	return this;
@@ -89,7 +90,7 @@ public abstract class ConfirmarDesassociacaoNup {
     public void onSelectedFromConfirmar(){
     	validar();
     	if (!form.getHasErrors()){
-    		associacoesNupPamManager.alterarNupAssociadoAPam(pam, novoNup);
+    		associacoesNupPamManager.alterarNupAssociadoAPam(pam, isAssociarOutroNup() ? novoNup : null);
     		String tituloMsg = messages.get("titulo-pagina");
     		String conteudoMsg = messages.get(isAssociarOutroNup() ? "msgSucessoAssociadoAOutro" : "msgSucessoDesassociado");
     		messageScreen.inicializarUsandoPaginaRetorno(tituloMsg, conteudoMsg,paginaAnterior);
