@@ -4,6 +4,9 @@ import static br.mil.aer.sdab.sia.noteorder.ejb.NoteOrderFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import br.mil.aer.sdab.sia.common.Money;
+import br.mil.aer.sdab.sia.noteorder.GlobalNoteOrderParcel;
+import br.mil.aer.sdab.sia.noteorder.GlobalNoteOrderSpec;
 import br.mil.aer.sdab.sia.noteorder.NoteOrder;
 import br.mil.aer.sdab.sia.noteorder.NoteOrderExecute;
 import br.mil.aer.sdab.sia.noteorder.NoteOrderExecuteManager;
@@ -12,7 +15,9 @@ import br.mil.aer.sdab.sia.noteorder.NoteOrderSpecType;
 import br.mil.aer.sdab.sia.server.SiaTestCase;
 
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.util.Date;
 
 import javax.naming.InitialContext;
 
@@ -53,5 +58,24 @@ public class NoteOrderExecuteFilesTest extends SiaTestCase {
 		} finally {
 			session.close();
 		}
+	}
+
+	@Test
+	public void theNeFileOfAGlobalOrderHasOneValuePerParcel() throws Exception {
+		String tag = tag();
+		NoteOrderManager manager = lookup("NoteOrderManagerBean/local");
+		NoteOrder order = noteOrder(tender(tag), supplier(tag), creditAccount(tag, "1000", Long.toString(System.nanoTime() % 100000)),
+				item(produto(tag, true), "3", "10"));
+		order.setNumber(number("NE", tag));
+		GlobalNoteOrderSpec global = (GlobalNoteOrderSpec) manager.instanceNoteOrderSpec(NoteOrderSpecType.GLOBAL);
+		GlobalNoteOrderParcel parcel = global.addParcel(manager.newGlobalNoteOrderParcelBean());
+		parcel.setDueDate(new Date());
+		parcel.setValue(new Money(new BigDecimal("12.34")));
+		order.setSpec(global);
+		order = manager.salvarEmpenhoAvulso(order);
+
+		Response ne = get("/tender/relatorionotaempenho/" + order.getId(), USER, PASSWORD);
+		assertEquals(ne.body, 200, ne.status);
+		assertTrue(ne.body, ne.body.split("\r?\n")[1].contains("00000000000001234"));
 	}
 }

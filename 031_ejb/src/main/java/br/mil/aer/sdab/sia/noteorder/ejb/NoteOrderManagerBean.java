@@ -14,6 +14,7 @@ import br.mil.aer.sdab.sia.noteorder.DuplicatedNoteOrderNumberException;
 import br.mil.aer.sdab.sia.noteorder.EstornarEmpenhoFilter;
 import br.mil.aer.sdab.sia.noteorder.EstornarItemEmpenho;
 import br.mil.aer.sdab.sia.noteorder.GlobalNoteOrderParcel;
+import br.mil.aer.sdab.sia.noteorder.GlobalNoteOrderSpec;
 import br.mil.aer.sdab.sia.noteorder.NotaAnulacao;
 import br.mil.aer.sdab.sia.noteorder.NoteOrder;
 import br.mil.aer.sdab.sia.noteorder.NoteOrderFilters;
@@ -436,6 +437,9 @@ public class NoteOrderManagerBean implements NoteOrderManager, Serializable {
 
 	private void resolverLazy(NoteOrder noteOrder) {
 		noteOrder.getNoteOrderItems().size();
+		if (noteOrder.getSpec() instanceof GlobalNoteOrderSpec) {
+			((GlobalNoteOrderSpec) noteOrder.getSpec()).getParcels().size();
+		}
 	}
 
 	private List<NoteOrder> resolverLazies(List<NoteOrder> empenhos) {
