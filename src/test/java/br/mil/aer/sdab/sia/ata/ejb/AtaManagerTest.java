@@ -19,8 +19,11 @@ import br.mil.aer.sdab.sia.ata.AtaManager;
 import br.mil.aer.sdab.sia.ata.enums.StatusAta;
 import br.mil.aer.sdab.sia.ata.exceptions.NumeroAtaJaExistenteException;
 import br.mil.aer.sdab.sia.ata.filtro.FiltroConsultaAtas;
+import br.mil.aer.sdab.sia.ata.filtro.FiltroItemAta;
 import br.mil.aer.sdab.sia.ata.relatorios.RelatorioItemAtaWrapper;
 import br.mil.aer.sdab.sia.objetoaquisicao.CatalogoExemplo;
+import br.mil.aer.sdab.sia.objetoaquisicao.SistemaClienteEnum;
+import br.mil.aer.sdab.sia.ppm.ejb.PedidoParcialMaterialBean;
 import br.mil.aer.sdab.sia.server.SiaTestCase;
 import br.mil.aer.sdab.sia.supplier.SupplierLegalEntity;
 import br.mil.aer.sdab.sia.supplier.SupplierManager;
@@ -78,6 +81,10 @@ public class AtaManagerTest extends SiaTestCase {
 		ItemAtaBean item = ata.getItensAta().get(1);
 		assertEquals(item.getQuantidadeTotalPermitida(), item.calcularSaldo());
 		assertTrue(item.calcularSaldo().compareTo(item.getQuantidade()) > 0);
+		// Its items by expense nature, the nature being an instance read apart from the ata.
+		PedidoParcialMaterialBean ppm = new PedidoParcialMaterialBean();
+		ppm.setAta((AtaRegistroPrecoBean) ata);
+		assertEquals(2, atas.buscarItemAtaComFiltro(new FiltroItemAta(ppm, SistemaClienteEnum.CONSUMO, exemplo.itemNaturezaDespesa.getNaturezaDespesa(), null)).size());
 		atas.finalizar(ata);
 
 		new AtualizarAtasVencidasJob().execute();

@@ -147,6 +147,20 @@ public class ExpenditureNatureBean implements Serializable, ExpenditureNature {
 	}
 
 	@Override
+	public int hashCode() {
+		return (id == null) ? 0 : id.hashCode();
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
+		if (!(obj instanceof ExpenditureNature))
+			return false;
+		return id != null && id.equals(((ExpenditureNature) obj).getId());
+	}
+
+	@Override
 	public String toString() {
 		return getFullDescription();
 	}
