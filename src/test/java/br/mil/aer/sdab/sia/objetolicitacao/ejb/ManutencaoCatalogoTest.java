@@ -8,12 +8,15 @@ import static org.junit.Assert.fail;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 
 import br.mil.aer.sdab.sia.objetoaquisicao.CatalogoExemplo;
+import br.mil.aer.sdab.sia.objetoaquisicao.GrupoObjetoAquisicao;
 import br.mil.aer.sdab.sia.objetoaquisicao.catalogo.wrappers.ProdutoDistribuicaoWrapper;
 import br.mil.aer.sdab.sia.objetoaquisicao.exceptions.CodigoSifareResumidoDuplicadoException;
 import br.mil.aer.sdab.sia.server.SiaServer;
@@ -61,6 +64,15 @@ public class ManutencaoCatalogoTest extends SiaTestCase {
 				assertTrue(navegador.texto(), navegador.texto().contains(exemplo.token));
 			}
 		}
+	}
+
+	@Test
+	public void grupoRenomeado() throws Exception {
+		CatalogoExemplo exemplo = new CatalogoExemplo().comGrupos();
+		GrupoObjetoAquisicao subgrupo = exemplo.grupos.buscarPorId(exemplo.subgrupo.getId());
+		subgrupo.setDescricao("Renomeado " + exemplo.token);
+		exemplo.grupos.atualizar(subgrupo, new ArrayList<GrupoObjetoAquisicao>(Arrays.asList(exemplo.grupo)), null, exemplo.grupo);
+		assertEquals("RENOMEADO " + exemplo.token, exemplo.grupos.buscarPorId(subgrupo.getId()).getDescricao());
 	}
 
 	private static int contarNoSifare(String sql) throws Exception {

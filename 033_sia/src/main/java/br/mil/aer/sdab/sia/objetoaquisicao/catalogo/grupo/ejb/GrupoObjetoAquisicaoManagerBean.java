@@ -100,12 +100,13 @@ public class GrupoObjetoAquisicaoManagerBean implements GrupoObjetoAquisicaoMana
 		grupo = this.grupoDao.atualizar(grupo);
 		
 		// The group is appended after the merge, so the new predecessor rows point at the merged
-		// instance, not the detached one.
+		// instance, not the detached one. They replace the old rows within the group's own list.
 		gruposPai.add(grupo);
 		List<GruposPredecessores> gruposPredecessores = this.criarGruposPredecessores(
 			grupo, 
 			gruposPai);
-		grupo.setGruposPredecessores(gruposPredecessores);
+		grupo.getGruposPredecessores().clear();
+		grupo.getGruposPredecessores().addAll(gruposPredecessores);
 
 		return this.grupoDao.atualizar(grupo);
 	}
