@@ -13,10 +13,13 @@ import br.mil.aer.sdab.sia.task.TaskManager;
 import br.mil.aer.sdab.sia.task.TaskPriority;
 import br.mil.aer.sdab.sia.task.TaskSearchOptions;
 import br.mil.aer.sdab.sia.task.TaskStatus;
+import br.mil.aer.sdab.sia.task.schedule.ScheduleManager;
+import br.mil.aer.sdab.sia.task.schedule.ejb.RisePriorityJob;
 import br.mil.aer.sdab.sia.user.Role;
 
 import jakarta.mail.internet.MimeMessage;
 
+import java.util.Date;
 import java.util.List;
 
 import javax.naming.InitialContext;
@@ -66,6 +69,27 @@ public class TaskManagerBeanTest extends SiaTestCase {
 			assertNull(manager.findTask(second, TaskDef.SOLICITAR_PPM));
 			assertTrue(manager.findPendingTaskByParam(second).isEmpty());
 			assertEquals(0, countParams(manager.findPendingTask(TaskPriority.LOW), first));
+		} finally {
+			context.close();
+		}
+	}
+
+	@Test
+	public void aJobScheduledOnceRunsOnItsTimeAndDate() throws Exception {
+		InitialContext context = login(USER, PASSWORD);
+		try {
+			TaskManager manager = (TaskManager) context.lookup("TaskManagerBean/local");
+			ScheduleManager scheduler = (ScheduleManager) context.lookup("ScheduleManagerBean/local");
+			String param = "timer-" + System.nanoTime();
+			for (String p : new String[] { param, param + "-2" }) {
+				manager.startTask(manager.createTask(p, TaskDef.SOLICITAR_PPM));
+			}
+			scheduler.schedule(100, new RisePriorityJob(param, TaskPriority.HIGH, TaskDef.SOLICITAR_PPM));
+			scheduler.schedule(new Date(System.currentTimeMillis() + 100), new RisePriorityJob(param + "-2", TaskPriority.HIGH, TaskDef.SOLICITAR_PPM));
+			for (int i = 0; i < 50 && countParams(manager.findPendingTask(TaskPriority.HIGH), param) < 2; i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(2, countParams(manager.findPendingTask(TaskPriority.HIGH), param));
 		} finally {
 			context.close();
 		}

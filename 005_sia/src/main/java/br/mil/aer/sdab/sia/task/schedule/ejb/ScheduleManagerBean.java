@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.annotation.Resource;
+import javax.ejb.NoMoreTimeoutsException;
 import javax.ejb.SessionContext;
 import javax.ejb.Stateless;
 import javax.ejb.Timeout;
@@ -81,7 +82,12 @@ public class ScheduleManagerBean implements ScheduleManager, Serializable {
 
             Job job = (Job) timer.getInfo();
             SimpleDateFormat formater = new SimpleDateFormat("dd/MM/yyyy HH:ss.S");
-            String formatted = timer.getNextTimeout() == null ? null : formater.format(timer.getNextTimeout());
+            String formatted = null;
+            try {
+                formatted = timer.getNextTimeout() == null ? null : formater.format(timer.getNextTimeout());
+            } catch (NoMoreTimeoutsException e) {
+                // A single-action timer has no timeout after the one running now: logged as null.
+            }
             LOG.info("Executing scheduled job: " + job.getIdent() + ", next timeout: " + formatted);
 
             job.execute();
