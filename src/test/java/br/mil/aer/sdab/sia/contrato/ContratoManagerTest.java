@@ -179,6 +179,21 @@ public class ContratoManagerTest extends SiaTestCase {
 	}
 
 	@Test
+	public void lancaAGarantiaAntesDeInformarOFiscal() throws Exception {
+		Contrato contrato = contratoManager.incluirContrato(novoContrato(ctx, TipoContrato.MATERIAL, numero()), true);
+		contrato = contratoManager.buscarContratoParaLancarGarantias(contrato.getId());
+		((GarantiaLancadaManager) ctx.lookup("GarantiaLancadaManagerBean/local")).lancarGarantias(contrato,
+				contratoManager.criarGarantiaLancada(TipoGarantiaLancadaEnum.values()[0], new Date(), new BigDecimal("500.00"),
+						ModalidadeGarantiaLancadaEnum.values()[0]), null, false);
+		assertNull("a formalização espera o fiscal", tarefa(contrato, TaskDef.FORMALIZAR_CONTRATO));
+		contrato = contratoManager.buscaContratoResolvendoLazy(contrato.getId());
+		contrato.setNomeFiscal("Fiscal Teste");
+		contrato.setSaramFiscal("1234567");
+		contratoManager.informarFiscal(contrato);
+		assertEquals(TaskStatus.PENDDING, tarefa(contrato, TaskDef.FORMALIZAR_CONTRATO).getStatus());
+	}
+
+	@Test
 	public void cancelaOContratoEDescartaSuasPendencias() throws Exception {
 		Contrato contrato = contratoManager.incluirContrato(novoContrato(ctx, TipoContrato.SERVICO_CONTINUADO, numero()), true);
 		CancelamentoContratoManager cancelamentos = (CancelamentoContratoManager) ctx.lookup("CancelamentoContratoManagerBean/local");

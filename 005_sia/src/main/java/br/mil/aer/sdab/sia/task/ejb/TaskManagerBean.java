@@ -107,8 +107,7 @@ public class TaskManagerBean implements TaskManager,
 	}
 
 	/**
-	 * getSingleResult throws when no finished task exists instead of returning null. Otherwise it
-	 * returns the latest one by endDate.
+	 * Returns the latest finished task by endDate, or null when none has finished.
 	 */
 	public Task findFinishedTask(String param, TaskDef def) {
 		Query query = em
@@ -116,7 +115,8 @@ public class TaskManagerBean implements TaskManager,
 		query.setMaxResults(1);
 		query.setParameter("param", param);
 		query.setParameter("taskDef", def);
-		return (Task) query.getSingleResult();
+		List<Task> resultList = query.getResultList();
+		return resultList.isEmpty() ? null : resultList.get(0);
 	}
 
 	/**
