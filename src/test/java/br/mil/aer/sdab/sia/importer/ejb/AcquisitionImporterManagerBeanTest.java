@@ -34,6 +34,7 @@ public class AcquisitionImporterManagerBeanTest extends SiaTestCase {
 	public void importsEachKindOfFileAndKeepsOnlyTheAirForceRows() throws Exception {
 		String n = String.valueOf(System.nanoTime() % 100000);
 		String nature = "9" + pad(n, 5, '0');
+		String event = "8" + pad(n, 5, '0');
 		String bank = pad(String.valueOf(System.nanoTime() % 1000), 3, '0');
 		importFiles(
 				file("AccountPlanFileImporter", row(6854, 39, nature, 45, "00", 47, "Natureza " + n, 5454, "Detalhes"),
@@ -46,7 +47,8 @@ public class AcquisitionImporterManagerBeanTest extends SiaTestCase {
 				file("ResourceSourceFileImporter", row(80, 20, "F" + n, 28, "Fonte " + n)),
 				file("MilitaryOrganizationFileImporter", row(575, 62, "M" + n, 68, "Organizacao " + n, 113, "OM" + n, 133, "11222333000181",
 						150, "RJ", 152, "52111", 157, "Rio de Janeiro", 232, "Rua " + n, 477, "21000000", 485, "2100000000")),
-				file("EventFileImporter", "linha"), file("ExpenditurePurposeFileImporter", "linha"));
+				file("EventFileImporter", row(71, 20, event, 26, "Evento " + n)),
+				file("ExpenditurePurposeFileImporter", row(66, 20, "9", 21, "Finalidade " + n)));
 
 		assertEquals(Arrays.asList("Natureza " + n), column("select description from expenditure_nature where code = ?", nature));
 		assertEquals(Arrays.asList("Item dois " + n, "Item um " + n), column(
@@ -56,6 +58,8 @@ public class AcquisitionImporterManagerBeanTest extends SiaTestCase {
 		assertEquals(Arrays.asList("Centro " + n), column("select description from costcenterbean where code like ?", "C_" + n));
 		assertEquals(Arrays.asList("Plano " + n), column("select name from internalplanbean where code = ?", "PI" + n));
 		assertEquals(Arrays.asList("Fonte " + n), column("select description from resourcesourcebean where code = ?", "F" + n));
+		assertEquals(Arrays.asList("Evento " + n), column("select description from eventbean where code = ?", event));
+		assertEquals(Arrays.asList("Finalidade " + n), column("select description from expenditure_purpose where code = ?", "9"));
 		assertEquals(Arrays.asList("OM" + n), column("select acronym from militaryorganizationbean where code = ?", "M" + n));
 
 		// A city of an unknown state fails the call, and nothing of that call stays.

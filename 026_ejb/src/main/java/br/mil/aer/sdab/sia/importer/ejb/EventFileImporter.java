@@ -8,14 +8,15 @@ import javax.persistence.EntityManager;
 import javax.persistence.Query;
 
 /**
- * Upserts events by code and takes the description from the name field.
+ * Upserts events by the 6-char code at 20–25. The description comes from 26–70, so rows need
+ * at least 71 chars.
  */
 public class EventFileImporter implements AcquisitionFileImporter {
-    public static final int CODE_POS = 0;
-    public static final int CODE_SIZE = 0;
+    public static final int CODE_POS = 20;
+    public static final int CODE_SIZE = 6;
 
-    public static final int NAME_POS = 0;
-    public static final int NAME_SIZE = 0;
+    public static final int NAME_POS = CODE_POS+CODE_SIZE;
+    public static final int NAME_SIZE = 45;
 
     @Override
     public void importRow(EntityManager em, String row) {

@@ -8,14 +8,15 @@ import javax.persistence.EntityManager;
 import javax.persistence.Query;
 
 /**
- * Upserts expenditure purposes by code and takes the description from the name field.
+ * Upserts expenditure purposes by the 1-char code at 20. The description comes from 21–65, so
+ * rows need at least 66 chars.
  */
 public class ExpenditurePurposeFileImporter implements AcquisitionFileImporter {
-    public static final int CODE_POS = 0;
-    public static final int CODE_SIZE = 0;
+    public static final int CODE_POS = 20;
+    public static final int CODE_SIZE = 1;
 
-    public static final int NAME_POS = 0;
-    public static final int NAME_SIZE = 0;
+    public static final int NAME_POS = CODE_POS+CODE_SIZE;
+    public static final int NAME_SIZE = 45;
 
     @Override
     public void importRow(EntityManager em, String row) {
