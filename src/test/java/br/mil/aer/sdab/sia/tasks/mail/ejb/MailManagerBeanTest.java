@@ -19,12 +19,18 @@ import jakarta.mail.internet.MimeMessage;
 
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.naming.InitialContext;
 
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 import org.junit.Test;
 
 /** Mail through MailManagerBean/local: a template, a PDF made from a jrxml, sent at once and through the queue. */
@@ -70,6 +76,40 @@ public class MailManagerBeanTest extends SiaTestCase {
 			manager.sendOfflineMail(queued);
 			assertNotNull(awaitMail(number + "-fila"));
 		} finally {
+			context.close();
+		}
+	}
+
+	@Test
+	public void takesAQueuedMailItCannotSendOnce() throws Exception {
+		final String subject = "Sem destinatario " + System.nanoTime();
+		final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+		AppenderSkeleton appender = new AppenderSkeleton() {
+			protected void append(LoggingEvent event) {
+				if (event.getRenderedMessage().startsWith("Offline mail received") && event.getRenderedMessage().contains(subject)) {
+					received.add(event.getRenderedMessage());
+				}
+			}
+
+			public void close() {
+			}
+
+			public boolean requiresLayout() {
+				return false;
+			}
+		};
+		Logger.getLogger(OfflineMailBean.class).addAppender(appender);
+		InitialContext context = login(USER, PASSWORD);
+		try {
+			MailManager manager = (MailManager) context.lookup("MailManagerBean/local");
+			Mail mail = manager.createMail();
+			mail.setSubject(subject);
+			mail.setBody("Tarefa de um papel que ninguém tem.");
+			manager.sendOfflineMail(mail);
+			Thread.sleep(4000);
+			assertEquals(1, received.size());
+		} finally {
+			Logger.getLogger(OfflineMailBean.class).removeAppender(appender);
 			context.close();
 		}
 	}

@@ -6,6 +6,8 @@ import br.mil.aer.sdab.sia.tasks.mail.MailManager;
 import javax.ejb.ActivationConfigProperty;
 import javax.ejb.EJB;
 import javax.ejb.MessageDriven;
+import javax.ejb.TransactionAttribute;
+import javax.ejb.TransactionAttributeType;
 import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.MessageListener;
@@ -29,6 +31,7 @@ public class OfflineMailBean implements MessageListener {
     private MailManager mailManager;
 
     @Override
+    @TransactionAttribute(TransactionAttributeType.NOT_SUPPORTED)
     public void onMessage(final Message message) {
         try {
             ObjectMessage objectMessage = (ObjectMessage) message;
@@ -37,6 +40,9 @@ public class OfflineMailBean implements MessageListener {
             this.mailManager.sendMail(mail);
         } catch (JMSException e) {
             throw new RuntimeException(e);
+        } catch (RuntimeException e) {
+            // A mail that can't be sent (no recipient, say) is logged once, not redelivered.
+            LOG.error("Offline mail not sent: " + e.getMessage());
         }
     }
 }
