@@ -120,13 +120,20 @@ SELECT nextval('hibernate_sequence'), '120100', 'SDAB', '00394429000100', 'Subdi
   '00000000191', 'Ordenador de Despesas', '00000000272', 'Gestor'
 WHERE NOT EXISTS (SELECT 1 FROM MilitaryOrganizationBean WHERE code = '120100');
 
--- Annual work plans: one in force (this year) and one being planned (next year)
+-- Annual work plans: one in force (this year) and one being planned (next year), both open to
+-- contributions (goals, tasks) for 60 days
 INSERT INTO PlanoTrabalhoAnual (id, ano, dataLimiteContribuicao, status)
 SELECT nextval('hibernate_sequence'), v.ano, v.limite, v.status FROM (VALUES
-  (CAST(EXTRACT(YEAR FROM CURRENT_DATE) AS integer), CURRENT_DATE, 'EM_VIGOR'),
+  (CAST(EXTRACT(YEAR FROM CURRENT_DATE) AS integer), CURRENT_DATE + 60, 'EM_VIGOR'),
   (CAST(EXTRACT(YEAR FROM CURRENT_DATE) AS integer) + 1, CURRENT_DATE + 60, 'EM_PLANEJAMENTO')
 ) AS v (ano, limite, status)
 WHERE NOT EXISTS (SELECT 1 FROM PlanoTrabalhoAnual p WHERE p.status = v.status);
+
+-- Destinations of the plans' tasks (pta.ejb.DestinoTarefaBean, ids given), which the PTA PDF
+-- prints for each task: the client systems
+INSERT INTO DestinoTarefa (id, descricao) VALUES
+  (1, 'Consumo'), (2, 'Provisão'), (3, 'SIFARE'), (4, 'Estoque interno')
+ON CONFLICT DO NOTHING;
 
 -- Term in days of each task definition (task.TaskDef)
 INSERT INTO TaskTermBean (id, taskDef, term)

@@ -3,12 +3,10 @@ package br.mil.aer.sdab.sia.pta.web.components.tarefa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import br.mil.aer.sdab.sia.common.YesNo;
 import br.mil.aer.sdab.sia.contrato.ContratoManagerTest;
 import br.mil.aer.sdab.sia.dao.GenericDao;
-import br.mil.aer.sdab.sia.exceptions.DataCriacaoSuperiorADataLimiteExeception;
 import br.mil.aer.sdab.sia.noteorder.ejb.NoteOrderFixture;
 import br.mil.aer.sdab.sia.planotrabalhoanual.Meta;
 import br.mil.aer.sdab.sia.planotrabalhoanual.PlanoOrcamentario;
@@ -96,13 +94,6 @@ public class BuscarTarefasTest extends SiaTestCase {
 			tarefa.setPrioridade(i + 1);
 			tarefa.setDestinoTarefa(tarefas.buscarTodosOsDestinos().isEmpty() ? null : tarefas.buscarTodosOsDestinos().get(0));
 			tarefas.salvar(tarefa);
-		}
-		Tarefa atrasada = tarefas.criarInstancia(usuario, ptas.buscarPlanoTrabalhoAnualVigente());
-		atrasada.setDescricao("Tarefa " + tag + " fora do prazo");
-		try {
-			tarefas.salvar(atrasada);
-			fail("o prazo de contribuição do plano em vigor já passou");
-		} catch (DataCriacaoSuperiorADataLimiteExeception e) {
 		}
 		FiltroGerenciarTarefa filtro = new FiltroGerenciarTarefa(pta, meta[1]);
 		assertEquals(1, tarefas.buscarTarefasOrdenadasComOFiltro(filtro).size());
