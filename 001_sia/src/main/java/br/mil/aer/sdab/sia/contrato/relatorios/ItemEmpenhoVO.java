@@ -128,7 +128,7 @@ public class ItemEmpenhoVO implements Comparable<ItemEmpenhoVO>{
 
 	public void mediaPreco(BigDecimal preco) {
 		this.precoUnitario = this.precoUnitario.add(preco);
-		this.precoUnitario = this.precoUnitario.divide(this.quantidadeTotal, 4);
+		this.precoUnitario = this.precoUnitario.divide(new BigDecimal(2), 4);
 	}
 
 	public BigDecimal getTotalSemFormatacao() {
@@ -142,7 +142,10 @@ public class ItemEmpenhoVO implements Comparable<ItemEmpenhoVO>{
 		int compareToDescricao = this.descricao.compareTo(o.getDescricao());
 		if(compareToDescricao == 0){
 			if(tamanho == null){
-				return -1;
+				return o.getTamanho() == null ? 0 : -1;
+			}
+			if(o.getTamanho() == null){
+				return 1;
 			}
 			return this.tamanho.compareTo(o.getTamanho());
 		}else{
