@@ -445,7 +445,9 @@ public class GeradorRelatorioPrecoReferencia implements Serializable {
 	}
 	
 	public String getDataDeHojeFormatada() {
-		return format_ddMMyyyy.format(dataDeHoje);
+		synchronized (format_ddMMyyyy) {
+			return format_ddMMyyyy.format(dataDeHoje);
+		}
 	}
 
 }

@@ -617,7 +617,9 @@ public class RelatorioContratoWrapper implements Serializable {
 	}
 
 	public String getDataDeHojeFormatada() {
-		return RelatorioContratoWrapper.format_ddMMyyyy.format(this.dataDeHoje);
+		synchronized (RelatorioContratoWrapper.format_ddMMyyyy) {
+			return RelatorioContratoWrapper.format_ddMMyyyy.format(this.dataDeHoje);
+		}
 	}
 
 	/**
@@ -625,8 +627,10 @@ public class RelatorioContratoWrapper implements Serializable {
 	 */
 	private String getMesFormatado() {
 
-		if(this.filtroDataAte == null) return RelatorioContratoWrapper.formatMes.format(this.dataDeHoje);
+		synchronized (RelatorioContratoWrapper.formatMes) {
+			if(this.filtroDataAte == null) return RelatorioContratoWrapper.formatMes.format(this.dataDeHoje);
 
-		return RelatorioContratoWrapper.formatMes.format(this.filtroDataAte);
+			return RelatorioContratoWrapper.formatMes.format(this.filtroDataAte);
+		}
 	}
 }
