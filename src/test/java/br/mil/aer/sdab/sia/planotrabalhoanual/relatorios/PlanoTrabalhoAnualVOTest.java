@@ -123,6 +123,14 @@ public class PlanoTrabalhoAnualVOTest {
 		assertFalse(new PlanoTrabalhoAnualVO(new FiltroEmissaoPTA(vazio())).getExistemTarefasComCusto());
 	}
 
+	@Test
+	public void acaoNumeraAsTarefasDosSeusPlanosEmSequencia() {
+		montarPTA();
+		AcaoOrcamentariaVO vo = new AcaoOrcamentariaVO(acao, pta.getPlanosOrcamentarios());
+		// po1 numbers its three tasks 1 to 3, so po2's task goes on at 4.
+		assertEquals(4, vo.getPlanosOrcamentariosVO().get(1).getTarefasAtendidasVO().get(0).getNumeroItem());
+	}
+
 	private PlanoTrabalhoAnualBean vazio() {
 		PlanoTrabalhoAnualBean p = new PlanoTrabalhoAnualBean();
 		p.setAno(2025);

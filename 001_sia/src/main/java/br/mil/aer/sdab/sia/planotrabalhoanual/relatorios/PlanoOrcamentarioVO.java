@@ -30,13 +30,17 @@ public class PlanoOrcamentarioVO {
 	 * @param filtro para tratar informações do PTA
 	 */
 	public PlanoOrcamentarioVO(PlanoOrcamentario planoOrcamentario, FiltroEmissaoPTA filtro) {
+		this(planoOrcamentario, filtro, new ContadorItens());
+	}
+
+	private PlanoOrcamentarioVO(PlanoOrcamentario planoOrcamentario, FiltroEmissaoPTA filtro,
+			ContadorItens contadorItemTarefa) {
 		// filtro must not be null: every task is passed to it here, and the per-division totals
 		// read its division.
 		this.filtro = filtro;
 		this.planoOrcamentario = planoOrcamentario;
 		// One counter serves both lists, so numbering runs on: if three attended tasks pass the
 		// filter, the first not-attended task gets the value after theirs.
-		ContadorItens contadorItemTarefa = new ContadorItens();
 		// Sorting comes before numbering so item numbers follow the order by deadline, division
 		// and priority.
 		List<Tarefa> atendidas = OrdernadorTarefas
@@ -64,7 +68,7 @@ public class PlanoOrcamentarioVO {
 	 */
 	public PlanoOrcamentarioVO(PlanoOrcamentario po, ContadorItens contadorItemTarefa) {
 		// The filter is built from null, so filtro is never null when this constructor is used.
-		this(po, new FiltroEmissaoPTA(null));
+		this(po, new FiltroEmissaoPTA(null), contadorItemTarefa);
 	}
 
 	/**
