@@ -50,6 +50,7 @@ public class GeradorRelatorioPrecoReferencia implements Serializable {
 	public GeradorRelatorioPrecoReferencia(List<ItemPrecoReferenciaWrapper> precosReferencia) {
 		super();
 		this.itensPrecoReferencia = precosReferencia;
+		this.dataDeHoje = new Date();
 		
 		for (ItemPrecoReferenciaWrapper item : itensPrecoReferencia) {
 			total += item.getDespesaPorItemAsDouble();
@@ -135,7 +136,7 @@ public class GeradorRelatorioPrecoReferencia implements Serializable {
 		int index = 0;
 		Cell colunaNumeroItem = rowCabecalho.createCell(index);
 		colunaNumeroItem.setCellValue(ConfigUtil.getProperty("relatorio.precoReferencia.cabecalho-numeroItem"));
-		colunaNumeroItem.setCellStyle(styles.get("valorDosItens"));
+		colunaNumeroItem.setCellStyle(styles.get("cabecalhoDosItens"));
 		
 		index++;
 		Cell colunaProduto = rowCabecalho.createCell(index);
