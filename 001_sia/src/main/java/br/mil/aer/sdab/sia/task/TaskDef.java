@@ -328,10 +328,11 @@ public enum TaskDef {
 		Set<Role> ret = new TreeSet<Role>();
 		for (String name : names.split(",")) {
 			// Blank entries are skipped and the rest trimmed, so " A,,B " gives A and B.
+			name = name.trim();
 			if (name.length() > 0) {
 				// valueOf throws IllegalArgumentException on an unknown name, so one bad entry in
 				// the file fails the whole call.
-				ret.add(Role.valueOf(name.trim()));
+				ret.add(Role.valueOf(name));
 			}
 		}
 		return ret;

@@ -156,7 +156,7 @@ public enum TaskDef
 		Set<Role> ret = new TreeSet<Role>();
 		for (String name : names.split(","))
 		{
-			if (name.length() > 0)
+			if (name.trim().length() > 0)
 			{
 				ret.add(Role.valueOf(name.trim()));
 			}
