@@ -16,13 +16,21 @@ public class ServiceLocator {
 		// SistemaManager maps to "SistemaManagerBean/local". A new InitialContext is created for
 		// each lookup.
 		String jndi = clazz.getSimpleName() + "Bean/local";
+		InitialContext ic = null;
 		try {
-			InitialContext ic;
 			ic = new InitialContext();
 			return ic.lookup(jndi);
 		} catch (NamingException e) {
 			// NamingException is wrapped unchecked, so callers need no throws clause.
 			throw new RuntimeException(e);
+		} finally {
+			if (ic != null) {
+				try {
+					ic.close();
+				} catch (NamingException e) {
+					// ignored on close
+				}
+			}
 		}
 	}
 	
