@@ -467,6 +467,7 @@ public class LicitacaoManagerBean implements LicitacaoManager {
 		final ZipOutputStream saida =
 				new ZipOutputStream(new BufferedOutputStream(destino));
 
+		try {
 		/** Percorre os itens da licitacao */
 		for (final ItemLicitacao itemLicitacao : licitacao.getItens()) {
 			/** Se o item da licitacao possui uma especificacao tecnica anexada */
@@ -509,8 +510,16 @@ public class LicitacaoManagerBean implements LicitacaoManager {
 				origem.close();
 			}
 		}
-		// If no item has a specification, the archive has no entries.
-		saida.close();
+		} finally {
+			try {
+				if (origem != null) {
+					origem.close();
+				}
+			} finally {
+				// If no item has a specification, the archive has no entries.
+				saida.close();
+			}
+		}
 		return arquivoZip;
 	}
 
