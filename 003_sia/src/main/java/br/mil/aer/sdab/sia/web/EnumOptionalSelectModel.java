@@ -27,7 +27,7 @@ public class EnumOptionalSelectModel<T extends Enum<?>> extends AbstractSelectMo
 			if(element == null) return "";
 			// The label key is "enum.<SimpleName>.<name>", e.g. "enum.Status.ACTIVE" for
 			// Status.ACTIVE.
-			return messages.format("enum." + element.getClass().getSimpleName() + "." + element.name());
+			return messages.format("enum." + element.getDeclaringClass().getSimpleName() + "." + element.name());
 		}
 
 		public Object getValue() {

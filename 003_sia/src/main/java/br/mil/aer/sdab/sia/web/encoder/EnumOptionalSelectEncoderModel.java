@@ -134,9 +134,9 @@ public class EnumOptionalSelectEncoderModel extends AbstractSelectModel implemen
 				return "...";
 			}
 			// The key has the form "enum.<SimpleName>.<NAME>", for example "enum.Status.ATIVO".
-			// For a constant with its own body, getClass() is an anonymous subclass, so the key
-			// would not carry the enum's name.
-			return messages.format("enum." + element.getClass().getSimpleName() + "." + element.name(), new Object[0]);
+			// For a constant with its own body, getClass() is an anonymous subclass, so the declaring
+			// enum class is used to carry the enum's name.
+			return messages.format("enum." + element.getDeclaringClass().getSimpleName() + "." + element.name(), new Object[0]);
 		}
 
 		@Override
