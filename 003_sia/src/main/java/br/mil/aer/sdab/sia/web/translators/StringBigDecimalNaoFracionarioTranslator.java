@@ -23,9 +23,12 @@ public class StringBigDecimalNaoFracionarioTranslator implements Translator<BigD
 	@Override
 	public String toClient(BigDecimal bigDecimal) {
 		if (bigDecimal != null) {
-			// intValue drops the fraction (12.9 gives "12") and wraps values outside the int
-			// range.
-			return Integer.valueOf(bigDecimal.intValue()).toString();
+			// Trailing zeros are dropped (12.00 gives "12"); any real fraction and values
+			// outside the int range are shown exactly as stored.
+			if (bigDecimal.signum() == 0) {
+				return "0";
+			}
+			return bigDecimal.stripTrailingZeros().toPlainString();
 		}
 		return null;
 	}
