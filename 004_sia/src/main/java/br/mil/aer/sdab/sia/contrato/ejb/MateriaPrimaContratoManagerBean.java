@@ -133,7 +133,8 @@ public class MateriaPrimaContratoManagerBean implements MateriaPrimaContratoMana
 
             for (MateriaPrimaContratoWrapper wrapper : lista) {
                 MateriaPrimaContrato mpWrapper = wrapper.getMateriaPrima();
-                MateriaPrimaContrato mpContrato = contrato.getMateriaPrima(mpWrapper.getProduto());
+                MateriaPrimaContrato mpContrato = contrato.getMateriaPrima(
+                        new ChaveMateriaPrima((DivisaoSiaPu) mpWrapper.getDivisao(), mpWrapper.getProduto()));
 
                 if (mpContrato == null) {
                     mpContrato = mpWrapper;
