@@ -33,7 +33,7 @@ public class BasicThreadScheduleManager implements ScheduleManager {
             try {
 
                 // Apenas para loggar
-                SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:ss.S");
+                SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.S");
                 String formatted = formatter.format(new Date(System.currentTimeMillis() + this.time));
                 LOG.info("Schedule: " + this.job.getIdent() + " to: " + formatted);
 
