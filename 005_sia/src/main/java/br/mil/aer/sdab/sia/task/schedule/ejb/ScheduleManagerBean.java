@@ -38,7 +38,7 @@ public class ScheduleManagerBean implements ScheduleManager, Serializable {
 
     private void log(final Timer timer) {
         Job job = (Job) timer.getInfo();
-        SimpleDateFormat formater = new SimpleDateFormat("dd/MM/yyyy HH:ss.S");
+        SimpleDateFormat formater = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.S");
         // A null next timeout is logged as null rather than formatted.
         String formatted = timer.getNextTimeout() == null ? null : formater.format(timer.getNextTimeout());
         LOG.info("Schedule job to " + formatted + ": " + job.getIdent());
@@ -81,7 +81,7 @@ public class ScheduleManagerBean implements ScheduleManager, Serializable {
         try {
 
             Job job = (Job) timer.getInfo();
-            SimpleDateFormat formater = new SimpleDateFormat("dd/MM/yyyy HH:ss.S");
+            SimpleDateFormat formater = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.S");
             String formatted = null;
             try {
                 formatted = timer.getNextTimeout() == null ? null : formater.format(timer.getNextTimeout());
