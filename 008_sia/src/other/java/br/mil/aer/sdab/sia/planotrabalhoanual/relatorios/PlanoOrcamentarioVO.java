@@ -25,11 +25,13 @@ public class PlanoOrcamentarioVO {
      * 3 served and 2 unserved tasks get 1–3 and 4–5.
      */
     public PlanoOrcamentarioVO(PlanoOrcamentario planoOrcamentario, FiltroEmissaoPTA filtro) {
+        this(planoOrcamentario, filtro, new ContadorItens());
+    }
+
+    private PlanoOrcamentarioVO(PlanoOrcamentario planoOrcamentario, FiltroEmissaoPTA filtro, ContadorItens contadorItemTarefa) {
         this.filtro = filtro;
 
         this.planoOrcamentario = planoOrcamentario;
-
-        ContadorItens contadorItemTarefa = new ContadorItens();
 
         for (Tarefa tarefa : planoOrcamentario.obterTarefasAtendidas()) {
             // Only tasks accepted by the filter become rows. The totals below are computed from
@@ -46,9 +48,9 @@ public class PlanoOrcamentarioVO {
         }
     }
 
-    // usa um filtro vazio, que aceita todas as tarefas; o contador recebido não é utilizado.
+    // usa um filtro vazio, que aceita todas as tarefas; a numeração continua a partir do contador recebido.
     public PlanoOrcamentarioVO(PlanoOrcamentario po, ContadorItens contadorItemTarefa) {
-        this(po, new FiltroEmissaoPTA(null));
+        this(po, new FiltroEmissaoPTA(null), contadorItemTarefa);
     }
 
     public String getContaDeCredito() {
