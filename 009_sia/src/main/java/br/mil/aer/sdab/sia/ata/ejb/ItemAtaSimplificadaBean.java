@@ -82,6 +82,12 @@ public class ItemAtaSimplificadaBean extends ItemAtaBean
 
 	public void removeAllItemEmpenho(List<NoteOrderItemBean> itensEmpenho) {
 	   // Remove the itens from List itensEmpenho if they contains there
+	   for (NoteOrderItemBean itemEmpenho : itensEmpenho)
+	   {
+		   // The owning side is cleared before removal so the link disappears on persist.
+		   if (this.itensEmpenho.contains(itemEmpenho))
+			   itemEmpenho.setItemAta(null);
+	   }
 	   this.itensEmpenho.removeAll(itensEmpenho);
 	}
 	
