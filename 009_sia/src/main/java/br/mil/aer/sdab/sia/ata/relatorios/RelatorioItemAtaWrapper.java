@@ -30,11 +30,11 @@ import org.apache.poi.ss.util.CellRangeAddress;
 public class RelatorioItemAtaWrapper {
 
 	/**
-	 * The pt-BR locale makes "MMMMM" produce the Portuguese month name. Both formats are shared by
-	 * every instance of this class.
+	 * The pt-BR locale makes "MMMMM" produce the Portuguese month name. Each instance of this class
+	 * holds its own copy of both formats.
 	 */
-	private static final SimpleDateFormat formatMes = new SimpleDateFormat("MMMMM/yyyy", new Locale("pt", "BR"));
-	private static final SimpleDateFormat format_ddMMyyyy = new SimpleDateFormat("dd/MM/yyyy", new Locale("pt", "BR"));
+	private final SimpleDateFormat formatMes = new SimpleDateFormat("MMMMM/yyyy", new Locale("pt", "BR"));
+	private final SimpleDateFormat format_ddMMyyyy = new SimpleDateFormat("dd/MM/yyyy", new Locale("pt", "BR"));
 	private final Date dataDeHoje;
 	private final String agenteDiretor;
 	private final String agenteControleInterno;
