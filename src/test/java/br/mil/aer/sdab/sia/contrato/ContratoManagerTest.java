@@ -111,6 +111,8 @@ public class ContratoManagerTest extends SiaTestCase {
 		}
 		Contrato curto = novoContrato(ctx, TipoContrato.MATERIAL, numero());
 		curto.setPrazoVigencia(100);
+		// Added after the 90-day etapa, so the last in the list is not the longest.
+		curto.adicionarEtapa(10, BigDecimal.ZERO, "Entrega antecipada");
 		try {
 			contratoManager.incluirContrato(curto, false);
 			fail("vigência sem a folga de 30 dias");

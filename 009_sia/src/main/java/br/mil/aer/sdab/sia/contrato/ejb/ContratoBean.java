@@ -130,7 +130,8 @@ public abstract class ContratoBean implements Contrato, Serializable {
 		// before the margin check, so a term shorter than the last etapa raises the first
 		// exception, not the margin one. Example: last etapa at 90 days with a margin of 30 makes
 		// 80 fail the first check, 100 fail the second, and 120 pass.
-		final Etapa ultimaEtapa = getUltimaEtapa();
+		final List<Etapa> etapasOrdenadas = getEtapas();
+		final Etapa ultimaEtapa = etapasOrdenadas.get(etapasOrdenadas.size() - 1);
 		if (prazoVigencia < ultimaEtapa.getPrazo()) {
 			throw new DataVigenciaMenorQueUltimaEtapaException();
 		}
@@ -684,7 +685,7 @@ public abstract class ContratoBean implements Contrato, Serializable {
 	public BigDecimal calculaPorcentagemJaExecutada() {
 		// The executed amount is the committed total minus what is still to be received.
 		final BigDecimal saldo = calcularTotal().subtract(calcularSaldoReceber());
-		if (saldo == null) {
+		if (calcularTotal().signum() == 0) {
 			return new BigDecimal(100);
 		}
 		// The second argument of divide is a rounding mode (4 is ROUND_HALF_UP), so the quotient
