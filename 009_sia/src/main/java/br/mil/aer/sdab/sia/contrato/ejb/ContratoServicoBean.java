@@ -59,7 +59,7 @@ public class ContratoServicoBean extends ContratoBean implements ContratoServico
 	private boolean fornecimentoMateriaPrima;
 
 	private Date dataRetiradaMateriaPrima;
-	private List<FornecimentoMateriaPrimaContrato> fornecimentosMateriaPrima;
+	private List<FornecimentoMateriaPrimaContrato> fornecimentosMateriaPrima = new ArrayList<FornecimentoMateriaPrimaContrato>();
 
 	@Override
 	@Transient
