@@ -69,6 +69,7 @@ public class FornecimentoMateriaPrimaContratoBean
 		// material of the given division, so a division with no materials gives a guide with an
 		// empty item list.
 		this.codigoDivisaoGuiaFornecimentoMateriaPrima = codigoDivisao;
+		this.contratoServico = contratoServico;
 		for (MateriaPrimaContrato materiaPrima : contratoServico.getMateriasPrimaContrato(codigoDivisao)) {
 			BigDecimal qtdJahFornecida = contratoServico.calcularQuantidadeJahFornecida(materiaPrima);
 			BigDecimal qtdTotal = materiaPrima.getQuantidade();
