@@ -48,8 +48,10 @@ import br.mil.aer.sdab.sia.tender.TenderProcessType;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.ejb.EJBException;
@@ -126,6 +128,20 @@ public class InvoiceManagerTest extends SiaTestCase {
 		} catch (EJBException e) {
 			assertEquals("status invalido", e.getCausedByException().getMessage());
 		}
+	}
+
+	@Test
+	public void theYearFilterFindsAnInvoiceUnderTheYearOfItsDate() throws Exception {
+		String tag = tag();
+		Invoice invoice = manager.findInvoiceById(receive(order(tag, SistemaClienteEnum.CONSUMO), "NF" + tag, "1", "1").getId());
+		int year = Calendar.getInstance().get(Calendar.YEAR);
+		((InvoiceBean) invoice).setInvoiceDate(new GregorianCalendar(year - 1, Calendar.DECEMBER, 31, 10, 0).getTime());
+		manager.atualizarStatus(invoice);
+		NotaFiscalFilter filter = new NotaFiscalFilter();
+		filter.setNotafiscal("NF" + tag);
+		assertEquals(0, manager.findInvoiceByFilter(filter).size());
+		filter.setAno(String.valueOf(year - 1));
+		assertEquals(1, manager.findInvoiceByFilter(filter).size());
 	}
 
 	@Test

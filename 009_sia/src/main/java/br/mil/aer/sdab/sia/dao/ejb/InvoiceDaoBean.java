@@ -131,7 +131,7 @@ public class InvoiceDaoBean implements InvoiceDao, Serializable {
 			ReprovacaoRecebimento reprovacaoRecebimento) {
 		
 		StringBuilder qryStr = new StringBuilder();
-		qryStr.append("FROM InvoiceBean i, ApprovalBean a");
+		qryStr.append("SELECT i FROM InvoiceBean i, ApprovalBean a");
 		qryStr.append(" WHERE a.invoice = i AND");
 		qryStr.append(" a.reprovacaoRecebimento = :reprovacaoRecebimento");
 		Query query = em.createQuery(qryStr.toString());
@@ -309,7 +309,7 @@ public class InvoiceDaoBean implements InvoiceDao, Serializable {
 		if(filter != null) {
 			hql.append(" AND nf.noteOrder.sistemaCliente IN (:destino)");
 			if (!isEmpty(filter.getAno())){
-				hql.append(" AND nf.invoiceDate >= :anoIni AND nf.invoiceDate <= :anoEnd ");
+				hql.append(" AND nf.invoiceDate >= :anoIni AND nf.invoiceDate < :anoEnd ");
 			}
 			if (!isEmpty(filter.getDatafinal())){
 				hql.append(" AND nf.invoiceDate <= :datafinal ");
@@ -360,11 +360,11 @@ public class InvoiceDaoBean implements InvoiceDao, Serializable {
 			
 			if (!isEmpty(filter.getAno())){
 				DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-				// For year "2020" the bounds are 31/12/2019 and 31/12/2020, both at midnight and
-				// both inclusive; a year that is not an integer makes parseInt throw
+				// For year "2020" the bounds are 01/01/2020 inclusive and 01/01/2021 exclusive,
+				// both at midnight; a year that is not an integer makes parseInt throw
 				// NumberFormatException.
-				String anoIni = "31/12/" + (Integer.parseInt(filter.getAno())-1);
-				String anoEnd = "31/12/" + Integer.parseInt(filter.getAno());
+				String anoIni = "01/01/" + Integer.parseInt(filter.getAno());
+				String anoEnd = "01/01/" + (Integer.parseInt(filter.getAno())+1);
 				try {
 					query = query
 								.setParameter("anoIni",
