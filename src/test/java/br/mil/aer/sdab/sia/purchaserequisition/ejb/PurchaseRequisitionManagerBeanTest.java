@@ -22,7 +22,9 @@ import br.mil.aer.sdab.sia.user.UserInfo;
 import br.mil.aer.sdab.sia.user.UserService;
 
 import java.math.BigDecimal;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 
 import javax.ejb.EJBException;
 import javax.naming.InitialContext;
@@ -119,6 +121,15 @@ public class PurchaseRequisitionManagerBeanTest extends SiaTestCase {
 		assertStep(pam, PurchaseRequestStatus.APPROVED, TaskDef.PURCHASEREQUEST_ASSOCIATE);
 		// Each change is told to the requester: the user who ended the REQUEST task.
 		assertEquals("teste@localhost", awaitMail(pam.getNumber() + ": O PAM foi aprovado").getAllRecipients()[0].toString());
+	}
+
+	@Test
+	public void theYearSearchFindsAPamCreatedLateOnTheYearsLastDay() throws Exception {
+		PurchaseRequest pam = manager.findPurchaseRequestResolvendoLazy(newPam().getId());
+		int year = Calendar.getInstance().get(Calendar.YEAR) - 1;
+		((PurchaseRequestBean) pam).setCreationDate(new GregorianCalendar(year, Calendar.DECEMBER, 31, 23, 59, 59));
+		manager.updatePurchaseRequest(pam);
+		assertEquals(1, manager.findRequestsByYearSectionNumberStatus("AB1", year, pam.getNumber(), null).size());
 	}
 
 	@Test

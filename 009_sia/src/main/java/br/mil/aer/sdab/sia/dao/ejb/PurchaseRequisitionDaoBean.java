@@ -224,8 +224,8 @@ public class PurchaseRequisitionDaoBean implements PurchaseRequisitionDao, Seria
 	}
 
 	/**
-	 * Bounds run from January 1 to December 31 of the given year, bound as timestamps. The fields
-	 * not set here keep their values from the current clock.
+	 * Bounds run from January 1 to December 31 of the given year, bound as timestamps. The bounds
+	 * cover the whole year, from 00:00:00.000 on January 1 to 23:59:59.999 on December 31.
 	 */
 	private void setYearFilterParams(int year, Query query) {
 		Calendar yearStart = Calendar.getInstance();
@@ -234,10 +234,18 @@ public class PurchaseRequisitionDaoBean implements PurchaseRequisitionDao, Seria
 		yearStart.set(Calendar.YEAR, year);
 		yearStart.set(Calendar.DAY_OF_MONTH, 1);
 		yearStart.set(Calendar.MONTH, Calendar.JANUARY);
+		yearStart.set(Calendar.HOUR_OF_DAY, 0);
+		yearStart.set(Calendar.MINUTE, 0);
+		yearStart.set(Calendar.SECOND, 0);
+		yearStart.set(Calendar.MILLISECOND, 0);
 
 		yearEnd.set(Calendar.YEAR, year);
 		yearEnd.set(Calendar.DAY_OF_MONTH, 31);
 		yearEnd.set(Calendar.MONTH, Calendar.DECEMBER);
+		yearEnd.set(Calendar.HOUR_OF_DAY, 23);
+		yearEnd.set(Calendar.MINUTE, 59);
+		yearEnd.set(Calendar.SECOND, 59);
+		yearEnd.set(Calendar.MILLISECOND, 999);
 
 		query.setParameter("yearStart", yearStart, TemporalType.TIMESTAMP);
 		query.setParameter("yearEnd", yearEnd, TemporalType.TIMESTAMP);
@@ -312,6 +320,7 @@ public class PurchaseRequisitionDaoBean implements PurchaseRequisitionDao, Seria
 		startDate.set(Calendar.HOUR_OF_DAY, 0);
 		startDate.set(Calendar.MINUTE, 0);
 		startDate.set(Calendar.SECOND, 0);
+		startDate.set(Calendar.MILLISECOND, 0);
 		
 		Calendar endDate = Calendar.getInstance();
 		endDate.set(Calendar.YEAR, year);
