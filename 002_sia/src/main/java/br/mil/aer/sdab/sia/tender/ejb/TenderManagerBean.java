@@ -155,7 +155,7 @@ public class TenderManagerBean implements TenderManager, Serializable {
 	@Override
 	public Tender findTenderById(Long tenderId) {
 		Tender tender = dao.findTenderById(tenderId);
-		return resolveLazy(tender);
+		return tender == null ? null : resolveLazy(tender);
 	}
 
 	public static Tender resolveLazy(Tender tender) {

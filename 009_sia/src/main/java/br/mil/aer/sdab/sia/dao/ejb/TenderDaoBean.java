@@ -50,7 +50,8 @@ public class TenderDaoBean implements TenderDao, Serializable {
 
 	public Tender findTenderById(Long tenderId) {
         TenderBean tender = em.find(TenderBean.class, tenderId);
-        resolveLazy(tender);
+        if (tender != null)
+            resolveLazy(tender);
         return tender;
     }
 
@@ -165,6 +166,7 @@ public class TenderDaoBean implements TenderDao, Serializable {
 	   	startDate.set(Calendar.HOUR_OF_DAY, 0);
 	   	startDate.set(Calendar.MINUTE, 0);
 	   	startDate.set(Calendar.SECOND, 0);
+	   	startDate.set(Calendar.MILLISECOND, 0);
 
 	   	Calendar endDate = Calendar.getInstance();
 	   	endDate.set(Calendar.YEAR, year);
