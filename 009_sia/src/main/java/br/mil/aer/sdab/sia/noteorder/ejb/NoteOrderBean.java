@@ -1002,9 +1002,9 @@ public class NoteOrderBean implements NoteOrder, Serializable {
 				itemAta.removeAllItemEmpenho(this.getItensConformeItemAta(itemAta));
 			}
 			
-			// Replaces the collection and the grouping together so that neither points at the old
-			// items.
-			this.setNoteOrderItems(new ArrayList<NoteOrderItem>());
+			// Empties the collection and replaces the grouping together so that neither points at
+			// the old items.
+			this.noteOrderItems.clear();
 			this.itemEmpenhoAgrupadoPorItemAta = new HashMap<ItemAtaSimplificadaBean, List<NoteOrderItemBean>>();
 		}
 	}
