@@ -64,7 +64,13 @@ public class NoteOrderHistoryHandler {
 		EntityManager em = getEntityManager();
 		NoteOrderHistoryBean history = 
 				new NoteOrderHistoryBean(noteOrder, getUserService().findAuthUser().getLogin());
-		em.persist(history);
+		try {
+			em.persist(history);
+		} finally {
+			if(em != defaultEntityManager) {
+				em.close();
+			}
+		}
 		// Takes the persisted status as the baseline, so the next PreUpdate writes history only
 		// for a status change.
 		noteOrder.setOldStatus(noteOrder.getStatus());
@@ -87,6 +93,12 @@ public class NoteOrderHistoryHandler {
 		EntityManager em = getEntityManager();
 		NoteOrderHistoryBean history = 
 				new NoteOrderHistoryBean(noteOrder, getUserService().findAuthUser().getLogin());
-		em.persist(history);
+		try {
+			em.persist(history);
+		} finally {
+			if(em != defaultEntityManager) {
+				em.close();
+			}
+		}
 	}
 }
