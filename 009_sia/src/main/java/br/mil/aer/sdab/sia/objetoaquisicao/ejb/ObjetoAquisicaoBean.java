@@ -114,7 +114,7 @@ public abstract class ObjetoAquisicaoBean implements ObjetoAquisicao,
 	/**
 	 * Appends " - " and the size, e.g. "Camisa" with size "M" gives "Camisa - M". Products get it
 	 * only in a PRODUTO family and only when the size is non-empty; services get it unless the
-	 * family is SERVICO_CONSUMO_IMEDIATO.
+	 * family is SERVICO_CONSUMO_IMEDIATO or there is no resulting product.
 	 */
 	@Transient
 	public String getDescricaoDetalhadaComTamanho() {
@@ -122,10 +122,11 @@ public abstract class ObjetoAquisicaoBean implements ObjetoAquisicao,
 
 		if (this instanceof ProdutoBean && this.getObjetoLicitacao().getFamilia().getTipoObjetoLicitacao() == TipoObjetoLicitacao.PRODUTO) {
 			ProdutoDistribuicao produtoDistribuicao = ((ProdutoBean) this).getProdutoDistribuicao();
-			if (!produtoDistribuicao.getTamanho().isEmpty()) {
+			if (produtoDistribuicao != null && produtoDistribuicao.getTamanho() != null && !produtoDistribuicao.getTamanho().isEmpty()) {
 				descricaoDetalhada += " - " + produtoDistribuicao.getTamanho();
 			}
-		} else if (this instanceof ServicoBean && this.getObjetoLicitacao().getFamilia().getTipoObjetoLicitacao() != TipoObjetoLicitacao.SERVICO_CONSUMO_IMEDIATO) {
+		} else if (this instanceof ServicoBean && this.getObjetoLicitacao().getFamilia().getTipoObjetoLicitacao() != TipoObjetoLicitacao.SERVICO_CONSUMO_IMEDIATO
+				&& ((Servico) this).getProdutoResultante() != null) {
 			descricaoDetalhada += " - " + ((Servico) this).getProdutoResultante().getTamanho();
 		}
 
