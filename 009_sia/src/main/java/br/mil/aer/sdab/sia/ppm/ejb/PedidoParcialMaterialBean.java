@@ -753,13 +753,13 @@ public class PedidoParcialMaterialBean implements Serializable, Comparable<Pedid
      */
     public void limparItens() {
         if (!this.itensPPM.isEmpty()) {
-            // This detaches every grouped item from its ata item before dropping the list. It
+            // This detaches every grouped item from its ata item before clearing the list. It
             // requires ata to be set whenever items exist. Items with a zero total were never
             // grouped, so they are not passed to removeAllItemPPM.
             for (ItemAtaRegistroPrecoBean itemAta : this.ata.getItensAta()) {
                 itemAta.removeAllItemPPM(this.getItensConformeItemAta(itemAta));
             }
-            this.setItensPPM(new ArrayList<ItemPPMBean>());
+            this.itensPPM.clear();
             this.itemPPMAgrupadoPorItemAta = new HashMap<ItemAtaRegistroPrecoBean, List<ItemPPMBean>>();
         }
     }
