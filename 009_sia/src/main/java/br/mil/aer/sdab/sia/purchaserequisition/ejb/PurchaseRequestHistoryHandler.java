@@ -58,9 +58,15 @@ public class PurchaseRequestHistoryHandler {
 			em = defaultEntityManager;
 		}
 
-		PurchaseRequestHistoryBean history = new PurchaseRequestHistoryBean(purchaseRequestBean, getUserService().findAuthUser().getLogin());
+		try {
+			PurchaseRequestHistoryBean history = new PurchaseRequestHistoryBean(purchaseRequestBean, getUserService().findAuthUser().getLogin());
 
-		// Persisted through a manager taken from the factory, not the one flushing the request.
-		em.persist(history);
+			// Persisted through a manager taken from the factory, not the one flushing the request.
+			em.persist(history);
+		} finally {
+			if (em != defaultEntityManager) {
+				em.close();
+			}
+		}
 	}
 }

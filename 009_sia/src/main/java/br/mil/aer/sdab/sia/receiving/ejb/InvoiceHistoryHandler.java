@@ -55,8 +55,14 @@ public class InvoiceHistoryHandler {
 			} else {
 				em = defaultEntityManager;
 			}
-			InvoiceHistory history = new InvoiceHistoryBean(invoice, getUserService().findAuthUser().getLogin());
-			em.persist(history);
+			try {
+				InvoiceHistory history = new InvoiceHistoryBean(invoice, getUserService().findAuthUser().getLogin());
+				em.persist(history);
+			} finally {
+				if (em != defaultEntityManager) {
+					em.close();
+				}
+			}
 		}
 	}
 
