@@ -59,8 +59,14 @@ public class TenderHistoryHandler {
             em = defaultEntityManager;
         }
 
-        // Records the login of the user authenticated at save time.
-        TenderHistoryBean history = new TenderHistoryBean(tender, this.getUserService().findAuthUser().getLogin());
-        em.persist(history);
+        try {
+            // Records the login of the user authenticated at save time.
+            TenderHistoryBean history = new TenderHistoryBean(tender, this.getUserService().findAuthUser().getLogin());
+            em.persist(history);
+        } finally {
+            if (em != defaultEntityManager) {
+                em.close();
+            }
+        }
     }
 }
