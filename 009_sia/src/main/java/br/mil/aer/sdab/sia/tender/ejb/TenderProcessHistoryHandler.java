@@ -53,9 +53,15 @@ public class TenderProcessHistoryHandler {
 		}
 
 		// Records the login of the authenticated user against this process state.
-		TenderProcessHistoryBean history = new TenderProcessHistoryBean(process, getUserService().findAuthUser().getLogin());
+		try{
+			TenderProcessHistoryBean history = new TenderProcessHistoryBean(process, getUserService().findAuthUser().getLogin());
 
-		em.persist(history);
+			em.persist(history);
+		}finally{
+			if (em != defaultEntityManager) {
+				em.close();
+			}
+		}
 	}
 
 }
