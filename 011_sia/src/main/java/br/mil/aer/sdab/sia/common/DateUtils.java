@@ -72,7 +72,7 @@ public class DateUtils {
 	/** Whether <code>data</code> lies between <code>inicio</code> and <code>fim</code>, both included; an open end is no limit. */
 	public static boolean between(Date data, Date inicio, Date fim) {
 		return (inicio == null || data.compareTo(truncar(inicio)) >= 0)
-				&& (fim == null || data.compareTo(truncar(fim)) <= 0);
+				&& (fim == null || truncar(data).compareTo(truncar(fim)) <= 0);
 	}
 
 	private static Date truncar(Date data) {
