@@ -26,10 +26,13 @@ public class FileUtils {
 
 		byte[] rb = new byte[1024];
 		int ch = 0;
-		while ((ch = fis.read(rb)) != -1) {
-			output.write(rb, 0, ch);
+		try {
+			while ((ch = fis.read(rb)) != -1) {
+				output.write(rb, 0, ch);
+			}
+		} finally {
+			fis.close();
 		}
-		fis.close();
 		output.flush();
 		output.close();
 
