@@ -1,5 +1,6 @@
 package br.mil.aer.sdab.sia.common;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,9 +23,18 @@ public class StreamUtils {
 		out.flush();
 		out.close();
 		} catch (IOException e) {
+			fecharSilenciosamente(is);
+			fecharSilenciosamente(out);
 			throw new RuntimeException(e);
 		}
 		
+	}
+
+	private static void fecharSilenciosamente(Closeable c) {
+		try {
+			c.close();
+		} catch (IOException ignorada) {
+		}
 	}
 	
 }
