@@ -2,6 +2,7 @@ package br.mil.aer.sdab.sia.common;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
 
@@ -68,15 +69,17 @@ public class StringMoneyConverter {
 
 		if (value != null) {
 			NumberFormat formatter = NumberFormat.getNumberInstance(locale);
+			if (formatter instanceof DecimalFormat) {
+				((DecimalFormat) formatter).setParseBigDecimal(true);
+			}
 			
 			// Parsing stops at the first character that cannot belong to the number, so "12,5abc"
 			// yields 12.5. A string with no leading number throws ParseException, including one
 			// that starts with R$.
 			Number ret = formatter.parse(value);
 			
-			// The value passes through double before rounding, so "1,005" becomes 1.00499... and
-			// ends as 1.00, not 1.01.
-			BigDecimal str = new BigDecimal(ret.doubleValue()).setScale(2,
+			// The value is kept in decimal form before rounding, so "1,005" ends as 1.01.
+			BigDecimal str = new BigDecimal(ret.toString()).setScale(2,
 			        RoundingMode.HALF_UP);
 			
 			return str;
