@@ -73,7 +73,7 @@ public class CreditContainerScreensTest extends SiaTestCase {
 		navegador.enviar("createCreditNote", "create", campos(tag, "NC" + tag, hoje, "", "300003", "10,00"));
 		assertTrue(navegador.texto(), navegador.texto().contains("Já existe uma nota de crédito com este número."));
 		navegador.enviar("createCreditNote", "create", campos(tag, "NE" + tag, hoje, "", "999999", "10,00"));
-		assertTrue(navegador.texto(), navegador.texto().contains("Item 0: evento não encontrado."));
+		assertTrue(navegador.texto(), navegador.texto().contains("Item 1: evento não encontrado."));
 		CreditNoteSearchOptions byNumber = new CreditNoteSearchOptions();
 		byNumber.setNumber("NE" + tag);
 		assertEquals(0, manager.findCreditNotes(byNumber).size());

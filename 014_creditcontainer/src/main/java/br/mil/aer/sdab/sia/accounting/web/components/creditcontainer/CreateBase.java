@@ -145,29 +145,29 @@ public abstract class CreateBase {
 		List<InvalidCreditNoteItemException> errors = e.getErrors();
 		for (InvalidCreditNoteItemException error : errors) {
 			// Errors for items not in this list are skipped, but for the balance, which has no item.
-			// The zero-based position is the message argument, so the first row is reported as 0,
+			// The one-based position is the message argument, so the first row is reported as 1,
 			// and one item may record several messages.
 			if (!error.isInvalidBalance() && noteItemExamples.indexOf(error.getCreditNoteItemExample()) < 0) {
 				continue;
 			}
 			if (error.isMissingAccountExpenditureNature()) {
 				form.recordError(messages.format("expenditureNatureNotFound", noteItemExamples.indexOf(error
-						.getCreditNoteItemExample())));
+						.getCreditNoteItemExample()) + 1));
 			}
 			if (error.isMissingAccountInternalPlan()) {
 				form.recordError(messages.format("internalPlanNotFound", noteItemExamples.indexOf(error
-						.getCreditNoteItemExample())));
+						.getCreditNoteItemExample()) + 1));
 			}
 			if (error.isMissingAccountMilitaryOrganization()) {
 				form.recordError(messages.format("militaryOrganizationNotFound", noteItemExamples.indexOf(error
-						.getCreditNoteItemExample())));
+						.getCreditNoteItemExample()) + 1));
 			}
 			if (error.isMissingAccountResourceSource()) {
 				form.recordError(messages.format("resourceSourceNotFound", noteItemExamples.indexOf(error
-						.getCreditNoteItemExample())));
+						.getCreditNoteItemExample()) + 1));
 			}
 			if(error.isInvalidEvent()){
-				form.recordError(messages.format("eventNotFound", noteItemExamples.indexOf(error.getCreditNoteItemExample())));
+				form.recordError(messages.format("eventNotFound", noteItemExamples.indexOf(error.getCreditNoteItemExample()) + 1));
 			}
 			if(error.isInvalidBalance()){
 				// This message takes no row index.
