@@ -29,7 +29,7 @@ public class BasicThreadScheduleManager implements ScheduleManager {
 		@Override
 		public void run() {
 			try {
-				final SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:ss.S");
+				final SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.S");
 				final String str = formatter.format(new Date(System.currentTimeMillis()+time));
 				LOG.info("Schedule: "+job.getIdent() +" to: "+str);
 				// A past date gives a zero or negative delay, so the job runs at once.
