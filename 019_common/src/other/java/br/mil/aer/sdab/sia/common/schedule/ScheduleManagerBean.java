@@ -34,7 +34,7 @@ public class ScheduleManagerBean implements ScheduleManager, Serializable {
 	private void log(final Timer timer) {
 		final Job job = (Job) timer.getInfo();
 		final SimpleDateFormat formater = new SimpleDateFormat(
-				"dd/MM/yyyy HH:ss.S");
+				"dd/MM/yyyy HH:mm:ss.S");
 		final String formatted = timer.getNextTimeout() == null ? null
 				: formater.format(timer.getNextTimeout());
 
