@@ -154,7 +154,12 @@ public class SiaExportSchema {
 		try {
 
 			// The caller keeps ownership of conn.
-			EntityManagerFactoryImpl emf = (EntityManagerFactoryImpl) Persistence.createEntityManagerFactory(persistenceXml);
+			Properties props = new Properties ();
+			props.setProperty("hibernate.dialect", dialectName);
+			props.setProperty("javax.persistence.transactionType", "RESOURCE_LOCAL");
+			props.setProperty("javax.persistence.jtaDataSource", "");
+			props.setProperty("hibernate.hbm2ddl.auto", "");
+			EntityManagerFactoryImpl emf = (EntityManagerFactoryImpl) Persistence.createEntityManagerFactory(persistenceXml, props);
 			Map classes = emf.getSessionFactory().getAllClassMetadata();
 
 			emf.close();
