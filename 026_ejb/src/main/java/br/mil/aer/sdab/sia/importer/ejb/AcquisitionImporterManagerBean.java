@@ -52,6 +52,9 @@ public class AcquisitionImporterManagerBean implements AcquisitionImporterManage
 
 
                 //Open stream
+                if (reader != null) {
+                    reader.close();
+                }
                 reader = new BufferedReader(new InputStreamReader(file.openStream(), "UTF-8"), BUFFER_LENGTH);
 
                 String line = "";
@@ -62,6 +65,7 @@ public class AcquisitionImporterManagerBean implements AcquisitionImporterManage
                         line = reader.readLine();
                     } catch (IOException e) {
                         LOG.error("Error reading file stream...", e);
+                        throw e;
                     }
                     // Blank lines are skipped, and the final null marks the end of the file.
                     if (line != null && !line.equals("")) {
