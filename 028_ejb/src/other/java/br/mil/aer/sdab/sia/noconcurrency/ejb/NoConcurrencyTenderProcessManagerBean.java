@@ -55,7 +55,8 @@ public class NoConcurrencyTenderProcessManagerBean extends
         }
 
         public TaskDef[] getAllTaskDefs() {
-            return new TaskDef[] { TaskDef.NOCONCURRENCY_CHECK,
+            return new TaskDef[] { TaskDef.NOCONCURRENCY_APPROVE,
+                    TaskDef.NOCONCURRENCY_CHECK,
                     TaskDef.NOCONCURRENCY_SPECIFY,
                     TaskDef.NOCONCURRENCY_SUPPLIER_NOTIFY,
                     TaskDef.NOCONCURRENCY_VALIDATE };
