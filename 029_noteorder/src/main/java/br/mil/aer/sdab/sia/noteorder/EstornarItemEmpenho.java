@@ -41,6 +41,7 @@ public class EstornarItemEmpenho
     {
         // Every decimal quantity set here is rescaled by ConfigUtil.scale.
         this.quantidadeEstornar = ConfigUtil.scale(quantidadeEstornar);
+        this.quantidadeEstornarInteiro = null;
     }
 
     /**
@@ -66,8 +67,8 @@ public class EstornarItemEmpenho
     public Integer getQuantidadeEstornarInteiro()
     {
 
-        // Computed lazily and then cached. It is not recomputed when setQuantidadeEstornar later
-        // changes the decimal. The fraction is cut off, not rounded: 3.75 gives 3.
+        // Computed lazily and then cached until setQuantidadeEstornar changes the decimal. The
+        // fraction is cut off, not rounded: 3.75 gives 3.
         if (quantidadeEstornarInteiro == null && quantidadeEstornar != null)
         {
             String str = quantidadeEstornar.toString();
