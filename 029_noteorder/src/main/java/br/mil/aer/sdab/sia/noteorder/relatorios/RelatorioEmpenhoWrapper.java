@@ -457,7 +457,9 @@ public class RelatorioEmpenhoWrapper implements Serializable {
    * Uses the shared dd/MM/yyyy pt-BR formatter on the date taken at construction.
    */
   public String getDataDeHojeFormatada() {
-    return RelatorioEmpenhoWrapper.format_ddMMyyyy.format(this.dataDeHoje);
+    synchronized (RelatorioEmpenhoWrapper.format_ddMMyyyy) {
+      return RelatorioEmpenhoWrapper.format_ddMMyyyy.format(this.dataDeHoje);
+    }
   }
 
 }
