@@ -104,6 +104,9 @@ public class ItemServicoDistribuicaoWrapper implements Serializable, Comparable<
 	public void setProdutosMateriasPrimas(List<Produto> produtosMateriasPrimas, FabricaServicoDistribuicao fabrica) {
 
 		// Removemos todos os objetos para depois recriá-los
+		for (UtilizacaoMateriaPrimaWrapper utilizacao : utilizacoesMateriaPrima) {
+			objAquisicao.removeMateriaPrima(utilizacao.getMateriaPrimaBean());
+		}
 		utilizacoesMateriaPrima.clear();
 
 		for (Produto materiaPrima : produtosMateriasPrimas) {
