@@ -244,7 +244,10 @@ public class ProdutoDistribuicaoWrapper implements Serializable
 		// divórcio code from the first item, but only when that item has DadosTranselevador.
 		if(possuiDadosTranselevador())
 		{
-			novoItem.getDadosTranselevador().setCodigoSifareResumidoDivorcio(getCodigoSifareResumidoDivorcio());
+			DadosTranselevador dadosNovoItem = novoItem.getDadosTranselevador();
+			if(dadosNovoItem == null)
+				dadosNovoItem = novoItem.getObjetoAquisicao().getProdutoDistribuicao().criaDadosTranselevador();
+			dadosNovoItem.setCodigoSifareResumidoDivorcio(getCodigoSifareResumidoDivorcio());
 		}
 
 		
