@@ -17,7 +17,9 @@ import org.junit.Test;
 
 import br.mil.aer.sdab.sia.objetoaquisicao.CatalogoExemplo;
 import br.mil.aer.sdab.sia.objetoaquisicao.GrupoObjetoAquisicao;
+import br.mil.aer.sdab.sia.objetoaquisicao.ObjetoLicitacao;
 import br.mil.aer.sdab.sia.objetoaquisicao.catalogo.wrappers.ProdutoDistribuicaoWrapper;
+import br.mil.aer.sdab.sia.objetoaquisicao.catalogo.wrappers.ServicoComumWrapper;
 import br.mil.aer.sdab.sia.objetoaquisicao.exceptions.CodigoSifareResumidoDuplicadoException;
 import br.mil.aer.sdab.sia.server.SiaServer;
 import br.mil.aer.sdab.sia.server.SiaTestCase;
@@ -73,6 +75,16 @@ public class ManutencaoCatalogoTest extends SiaTestCase {
 		subgrupo.setDescricao("Renomeado " + exemplo.token);
 		exemplo.grupos.atualizar(subgrupo, new ArrayList<GrupoObjetoAquisicao>(Arrays.asList(exemplo.grupo)), null, exemplo.grupo);
 		assertEquals("RENOMEADO " + exemplo.token, exemplo.grupos.buscarPorId(subgrupo.getId()).getDescricao());
+	}
+
+	@Test
+	public void servicoComumRenomeado() throws Exception {
+		CatalogoExemplo exemplo = new CatalogoExemplo().comGrupos();
+		ObjetoLicitacao servico = exemplo.salvarServicoComum();
+		ServicoComumWrapper wrapper = exemplo.catalogo.criarServicoComumWrapper(servico.getFamilia());
+		wrapper.setDescricaoDetalhada("Reparo " + exemplo.token);
+		exemplo.catalogo.atualizarServicoComum(wrapper);
+		assertEquals("Reparo " + exemplo.token, exemplo.catalogo.buscarObjetoLicitacaoPorId(servico.getId()).getDescricaoDetalhada());
 	}
 
 	private static int contarNoSifare(String sql) throws Exception {

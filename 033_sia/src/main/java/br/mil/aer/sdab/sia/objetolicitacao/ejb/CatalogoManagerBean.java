@@ -510,6 +510,7 @@ public class CatalogoManagerBean implements CatalogoManager, Serializable {
 		familia.setDescricao(servicoWrapper.getDescricaoDetalhada());
 		familia.setGrupo(servicoWrapper.getGrupo());
 		objetoLicitacao.setCodigoSiasg(servicoWrapper.getCodigoSiasg());
+		objetoLicitacao.setDescricaoDetalhada(servicoWrapper.getDescricaoDetalhada());
 		objetoLicitacao.setDescricaoSiasg(servicoWrapper.getDescricaoSiasg());
 		objetoLicitacao.setDescricaoDetalhadaSiasg(servicoWrapper.getDescricaoComplementarSiasg());
 		
@@ -1077,9 +1078,9 @@ public class CatalogoManagerBean implements CatalogoManager, Serializable {
 			apagarArquivosExistenteDaPastaDoObjetoLicitacao(fileDiretorio);
 		}
 		File copied = new File(nomeArquivo);
-		OutputStream outputStream = new FileOutputStream(copied);
-		outputStream.write(bytes);
-		outputStream.close();
+		try (OutputStream outputStream = new FileOutputStream(copied)) {
+			outputStream.write(bytes);
+		}
 	}
 	
 	/**
