@@ -109,7 +109,7 @@ public abstract class ChooseObjetoAquisicao implements TreePage {
 					&& (tipoItemCatalogo == null || tipoItemCatalogo.equals(TreeItemType.SERVICO))) {
 				insert = true;
 			}
-			if (insert) {
+			if (insert && listener != null) {
 				// The listener's result is taken before clearSession clears the session.
 				Object invokeResult = listener.invokeResult(objetoAquisicao, resources);
 				clearSession();
