@@ -255,6 +255,7 @@ public abstract class ConsultarCatalogo {
 		if (isEhObjetoAquisicao() && (filtro.getCodigoParcial() == null || filtro.getCodigoParcial().isEmpty())
 				&& filtro.getCodigoSufixo() != null && !filtro.getCodigoSufixo().isEmpty()) {
 			form.recordError(messages.get("preencherCodigoParcial"));
+			return;
 		}
 
 		// The element type of resultados follows tipoObjetoRetorno. The getters below cast
@@ -292,7 +293,7 @@ public abstract class ConsultarCatalogo {
 	}
 
 	public Integer getIndexMaisUm() {
-		return index;
+		return index + 1;
 	}
 
 	public boolean isAindaNaoFezConsulta() {
