@@ -109,15 +109,16 @@ public abstract class ConsultarGrupoWebComponent implements PaginaContendoArvore
 	 * Resets the form without locking the expense nature.
 	 */
 	protected void inicializar() {
+		travarNaturezaDespesa = false;
 		limpar();
 	}
 
 	protected void inicializar(ExpenditureNature naturezaDespesa) {
-		// The flag is set before limpar, which does not touch it. The nature is set after limpar,
+		// The flag is set after inicializar, which unlocks it. The nature is set after limpar,
 		// because limpar replaces the tree and would drop a nature set earlier. A null nature
 		// leaves the combo unlocked.
-		travarNaturezaDespesa = (naturezaDespesa != null);
 		inicializar();
+		travarNaturezaDespesa = (naturezaDespesa != null);
 		arvore.setNaturezaDespesa(naturezaDespesa);
 	}
 
