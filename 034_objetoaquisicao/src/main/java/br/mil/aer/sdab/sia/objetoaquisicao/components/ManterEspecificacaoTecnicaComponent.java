@@ -306,8 +306,14 @@ public abstract class ManterEspecificacaoTecnicaComponent {
             return out.toByteArray();
         } catch (final IOException e) {
             // Wrapped unchecked, so it escapes the IOException catch in onSelectedFromSalvar. The
-            // input stream is not closed here.
+            // input stream is closed in the finally block.
             throw new RuntimeException(e);
+        } finally {
+            try {
+                in.close();
+            } catch (final IOException e) {
+                // The content has already been read or the read error is reported above.
+            }
         }
     }
 
