@@ -133,6 +133,8 @@ public class Tree<T extends TreeNode> {
 	  * id.
 	  */
 	 private Element findElement(String uniqueId, Element subTree){    	  
+	    	// The last match in document order belongs to the node rendered most recently.
+	    	Element found = null;
 	    	for (Node node : subTree.getChildren()) {
 				if (node instanceof Element) {
 					Element targetElem = (Element) node;
@@ -143,7 +145,7 @@ public class Tree<T extends TreeNode> {
 	    	    			 	// A substring match: the id may appear anywhere in the href.
 	    	    			 	if (href.indexOf(this.currentNode.getUniqueId()) != -1){
 	    	    			 		if ((treeNode != null) && (treeNode.equals("true")))  
-	    	    			 			return targetElem;   
+	    	    			 			found = targetElem;   
 	    	    			 	}
 	    	    			 	
 	    	    		 }
@@ -151,11 +153,11 @@ public class Tree<T extends TreeNode> {
 					if (!targetElem.getChildren().isEmpty()){
 						Element retElem = findElement(uniqueId, targetElem);
 						if (retElem != null)
-							return retElem;
+							found = retElem;
 					}
 				}
 			}
-	    	return null;
+	    	return found;
 	    }
 	
 	 /**
@@ -173,6 +175,8 @@ public class Tree<T extends TreeNode> {
 	  * @param writer
 	  */
 	 void cleanupRender(MarkupWriter writer) {
+		 	if (source == null)
+		 		return;
 		 	// Depth 0 closes every open li and nested ul before the outer ul ends.
 		 	writer.writeRaw(this.getIndentation(0));
 	        writer.end();
@@ -212,7 +216,7 @@ public class Tree<T extends TreeNode> {
 		else if (this.currentDepth < depth) {
 			this.currentDepth++;
 			// The previous li stays open, so this ul nests inside it.
-			s="<ul class=\"" + this.treeStyleClass + "\">";
+			s = isEmpty(this.treeStyleClass) ? "<ul>" : "<ul class=\"" + this.treeStyleClass + "\">";
 		}
 		else
 			s = "</li>";
