@@ -1,6 +1,7 @@
 package br.mil.aer.sdab.sia.objetoaquisicao.components;
 
 import br.mil.aer.sdab.sia.server.Navegador;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.regex.Matcher;
@@ -31,6 +32,11 @@ public class ChooseObjetoAquisicaoTest extends SiaTestCase {
 		navegador.enviar("treeForm", "searchInTree", "searchArgument", "Caneta preta " + exemplo.token);
 		assertTrue(navegador.texto(), navegador.texto().contains("SUBGRUPO " + exemplo.token)
 				&& navegador.texto().contains("Caneta azul " + exemplo.token));
+		// The group closed by a click keeps its subgroup open; a new search opens the group again.
+		navegador.clicar(".tree/" + exemplo.grupo.getId() + "-GRUPO");
+		assertFalse(navegador.texto(), navegador.texto().contains("Caneta preta " + exemplo.token));
+		navegador.enviar("treeForm", "searchInTree", "searchArgument", "Caneta preta " + exemplo.token);
+		assertTrue(navegador.texto(), navegador.texto().contains("Caneta preta " + exemplo.token));
 		Matcher link = Pattern.compile("href=\"([^\"]*)\"[^>]*>\\s*Caneta preta " + exemplo.token).matcher(navegador.pagina);
 		assertTrue(navegador.pagina, link.find());
 		navegador.clicar(link.group(1));

@@ -208,6 +208,7 @@ public class TreeManager {
 		} else {
 			itemPai.getObjetosAquisicao().remove(item);
 		}		
+		this.treeState = null;
 	}
 	
 	
@@ -284,11 +285,10 @@ public class TreeManager {
 	
 	private void revealNode(TreeItem node){
 		node.setDestacado(true);				
-		// Stops at the first expanded ancestor and assumes that its own ancestors are already
-		// expanded.
+		// Expands every ancestor up to the root, whether or not it is already expanded.
 		TreeItemGrupo itemPai = (TreeItemGrupo) node.getItemPai();		
 		// agora verifica se todos os paies estao aberto
-		while ((itemPai != null) && (!itemPai.getExpandido())){
+		while (itemPai != null){
 			itemPai.setExpandido(true);
 			itemPai = (TreeItemGrupo) itemPai.getItemPai();			
 		}	
