@@ -122,7 +122,7 @@ public abstract class Choose {
 	 */
 	public Object onActionFromSelect(Long id) {
 		this.marca = this.objetoAquisicaoManager.findMarcaById(id);
-		if (this.marca != null) {
+		if (this.marca != null && listener != null) {
 			Object invokeResult = listener.invokeResult(this.marca, this.resources);
 			clearSession();
 			return invokeResult;

@@ -246,10 +246,14 @@ public abstract class Choose {
 	}
 
 	/**
-	 * A listener must already be set. Unlike cancel, this keeps the listener after the call.
+	 * Without a listener the request stays on this page. Unlike cancel, this keeps the listener
+	 * after the call.
 	 */
 	public Object onActionFromChoose(Long id) {
 		Supplier supplier = this.manager.findSupplier(id);
+		if (listener == null) {
+			return null;
+		}
 		Object invokeResult = listener.invokeResult(supplier, this.resources);
 		return invokeResult;
 	}

@@ -128,6 +128,9 @@ public abstract class Choose {
 
 		// The listener runs before the session is cleared, and it stays set after a selection.
 		CreditContainer creditContainer = this.accountManager.findCreditContainerById(id);
+		if (this.listener == null) {
+			return null;
+		}
 		Object invokeResult = this.listener.invokeResult(creditContainer, this.resources);
 		clearSession();
 		return invokeResult;

@@ -208,9 +208,8 @@ public abstract class Choose {
 					form.recordError(messages.get("orgaoNaoDeveSerSdab"));
 				}
 			}
-			if (!form.getHasErrors()) {
-				// This requires setListener to have been called. The listener, not this component,
-				// decides the next page.
+			if (!form.getHasErrors() && listener != null) {
+				// The listener, not this component, decides the next page.
 				Object invokeResult = listener.invokeResult(tender, resources);
 				clearSession();
 				return invokeResult;
