@@ -2,6 +2,7 @@ package br.mil.aer.sdab.sia.objetoaquisicao.web.components;
 
 import br.mil.aer.sdab.sia.server.Navegador;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -53,5 +54,27 @@ public class MarcaTest extends SiaTestCase {
 		exemplo.objetos.createItemProduto(marca, produto);
 		ItemProduto par = exemplo.objetos.findItemProduto(marca, produto);
 		assertEquals(marca.getId(), par.getMarca().getId());
+	}
+
+	@Test
+	public void edicaoCanceladaNaoPassaSistemasAOutraMarca() throws Exception {
+		CatalogoExemplo exemplo = new CatalogoExemplo();
+		Navegador navegador = new Navegador(server.getHttpPort());
+		String[][] marcas = { { "Alfa ", "clienteSifare" }, { "Beta ", "clienteConsumo" } };
+		for (String[] marca : marcas) {
+			navegador.abrir("marca/search");
+			navegador.clicar("createmarca");
+			navegador.enviar("createObjetoAquisicaoForm", "salvar", "descricao", marca[0] + exemplo.token, marca[1], "on");
+		}
+		navegador.abrir("marca/search");
+		navegador.enviar("searchMarcaForm", "searchMarca", "descricao", exemplo.token);
+		String lista = navegador.pagina;
+		navegador.clicar(".editar/" + exemplo.objetos.findMarca("Alfa " + exemplo.token).getId());
+		assertTrue(navegador.pagina, navegador.pagina.contains("checked=\"checked\" id=\"clienteSifare\""));
+		navegador.clicar(".cancel");
+		navegador.pagina = lista;
+		navegador.clicar(".editar/" + exemplo.objetos.findMarca("Beta " + exemplo.token).getId());
+		assertTrue(navegador.pagina, navegador.pagina.contains("checked=\"checked\" id=\"clienteConsumo\""));
+		assertFalse(navegador.pagina, navegador.pagina.contains("checked=\"checked\" id=\"clienteSifare\""));
 	}
 }

@@ -116,12 +116,15 @@ public abstract class Edit {
 	}
 
 	/**
-	 * Flags are only ever set to true here, never back to false. Clear them beforehand, or ticks
-	 * from a previously loaded marca carry over.
+	 * Flags are cleared first, so ticks from a previously loaded marca do not carry over.
 	 */
 	private void popularDados() {
 		Set<SistemaCliente> sistemasCliente = marca.getSistemasCliente();
 		descricao = marca.getDescricao();
+		clienteSisub = false;
+		clienteSifare = false;
+		clienteProvisao = false;
+		clienteConsumo = false;
 		for (SistemaCliente sistemaCliente : sistemasCliente) {
 			if (sistemaCliente.getSistemaClienteEnum().equals(SistemaClienteEnum.ESTOQUE_INTERNO)) {
 				clienteSisub = true;
@@ -183,7 +186,7 @@ public abstract class Edit {
 
 				// From the search page, a message screen is shown that leads back to the search.
 				// Otherwise the page passed to inicializar is used.
-				if (returnPage.equals("marca/search")) {
+				if ("marca/search".equals(returnPage)) {
 					messageScreen.setMessage(messages.get("message-marca") + this.descricao + " " + messages.get("message-created"));
 					Link nextPage = resources.createPageLink("marca/search", false);
 					messageScreen.setTitle(messages.get("window-title"));
