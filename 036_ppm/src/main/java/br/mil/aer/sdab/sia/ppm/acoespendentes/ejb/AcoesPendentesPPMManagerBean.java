@@ -164,7 +164,7 @@ public class AcoesPendentesPPMManagerBean implements
 
 	@Override
 	public void avaliarPPM(AvaliarPPMBean avaliarPPM, User usuario) {
-		HistoricoPPMBean historico = historicoManager.gerarHistorico(avaliarPPM.getPPM(), avaliarPPM.getHistoricoPPM().getObservacao(), usuario, StatusPPM.AUTORIZADO);
+		HistoricoPPMBean historico = historicoManager.gerarHistorico(avaliarPPM.getPPM(), avaliarPPM.getHistoricoPPM().getObservacao(), usuario, avaliarPPM.getParecerAvaliacao() == ParecerAvaliacaoPPM.PENDENTE_CORRECAO ? StatusPPM.CRIADO : StatusPPM.AUTORIZADO);
 		avaliarPPM.setHistoricoPPM(historico);
 		
 		// A correction request returns the PPM to the created state and reopens the request task.
