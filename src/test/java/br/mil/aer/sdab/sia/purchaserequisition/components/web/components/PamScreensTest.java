@@ -99,7 +99,7 @@ public class PamScreensTest extends SiaTestCase {
 
 		browser.abrir("purchaserequisition/search");
 		String found = browser.enviar("searchForm", "search", "number", number);
-		assertTrue(found, found.contains(number) && found.contains("Rancho"));
+		assertTrue(found, found.contains(number) && found.contains("Rancho") && found.contains("Especific\u00e1vel"));
 		browser.clicar("show/");
 		assertTrue(browser.pagina, browser.pagina.contains("Arroz"));
 		browser.enviar("showForm", "visualizarTarefas");

@@ -186,8 +186,8 @@ public abstract class Search {
 		beanModel.remove("referencePricesSpecifiable");
 		beanModel.remove("chave");
 
-		// The "specifiable" column is removed whenever isPodeVerColuna returns true.
-		if (isPodeVerColuna()) {
+		// The "specifiable" column is removed whenever isPodeVerColuna returns false.
+		if (!isPodeVerColuna()) {
 			beanModel.remove("specifiable");
 		}
 
