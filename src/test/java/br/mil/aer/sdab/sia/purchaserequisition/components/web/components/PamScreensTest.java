@@ -86,6 +86,9 @@ public class PamScreensTest extends SiaTestCase {
 			assertEquals("/sia/edit", browser.url.getPath());
 			assertEquals("no".equals(answer), browser.pagina.contains("Porca"));
 		}
+		// The answered question, confirmed again (the browser's back), removes nothing more.
+		browser.abrir("purchaserequisition/confirmscreen");
+		browser.clicar("confirmscreen.yes");
 		browser.enviar("pamForm", "save");
 		String shown = browser.pagina;
 		assertTrue(shown, shown.contains("Parafuso") && shown.contains("Arruela") && !shown.contains("Porca") && shown.contains("40,00"));

@@ -180,6 +180,10 @@ public abstract class ShowPurchaseRequest extends AbstractField {
     
     @Persist
     private YesNo possuiTarefaAssociada;
+
+    // Indice cuja remocao aguarda resposta na tela de confirmacao.
+    @Persist
+    private String remocaoPendente;
     
     /**
      * Runs before every render. The translator is replaced each time, so the persisted one never
@@ -525,6 +529,7 @@ public abstract class ShowPurchaseRequest extends AbstractField {
         String message = messages.format("confirmDelete-message", getPurchaseRequest()
                 .getPurchaseRequestItems().get(index).getDescription());
         getConfirmScreen().initialize(title, message, yesLink, noLink);
+        remocaoPendente = String.valueOf(index);
         return getConfirmScreen();
     }
 
@@ -549,8 +554,11 @@ public abstract class ShowPurchaseRequest extends AbstractField {
         String resposta = request.getParameter("removerItem");
         if ("nao".equals(resposta)) {
             onNoDelete();
-        } else if (resposta != null) {
+        } else if (resposta != null && resposta.equals(remocaoPendente)) {
             onYesDelete(Integer.parseInt(resposta));
+        }
+        if (resposta != null) {
+            remocaoPendente = null;
         }
         return resposta != null;
     }
