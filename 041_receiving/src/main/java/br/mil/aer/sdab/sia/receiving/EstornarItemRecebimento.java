@@ -31,6 +31,7 @@ public class EstornarItemRecebimento {
 
 	public void setQuantidadeEstornar(BigDecimal quantidadeEstornar) {
 		this.quantidadeEstornar = ConfigUtil.scale(quantidadeEstornar);
+		this.quantidadeEstornarInteira = null;
 	}
 
 	public InvoiceItem getInvoiceItem() {
