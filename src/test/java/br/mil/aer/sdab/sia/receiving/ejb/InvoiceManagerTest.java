@@ -3,6 +3,7 @@ package br.mil.aer.sdab.sia.receiving.ejb;
 import static br.mil.aer.sdab.sia.noteorder.ejb.NoteOrderFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -203,6 +204,9 @@ public class InvoiceManagerTest extends SiaTestCase {
 		assertEquals(InvoiceStatus.ENTREGUE, manager.findInvoiceById(invoice.getId()).getStatus());
 		Approval second = manager.createApproval(manager.findInvoiceById(invoice.getId()));
 		assertEquals(1, second.getItems().size());
+		// Cancelled there, the invoice leaves no sample confirmation open.
+		manager.estornarRecebimentoTotal(manager.findInvoiceById(invoice.getId()));
+		assertNull(((TaskManager) lookup("TaskManagerBean/local")).findTask(invoice.getId().toString(), TaskDef.NF_CONFIRMAR_RECEBIMENTO_AMOSTRA));
 	}
 
 	@Test

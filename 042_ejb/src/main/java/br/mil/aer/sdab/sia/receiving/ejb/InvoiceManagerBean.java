@@ -1139,12 +1139,13 @@ public class InvoiceManagerBean implements InvoiceManager, Serializable {
                 }
 
                 // The task key must match the one used when the task was created.
-                // AMOSTRA_ANALISADA keys on the invoice id because NF_EMITIR_TERMO_RECEBIMENTO is
-                // always created with the invoice id. Every other state uses the param chosen
+                // ENTREGUE and AMOSTRA_ANALISADA key on the invoice id because
+                // NF_CONFIRMAR_RECEBIMENTO_AMOSTRA and NF_EMITIR_TERMO_RECEBIMENTO are always
+                // created with the invoice id. Every other state uses the param chosen
                 // above. Statuses not listed here have no pending receiving task to close.
                 switch (invoice.getStatus()) {
                 case ENTREGUE:
-                        taskManager.endTask(param, TaskDef.NF_CONFIRMAR_RECEBIMENTO_AMOSTRA);
+                        taskManager.endTask(invoice.getId().toString(), TaskDef.NF_CONFIRMAR_RECEBIMENTO_AMOSTRA);
                         break;
                 case EM_ANALISE:
                         taskManager.endTask(param, TaskDef.NF_INSERIR_LAUDO_HOMOLOGACAO);
