@@ -67,6 +67,9 @@ public abstract class Escolher {
 		User usuarioSelecionado = userService.findUserBySaram(saram);
 		// Unlike cancel, the listener stays persisted here, so later selections reach the same
 		// listener.
+		if(listener == null){
+			return null;
+		}
 		Object invokeResult = listener.invokeResult(usuarioSelecionado, resources);
 		return invokeResult;
 	}
