@@ -75,6 +75,9 @@ public abstract class ManterEspecificacaoTecnicaComponent {
     @Persist
     private MessageScreenListener listener;
 
+    @Persist
+    private boolean remocaoPendente;
+
     /**
      * Deve ser implementado pela classe filha para que seja retornada uma instância da página de sucesso.
      *
@@ -244,6 +247,7 @@ public abstract class ManterEspecificacaoTecnicaComponent {
         final String message = messages.format("confirm.removerArquivo", especificacaoTecnica.getNomeArquivo());
 
         this.getConfirmScreen().initialize(this.getTituloPagina(), message, yesLink, noLink);
+        this.remocaoPendente = true;
         this.nextPage = this.getConfirmScreen();
     }
 
@@ -251,7 +255,9 @@ public abstract class ManterEspecificacaoTecnicaComponent {
      * Resposta do usuário na tela de confirmação ("sim" ou "nao").
      */
     public Object onActivate(final String resposta) {
-        return "sim".equals(resposta) ? this.onSim() : this.onNao();
+        final boolean confirmada = "sim".equals(resposta) && this.remocaoPendente;
+        this.remocaoPendente = false;
+        return confirmada ? this.onSim() : this.onNao();
     }
 
     /**

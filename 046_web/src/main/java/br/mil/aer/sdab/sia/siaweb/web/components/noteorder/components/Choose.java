@@ -185,6 +185,12 @@ public abstract class Choose {
 	@Persist
 	private boolean modoSelecao;
 
+	/**
+	 * Id da ordem cuja exclusão aguarda a resposta na tela de confirmação.
+	 */
+	@Persist
+	private Long idExclusaoPendente;
+
 	@Inject
 	private UserAware userAware;
 
@@ -260,7 +266,9 @@ public abstract class Choose {
 	}
 
 	public void onSelectedFromLimpar() {
+		ChooseListener<NoteOrder> listenerAtual = listener;
 		clearSession();
+		listener = listenerAtual;
 		returnPage = null;
 	}
 
@@ -363,7 +371,11 @@ public abstract class Choose {
 		Link noLink = resources.createPageLink(resources.getPageName(), false, "nao", id);
 		String title = messages.get("confirmDelete-title");
 		NoteOrder noteOrder = noteOrderManager.findNoteOrder(id);
+		if (noteOrder == null) {
+			return null;
+		}
 		verificarPermissaoExclusao(noteOrder);
+		idExclusaoPendente = id;
 		String message = messages.format("confirmDelete-message", noteOrder.getNumber());
 
 		getConfirmScreen().initialize(title, message, yesLink, noLink);
@@ -377,7 +389,9 @@ public abstract class Choose {
 	public Object onYesDelete(Long id) {
 		NoteOrder noteOrder = noteOrderManager.findNoteOrder(id);
 		verificarPermissaoExclusao(noteOrder);
-		noteOrderManager.removeNoteOrder(noteOrder);
+		if (noteOrder != null) {
+			noteOrderManager.removeNoteOrder(noteOrder);
+		}
 		// Reruns the query with the persisted filters so the list no longer shows the removed
 		// order.
 		onSelectedFromConsultar();
@@ -406,7 +420,9 @@ public abstract class Choose {
 	 * Resposta do usuário na tela de confirmação ("sim" ou "nao"); depois, a página sem ela.
 	 */
 	public Object onActivate(String resposta, Long id) {
-		Object proxima = "sim".equals(resposta) ? onYesDelete(id) : onNoDelete();
+		boolean confirmada = "sim".equals(resposta) && id != null && id.equals(idExclusaoPendente);
+		idExclusaoPendente = null;
+		Object proxima = confirmada ? onYesDelete(id) : onNoDelete();
 		return proxima != null ? proxima : resources.createPageLink(resources.getPageName(), false);
 	}
 
@@ -657,7 +673,7 @@ public abstract class Choose {
 	 * must be a YesNo constant name.
 	 */
 	public void setAssociadoAContrato(String associadoAContrato) {
-		noteOrderFilters.setAssociadoAContrato(associadoAContrato.isEmpty()? null:YesNo.valueOf(associadoAContrato));
+		noteOrderFilters.setAssociadoAContrato(associadoAContrato == null || associadoAContrato.isEmpty()? null:YesNo.valueOf(associadoAContrato));
 	}
 
 	public String getAssociadoAContrato() {
