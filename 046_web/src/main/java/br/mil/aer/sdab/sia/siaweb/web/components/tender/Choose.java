@@ -257,7 +257,7 @@ public abstract class Choose {
 	 */
 	public void onSelectedFromSearchTender() {
 		this.firstTime = false;
-		tenders.clear();
+		getTenders().clear();
 		if (gerenciado != null) {
 			if (gerenciado == YesNo.YES) {
 				searchTender.getTendersFilter().setStatus(TenderStatus.MANAGED);
