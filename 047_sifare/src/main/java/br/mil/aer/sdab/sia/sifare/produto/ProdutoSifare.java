@@ -181,7 +181,8 @@ public class ProdutoSifare implements Serializable {
  }
 
  public void addItemProdutoSifare(ItemProdutoSifare item) {
-  // Does not set item.setProduto(this). Without that, the item is saved with no product.
+  // Sets item.setProduto(this) so the item is saved linked to this product.
+  item.setProduto(this);
   this.itensProduto.add(item);
  }
 
