@@ -56,6 +56,10 @@ public class SupplierScreensTest extends SiaTestCase {
 	public void registersALegalEntityThenItsRepresentatives() throws Exception {
 		String cnpj = SupplierRepresentativeLookupTest.document(14);
 		novoFornecedor();
+		// A natural person draft left on the way does not lend its state's cities to the legal entity form.
+		navegador.clicar("create.tonaturalperson");
+		navegador.enviar("naturalPersonForm", "salvarPessoaFisica", "npState", "SP", "npCity", "6291", "npMarketSegments:values", "[]");
+		navegador.clicar("create.tolegalentity");
 		pessoaJuridica("Empresa " + cnpj, cnpj.substring(0, 13) + (cnpj.charAt(13) == '0' ? '1' : '0'));
 		assertTrue(navegador.texto(), navegador.texto().contains("lido."));
 

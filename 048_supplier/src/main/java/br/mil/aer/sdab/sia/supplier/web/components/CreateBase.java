@@ -195,13 +195,13 @@ public abstract class CreateBase {
 	}
 
 	/**
-	 * Cities of the chosen state. The natural person draft is used whenever it exists, whatever
-	 * the current category.
+	 * Cities of the chosen state. The natural person draft is used when the current category is
+	 * natural person and that draft exists.
 	 */
 	private List<City> getAvailableCities() {
 		State state;
 
-		if (naturalPerson != null) {
+		if (!isLe() && naturalPerson != null) {
 			state = naturalPerson.getContact().getAddress().getState();
 		} else {
 			state = legalEntity.getContact().getAddress().getState();
@@ -215,7 +215,7 @@ public abstract class CreateBase {
 	 * as the selected value.
 	 */
 	public GenericSelectModel<City> getCitiesModel() {
-		if (naturalPerson != null) {
+		if (!isLe() && naturalPerson != null) {
 			return new GenericSelectModel<City>(getAvailableCities(), City.class, "description", "code", access, true, naturalPerson
 					.getContact().getAddress().getCity());
 		}
@@ -229,7 +229,7 @@ public abstract class CreateBase {
 	}
 
 	public GenericSelectModel<State> getStatesModel() {
-		if (naturalPerson != null) {
+		if (!isLe() && naturalPerson != null) {
 			return new GenericSelectModel<State>(getAvailableStates(), State.class, "description", "acronym", access, naturalPerson.getContact()
 					.getAddress().getState());
 		}
@@ -351,10 +351,13 @@ public abstract class CreateBase {
 	}
 
 	/**
-	 * This method always clears the form errors and runs every check. The fantasy name is not
-	 * required for a natural person.
+	 * These checks only run if the form has no errors yet, so errors from field validation are
+	 * shown on their own. The fantasy name is not required for a natural person.
 	 */
 	private void validarNaturalPersonForm() {
+		if (naturalPersonForm.getHasErrors()) {
+			return;
+		}
 		naturalPersonForm.clearErrors();
 		String name = naturalPerson.getContact().getName();
 
