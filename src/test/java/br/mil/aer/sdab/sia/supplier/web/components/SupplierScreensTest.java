@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import br.mil.aer.sdab.sia.server.Navegador;
 import br.mil.aer.sdab.sia.server.SiaTestCase;
 import br.mil.aer.sdab.sia.supplier.SupplierManager;
+import br.mil.aer.sdab.sia.supplier.SupplierRepresentative;
 import br.mil.aer.sdab.sia.supplier.ejb.SupplierRepresentativeLookupTest;
 
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -79,9 +81,16 @@ public class SupplierScreensTest extends SiaTestCase {
 		navegador.abrir("supplier/incluirrepresentante/" + id);
 		representante("Ana");
 		assertTrue(navegador.texto(), navegador.texto().contains("representante chamado Ana"));
+		// Corrected after the refusal, with the same phone and e-mail: each is saved once.
+		representante("Carla");
 
 		SupplierManager manager = (SupplierManager) new InitialContext().lookup("SupplierManagerBean/local");
-		assertEquals(2, manager.buscarRepresentantesFornecedorResolvendoLazy(Long.valueOf(id)).size());
+		List<SupplierRepresentative> representantes = manager.buscarRepresentantesFornecedorResolvendoLazy(Long.valueOf(id));
+		assertEquals(3, representantes.size());
+		for (SupplierRepresentative representante : representantes) {
+			assertEquals(1, representante.getContact().getPhones().size());
+			assertEquals(1, representante.getContact().getEmailAddresses().size());
+		}
 	}
 
 	@Test

@@ -128,6 +128,14 @@ public abstract class IncluirRepresentante {
 				this.listener.invokeResult(this.representante);
 				this.nextPage = this.listener.getPaginaRetorno();
 			} catch (NomeRepresentanteDuplicadoException e) {
+				// The phone and e-mail added for this attempt are taken back, so a retry does not add
+				// them twice.
+				if (numeroTelefone != null && !numeroTelefone.trim().isEmpty()) {
+					representante.getContact().removePhone(representante.getContact().getPhones().size() - 1);
+				}
+				if (enderecoEmail != null && !enderecoEmail.trim().isEmpty()) {
+					representante.getContact().removeEmail(representante.getContact().getEmailAddresses().size() - 1);
+				}
 				// The message is formatted with the name that was rejected.
 				form.recordError(messages.format("erro.nomeRepresentanteDuplicado", representante.getContact().getName()));
 			}
