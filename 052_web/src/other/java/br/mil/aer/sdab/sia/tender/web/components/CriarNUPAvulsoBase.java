@@ -136,11 +136,20 @@ public abstract class CriarNUPAvulsoBase {
 		if (numeroModalidade == null){
 			return false;
 		}
-		String anoStr = numeroModalidade.split("/")[2];
+		String[] partes = numeroModalidade.split("/");
+		if (partes.length < 3){
+			return false;
+		}
+		String anoStr = partes[2];
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(new Date());
 		int anoAtual = cal.get(Calendar.YEAR);
-		int ano = Integer.parseInt(anoStr);
+		int ano;
+		try {
+			ano = Integer.parseInt(anoStr);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 		int diff = anoAtual - ano;
 		if (Math.abs(diff) > 5){
 			return false;
