@@ -83,6 +83,11 @@ public class UserServiceRolesTest extends SiaTestCase {
 		service.removeUserRoles(Arrays.asList(service.findUserBySaram(ana.getSaram())), Role.conferer);
 		assertFalse(service.findUserBySaram(ana.getSaram()).hasRole(Role.conferer));
 		assertTrue(service.findUserBySaram(bia.getSaram()).hasRole(Role.conferer));
+		// A subdirector role that has ended no longer counts.
+		service.addUserRoles(Arrays.asList(service.findUserBySaram(ana.getSaram())), Role.gerenciador_pta);
+		assertTrue(service.findUserBySaram(ana.getSaram()).ehUmUsuarioSubdiretor());
+		service.removeUserRoles(Arrays.asList(service.findUserBySaram(ana.getSaram())), Role.gerenciador_pta);
+		assertFalse(service.findUserBySaram(ana.getSaram()).ehUmUsuarioSubdiretor());
 		assertEquals(ana.getSaram(), service.findUserByLogin(ana.getLogin()).getSaram());
 	}
 

@@ -164,7 +164,7 @@ public class UserBean implements User, Serializable {
 	}
 
 	public @Transient boolean ehUmUsuarioSubdiretor() {
-		for (UserRole role : getRoles()) {
+		for (UserRole role : getActiveUserRoles()) {
 			if (role.getRole() == Role.gerenciador_pta) {
 				return true;
 			}
