@@ -101,7 +101,7 @@ public class UserConfig {
             return new String[0];
         }
 
-        return ret.split(" ");
+        return ret.split(" +");
     }
 
     public static <T extends Enum<T>> void readProperty(String key, String def, Class<T> type,
