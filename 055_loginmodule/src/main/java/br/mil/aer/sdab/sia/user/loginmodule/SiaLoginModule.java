@@ -19,6 +19,7 @@ import javax.naming.OperationNotSupportedException;
 import javax.naming.directory.Attribute;
 import javax.naming.directory.Attributes;
 import javax.naming.ldap.InitialLdapContext;
+import javax.naming.ldap.Rdn;
 import javax.security.auth.login.LoginException;
 
 import org.apache.log4j.Logger;
@@ -147,7 +148,7 @@ public class SiaLoginModule extends UsernamePasswordLoginModule {
         String section = (String) super.options.get(PRINCIPAL_SECTION);
         String documentNumber = (String) super.options.get(PRINCIPAL_DOCUMENT_NUMBER);
         // Create the principal DN
-        String userDN = principalDNPrefix + username + principalDNSuffix;
+        String userDN = principalDNPrefix + Rdn.escapeValue(username) + principalDNSuffix;
         env.setProperty(Context.SECURITY_PRINCIPAL, userDN);
         env.put(Context.SECURITY_CREDENTIALS, credential);
         // Log the environment without the credentials
