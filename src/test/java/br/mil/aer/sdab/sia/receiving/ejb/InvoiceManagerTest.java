@@ -3,6 +3,7 @@ package br.mil.aer.sdab.sia.receiving.ejb;
 import static br.mil.aer.sdab.sia.noteorder.ejb.NoteOrderFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -48,8 +49,10 @@ import br.mil.aer.sdab.sia.tender.TenderProcessType;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.ejb.EJBException;
@@ -129,6 +132,20 @@ public class InvoiceManagerTest extends SiaTestCase {
 	}
 
 	@Test
+	public void theYearFilterFindsAnInvoiceUnderTheYearOfItsDate() throws Exception {
+		String tag = tag();
+		Invoice invoice = manager.findInvoiceById(receive(order(tag, SistemaClienteEnum.CONSUMO), "NF" + tag, "1", "1").getId());
+		int year = Calendar.getInstance().get(Calendar.YEAR);
+		((InvoiceBean) invoice).setInvoiceDate(new GregorianCalendar(year - 1, Calendar.DECEMBER, 31, 10, 0).getTime());
+		manager.atualizarStatus(invoice);
+		NotaFiscalFilter filter = new NotaFiscalFilter();
+		filter.setNotafiscal("NF" + tag);
+		assertEquals(0, manager.findInvoiceByFilter(filter).size());
+		filter.setAno(String.valueOf(year - 1));
+		assertEquals(1, manager.findInvoiceByFilter(filter).size());
+	}
+
+	@Test
 	public void approvedSamplesGiveTheReceiptTermAndReachSifare() throws Exception {
 		String tag = tag();
 		Invoice invoice = receive(order(tag, SistemaClienteEnum.SIFARE), "NF" + tag, "3", "2");
@@ -187,6 +204,9 @@ public class InvoiceManagerTest extends SiaTestCase {
 		assertEquals(InvoiceStatus.ENTREGUE, manager.findInvoiceById(invoice.getId()).getStatus());
 		Approval second = manager.createApproval(manager.findInvoiceById(invoice.getId()));
 		assertEquals(1, second.getItems().size());
+		// Cancelled there, the invoice leaves no sample confirmation open.
+		manager.estornarRecebimentoTotal(manager.findInvoiceById(invoice.getId()));
+		assertNull(((TaskManager) lookup("TaskManagerBean/local")).findTask(invoice.getId().toString(), TaskDef.NF_CONFIRMAR_RECEBIMENTO_AMOSTRA));
 	}
 
 	@Test

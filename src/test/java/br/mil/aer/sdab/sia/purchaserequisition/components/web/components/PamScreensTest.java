@@ -86,6 +86,9 @@ public class PamScreensTest extends SiaTestCase {
 			assertEquals("/sia/edit", browser.url.getPath());
 			assertEquals("no".equals(answer), browser.pagina.contains("Porca"));
 		}
+		// The answered question, confirmed again (the browser's back), removes nothing more.
+		browser.abrir("purchaserequisition/confirmscreen");
+		browser.clicar("confirmscreen.yes");
 		browser.enviar("pamForm", "save");
 		String shown = browser.pagina;
 		assertTrue(shown, shown.contains("Parafuso") && shown.contains("Arruela") && !shown.contains("Porca") && shown.contains("40,00"));
@@ -99,7 +102,7 @@ public class PamScreensTest extends SiaTestCase {
 
 		browser.abrir("purchaserequisition/search");
 		String found = browser.enviar("searchForm", "search", "number", number);
-		assertTrue(found, found.contains(number) && found.contains("Rancho"));
+		assertTrue(found, found.contains(number) && found.contains("Rancho") && found.contains("Especific\u00e1vel"));
 		browser.clicar("show/");
 		assertTrue(browser.pagina, browser.pagina.contains("Arroz"));
 		browser.enviar("showForm", "visualizarTarefas");
