@@ -124,10 +124,10 @@ public interface AccountDao {
     ExpenditureNatureItem findExpenditureNatureItemByCode(String codigo);
 
     /**
-     * @param creditNote
+     * @param creditContainer
      * @return CreditContainer
      */
-    CreditContainer updateCreditContainer(CreditContainer creditNote);
+    CreditContainer updateCreditContainer(CreditContainer creditContainer);
 
     /**
      * @param id

@@ -43,5 +43,5 @@ public interface AtaDao {
 
     List<TenderProcessBase> buscarLicitacaoPorNup(Tender nup);
 
-    List<AtaBean> buscarAtasDoInicioAteAno(Integer anoInicio);
+    List<AtaBean> buscarAtasDoInicioAteAno(Integer ano);
 }

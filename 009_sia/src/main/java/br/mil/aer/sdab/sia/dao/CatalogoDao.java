@@ -143,7 +143,7 @@ public interface CatalogoDao {
      */
     void removerFamilia(Familia familia);
 
-    List<Servico> buscarServicosAssociados(ObjetoLicitacao objetoAquisicao);
+    List<Servico> buscarServicosAssociados(ObjetoLicitacao objetoLicitacao);
 
     /**
      * Unlike removerEspecificacaoTecnica, saving returns the stored specification, and that is the

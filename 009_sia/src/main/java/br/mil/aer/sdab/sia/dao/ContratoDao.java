@@ -65,7 +65,7 @@ public interface ContratoDao {
     /**
      * Returns the updated Contrato, which is the instance to keep using.
      */
-    Contrato atualizarContrato(Contrato contratoAEncerrar);
+    Contrato atualizarContrato(Contrato contrato);
 
     List<ContratoServico> buscarTodosContratosServico();
 

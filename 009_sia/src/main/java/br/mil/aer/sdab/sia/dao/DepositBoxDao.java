@@ -9,10 +9,10 @@ public interface DepositBoxDao {
     List<DepositBox> findAllDepositBoxes();
 
     /**
-     * Looks up a deposit box by its code. findDepositBoxById looks it up by its database id
+     * Looks up a deposit box by its description. findDepositBoxById looks it up by its database id
      * instead.
      */
-    DepositBox findDepositBox(String codigo);
+    DepositBox findDepositBox(String description);
 
     DepositBox findDepositBoxById(Long depositBoxId);
 

@@ -30,10 +30,10 @@ public interface PedidoParcialMaterialDao {
 	PedidoParcialMaterialBean atualizar(PedidoParcialMaterialBean ppm);
 
 	/**
-	 * The available quantity depends on both the OM id and the ata item. It is returned as
+	 * The available quantity depends on both the PPM id and the ata item. It is returned as
 	 * BigDecimal, so it can be fractional.
 	 */
-	BigDecimal qtdeMaxDisponivelPorItemAta(Long idOm, ItemAtaBean itemAta);
+	BigDecimal qtdeMaxDisponivelPorItemAta(Long ppmId, ItemAtaBean itemAta);
 
 	NoteOrder buscarEmpenhoGeradoAutomaticamente(PedidoParcialMaterialBean ppm);
 

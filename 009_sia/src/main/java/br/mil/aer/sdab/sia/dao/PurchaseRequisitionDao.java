@@ -21,15 +21,15 @@ public interface PurchaseRequisitionDao {
 	List<CostCenter> findAllCostCentersLastUsedFirst(Divisao divisao);
 	List<PurchaseRequestItem> findLastUsedItems();
 	/**
-	 * The year is a String here, but findNotAssociatedPAMsByYear takes an int.
+	 * The String is the section code; the year is an int, as in findNotAssociatedPAMsByYear.
 	 */
-	List<PurchaseRequestItem> findItemsByYearSectionDescription(String year, int section, String description);
-	List<PurchaseRequest> findRequestsByYearSectionNumberStatus(String year, int section, String number, PurchaseRequestStatus status);
+	List<PurchaseRequestItem> findItemsByYearSectionDescription(String section, int year, String description);
+	List<PurchaseRequest> findRequestsByYearSectionNumberStatus(String section, int year, String number, PurchaseRequestStatus status);
 	/**
 	 * Same parameters as findRequestsByYearSectionNumberStatus, with the disassociated condition
 	 * added.
 	 */
-	List<PurchaseRequest> findRequestsByYearSectionNumberStatusAndDisassociated(String year, int section, String number, PurchaseRequestStatus status);
+	List<PurchaseRequest> findRequestsByYearSectionNumberStatusAndDisassociated(String section, int year, String number, PurchaseRequestStatus status);
 	List<PurchaseRequestHistory> findHistory(PurchaseRequest purchaseRequest);
 	List<PurchaseRequest> findNotAssociatedPAMsByYear(int year);
 	String findTenderByPurchaseRequest(PurchaseRequest pam);

@@ -4,8 +4,8 @@ import br.mil.aer.sdab.sia.sequence.ejb.UniqueProcessNumberBean;
 
 public interface UniqueProcessNumberSequenceDao {
     /**
-     * Numbers come from the sequence with the given id, scoped to the given year.
+     * Numbers come from the sequence of the given unit code, scoped to the given year.
      */
-    UniqueProcessNumberBean nextProcessNumber(final Long uniqueProcessNumberSequenceId, int year);
+    UniqueProcessNumberBean nextProcessNumber(final Long unitCode, int year);
 
 }

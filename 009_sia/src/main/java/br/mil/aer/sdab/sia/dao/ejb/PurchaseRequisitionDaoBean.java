@@ -402,8 +402,8 @@ public class PurchaseRequisitionDaoBean implements PurchaseRequisitionDao, Seria
 	 * Returns the managed copy, and the argument stays detached.
 	 */
 	@Override
-	public Object atualizar(Object nup) {
-		return em.merge(nup);
+	public Object atualizar(Object objeto) {
+		return em.merge(objeto);
 	}
 	
 }
