@@ -135,8 +135,8 @@ public class CreditNoteBean implements CreditNote, Serializable {
 		return this.valorizationDate;
 	}
 
-	public void setValorizationDate(final Date creditDate) {
-		this.valorizationDate = creditDate;
+	public void setValorizationDate(final Date valorizationDate) {
+		this.valorizationDate = valorizationDate;
 	}
 
 	public String getNumber() {

@@ -92,8 +92,8 @@ public abstract class TransactionNoteBean implements Serializable,
 		return this.creditContainer;
 	}
 
-	public void setCreditContainer(CreditContainer creditMovement) {
-		this.creditContainer = creditMovement;
+	public void setCreditContainer(CreditContainer creditContainer) {
+		this.creditContainer = creditContainer;
 	}
 
 	@Transient

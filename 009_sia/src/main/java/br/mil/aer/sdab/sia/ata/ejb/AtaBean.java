@@ -109,11 +109,8 @@ public abstract class AtaBean implements Serializable, Comparable<AtaBean>, Enti
 	}
 
 	
-	/**
-	 * This sets the validity start date, whatever the parameter name says.
-	 */
-	public void setDataVigenciaInicio(final Date dataCriacao) {
-		this.dataVigenciaInicio = dataCriacao;
+	public void setDataVigenciaInicio(final Date dataVigenciaInicio) {
+		this.dataVigenciaInicio = dataVigenciaInicio;
 	}
 
 	@Transient

@@ -83,8 +83,8 @@ public class PlanoOrcamentarioBean implements PlanoOrcamentario, Serializable {
 	}
 
 	@Override
-	public void setContaCredito(CreditAccount notaCredito) {
-		this.contaCredito = notaCredito;
+	public void setContaCredito(CreditAccount contaCredito) {
+		this.contaCredito = contaCredito;
 	}
 
 	/**

@@ -59,8 +59,8 @@ public class UniqueProcessNumberBean {
 		return unitCode;
 	}
 
-	public void setUnitCode(Long sectionCode) {
-		this.unitCode = sectionCode;
+	public void setUnitCode(Long unitCode) {
+		this.unitCode = unitCode;
 	}
 
 	/**

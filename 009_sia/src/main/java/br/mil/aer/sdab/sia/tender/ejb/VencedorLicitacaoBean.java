@@ -143,8 +143,8 @@ public class VencedorLicitacaoBean implements VencedorLicitacao {
 	 * Works on a list the caller passes instead of itensLicitacao, and clears the item's link the
 	 * same way.
 	 */
-	public void removerItemLicitacaoDeLista(List<ItemLicitacao> ListaDeItens, ItemLicitacao item) {
-		ListaDeItens.remove(item);
+	public void removerItemLicitacaoDeLista(List<ItemLicitacao> listaDeItens, ItemLicitacao item) {
+		listaDeItens.remove(item);
 		item.setVencedorLicitacao(null);
 	}
 	
