@@ -100,8 +100,8 @@ public class AccountDaoBean implements AccountDao, Serializable {
         // Only ExpenditureNatureBean instances are accepted. The entity is reloaded by id, so it
         // must still exist, since em.find gives null otherwise.
         final ExpenditureNatureBean expenditureNatureBean = (ExpenditureNatureBean) expenditureNature;
-        final ExpenditureNatureBean find = em.find(ExpenditureNatureBean.class, expenditureNatureBean.getId());
-        final List<ExpenditureNatureItem> expenditureNatureItems = find.getExpenditureNatureItems();
+        final ExpenditureNatureBean naturezaRecarregada = em.find(ExpenditureNatureBean.class, expenditureNatureBean.getId());
+        final List<ExpenditureNatureItem> expenditureNatureItems = naturezaRecarregada.getExpenditureNatureItems();
         // size() initializes the collection, if it is lazily loaded, before it is sorted and
         // returned.
         expenditureNatureItems.size();

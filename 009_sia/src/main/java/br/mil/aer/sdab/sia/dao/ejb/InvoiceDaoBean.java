@@ -68,11 +68,11 @@ public class InvoiceDaoBean implements InvoiceDao, Serializable {
 		List<InvoiceItem> invoiceItems = invoice.getInvoiceItems();
 		
 		for (InvoiceItem invoiceItem: invoiceItems) {
-			InvoiceItemBean cast = (InvoiceItemBean) invoiceItem;
+			InvoiceItemBean itemBean = (InvoiceItemBean) invoiceItem;
 			// merge returns a managed copy and leaves its argument detached, so the item is
 			// repointed at that copy before the invoice is persisted.
-			NoteOrderItem merge = em.merge(invoiceItem.getNoteOrderItem());
-			cast.setNoteOrderItem(merge);
+			NoteOrderItem noteOrderItemGerenciado = em.merge(invoiceItem.getNoteOrderItem());
+			itemBean.setNoteOrderItem(noteOrderItemGerenciado);
 		}
 		
 		em.persist(invoice);

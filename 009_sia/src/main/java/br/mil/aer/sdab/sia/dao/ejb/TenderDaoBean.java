@@ -221,7 +221,7 @@ public class TenderDaoBean implements TenderDao, Serializable {
 	@SuppressWarnings("unchecked")
 	public boolean findTenderByUniqueProcessNumber(String uniqueProcessNumber) {
 		Query query = em.createQuery("FROM TenderBean tender where tender.uniqueProcessNumber = :uniqueprocessnumber");
-		List<TenderBean> bean = query.setParameter("uniqueprocessnumber", uniqueProcessNumber).getResultList();
-		return !bean.isEmpty();
+		List<TenderBean> tenders = query.setParameter("uniqueprocessnumber", uniqueProcessNumber).getResultList();
+		return !tenders.isEmpty();
 	}
 }

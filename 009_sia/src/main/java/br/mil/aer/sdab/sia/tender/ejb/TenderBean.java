@@ -111,9 +111,9 @@ public class TenderBean implements Tender, Serializable {
      */
     public PurchaseRequest removePurchaseRequest(int index) {
         this.getPurchaseRequests().get(index).setAssociated(false);
-        PurchaseRequestBean remove = (PurchaseRequestBean) this.getPurchaseRequests().remove(index);
-        remove.setTender(null);
-        return remove;
+        PurchaseRequestBean removido = (PurchaseRequestBean) this.getPurchaseRequests().remove(index);
+        removido.setTender(null);
+        return removido;
     }
 
     @Override
