@@ -90,7 +90,7 @@ public class ItemAtaRegistroPrecoBean  extends ItemAtaBean {
 		}
 		
 		if (getAta().getTipoAta().equals(TipoAta.REGISTRO_PRECO)) {
-			final AtaRegistroPrecoBean ata = (AtaRegistroPrecoBean) getAta();
+			final AtaRegistroPrecoBean ata = getAta();
 			if (ata.isAdesaoRegistroPreco()) {
 				return getQuantidade();
 			}
@@ -128,7 +128,7 @@ public class ItemAtaRegistroPrecoBean  extends ItemAtaBean {
 		}
 		
 		if (getAta().getTipoAta().equals(TipoAta.REGISTRO_PRECO)) {
-			final AtaRegistroPrecoBean ata = (AtaRegistroPrecoBean) getAta();
+			final AtaRegistroPrecoBean ata = getAta();
 			if (ata.isAdesaoRegistroPreco()) {
 				return getPrecoUnitario();
 			}

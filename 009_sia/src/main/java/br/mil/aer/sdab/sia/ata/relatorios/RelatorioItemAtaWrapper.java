@@ -248,7 +248,7 @@ public class RelatorioItemAtaWrapper {
 		Row rowCabecalhoDosItens = aba.createRow(8);
 		// The header style wraps text, so the taller row gives room for labels longer than the
 		// column width.
-		rowCabecalhoDosItens.setHeightInPoints((short) 30);
+		rowCabecalhoDosItens.setHeightInPoints(30);
 
 		Cell cellNumeroItemAta = rowCabecalhoDosItens.createCell(0);
 		cellNumeroItemAta.setCellValue(ConfigUtil.getProperty("relatorio.ata.cabecalhoItem-numeroItemAta"));

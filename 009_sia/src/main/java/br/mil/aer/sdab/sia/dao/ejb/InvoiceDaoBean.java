@@ -82,7 +82,7 @@ public class InvoiceDaoBean implements InvoiceDao, Serializable {
 	public Invoice updateInvoice(InvoiceBean beanInvoice) {
 		// Returns the managed copy; later changes must go to the returned object, not the
 		// argument.
-		return (Invoice) em.merge(beanInvoice);
+		return em.merge(beanInvoice);
 	}
 
 	public void saveEstornoInvoice(EstornoInvoiceBean estornoInvoice) {
@@ -155,14 +155,14 @@ public class InvoiceDaoBean implements InvoiceDao, Serializable {
 
 	@Override
 	public Approval updateApproval(Approval approval) {
-		return (Approval) em.merge(approval);
+		return em.merge(approval);
 	}
 
 	@Override
 	public Approval saveApproval(Approval approval) {
 		em.persist(approval);
 		// Once persisted, the approval is managed, so merge returns that same instance.
-		approval = (Approval) em.merge(approval);
+		approval = em.merge(approval);
 		return approval;
 	}
 

@@ -20,7 +20,7 @@ public class PagamentoDaoBean implements PagamentoDao {
 
 	@Override
 	public Pagamento buscarPorId(Long id) {
-		return (Pagamento) em.find(PagamentoBean.class, id);
+		return em.find(PagamentoBean.class, id);
 	}
 
 	@Override

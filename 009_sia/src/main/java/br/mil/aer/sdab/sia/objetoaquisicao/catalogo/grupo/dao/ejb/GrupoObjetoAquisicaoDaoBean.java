@@ -38,7 +38,7 @@ public class GrupoObjetoAquisicaoDaoBean implements GrupoObjetoAquisicaoDao, Ser
 
 	@Override
 	public GrupoObjetoAquisicao buscarPorId(Long id) {
-		return (GrupoObjetoAquisicao) em.find(GrupoObjetoAquisicaoBean.class, id);
+		return em.find(GrupoObjetoAquisicaoBean.class, id);
 	}
 
 	@Override
