@@ -688,10 +688,10 @@ public abstract class ContratoBean implements Contrato, Serializable {
 		if (calcularTotal().signum() == 0) {
 			return new BigDecimal(100);
 		}
-		// The second argument of divide is a rounding mode (4 is ROUND_HALF_UP), so the quotient
+		// The second argument of divide is a rounding mode, so the quotient
 		// keeps saldo's scale before setScale(2). Example: total 1000.00 and saldo a receber
 		// 250.00 give saldo 750.00, and 750.00 / 1000.00 = 0.75.
-		BigDecimal div = saldo.divide(calcularTotal(), 4).setScale(2, BigDecimal.ROUND_HALF_UP);
+		BigDecimal div = saldo.divide(calcularTotal(), BigDecimal.ROUND_HALF_UP).setScale(2, BigDecimal.ROUND_HALF_UP);
 		// Multiplies by 100 to give a percentage. Example: 0.75 becomes 75.00, scale 2.
 		div = div.multiply(BigDecimal.TEN.multiply(BigDecimal.TEN));
 		return div;
