@@ -142,12 +142,10 @@ public class ItemAtaRegistroPrecoBean  extends ItemAtaBean {
 			throw new RuntimeException("Esse metodo soh deve ser chamado para servico comum");
 		}
 		
-		BigDecimal resultado = BigDecimal.ZERO;
 		final BigDecimal porcento25 = new BigDecimal("1.25");
 		// For example, 80.00 × 1.25 gives 100.0000, because BigDecimal adds the scales of both
 		// factors.
-		resultado = getPrecoUnitario().multiply(porcento25);
-		return resultado;
+		return getPrecoUnitario().multiply(porcento25);
 	}
 
 	@Override

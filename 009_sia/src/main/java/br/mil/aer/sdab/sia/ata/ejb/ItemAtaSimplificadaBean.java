@@ -143,11 +143,9 @@ public class ItemAtaSimplificadaBean extends ItemAtaBean
 		if ( !isServicoComum() ){
 			throw new RuntimeException("Esse metodo soh deve ser chamado para servico comum");
 		}
-		BigDecimal resultado = BigDecimal.ZERO;
 		BigDecimal porcento25 = new BigDecimal( "1.25" );
 		// Preco 8.00 gives 10.0000, because the scales add (2 + 2).
-		resultado = this.getPrecoUnitario().multiply(porcento25);
-	    return resultado;
+		return this.getPrecoUnitario().multiply(porcento25);
 	}
 
 	@Override

@@ -405,9 +405,8 @@ public class NoteOrderItemBean implements NoteOrderItem,
 	public BigDecimal calcularTotal() {
 		// Unlike getCost, this ignores estorno orders and rounds to 2 places HALF_UP, e.g. 3 x
 		// 1.335 = 4.005 -> 4.01.
-		BigDecimal total = price.getAmount().multiply(quantity.getAmount()).
+		return price.getAmount().multiply(quantity.getAmount()).
 				setScale(2, RoundingMode.HALF_UP);
-		return total;
 	}
 	
 	@Transient
