@@ -93,10 +93,7 @@ public class ContratoDaoBean implements ContratoDao, Serializable{
 	
 	public List<Contrato> buscarTodosContratos() {
 		Query query = em.createQuery("from ContratoBean");
-		List<Contrato> lista = query.getResultList();
-		
-		
-		return lista;
+		return query.getResultList();
 	}
 	
 	/**

@@ -36,9 +36,7 @@ public class DivisaoDaoBean implements DivisaoDao, Serializable {
 	public List<Divisao> buscaTodos() {
 		// Sorted by code so callers always get the same order.
 		Query query = em.createQuery("from DivisaoSiaPuBean order by code");
-		List<Divisao> ret = query.getResultList();
-		
-		return ret;
+		return query.getResultList();
 	}
 
 }

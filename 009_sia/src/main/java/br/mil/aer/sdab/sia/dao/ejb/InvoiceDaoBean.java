@@ -443,9 +443,7 @@ public class InvoiceDaoBean implements InvoiceDao, Serializable {
 
 	@Override
 	public InvoiceItem buscarItemNotaFiscalPorId(Long id) {
-		InvoiceItem itemNotaFiscal = em.find(InvoiceItemBean.class, id);
-		
-		return itemNotaFiscal;
+		return em.find(InvoiceItemBean.class, id);
 	}
 
 	@Override
@@ -565,10 +563,8 @@ public class InvoiceDaoBean implements InvoiceDao, Serializable {
 	@Override
 	public ReprovacaoRecebimento buscarReprovacaoRecebimentoPorId(Long id) {
 		
-		ReprovacaoRecebimento reprovacaoRecebimento = em.find(
+		return em.find(
 									ReprovacaoRecebimentoBean.class, id);
-		
-		return reprovacaoRecebimento;
 	}
 
 	@Override

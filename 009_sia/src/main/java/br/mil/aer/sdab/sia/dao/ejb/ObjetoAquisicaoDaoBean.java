@@ -390,9 +390,7 @@ public class ObjetoAquisicaoDaoBean implements ObjetoAquisicaoDao, Serializable 
 			query.setParameter("descricao", "%" + descricao.toUpperCase() + "%");
 		}
 
-		List<ProdutoDistribuicao> resultList = query.getResultList();
-
-		return resultList;
+		return query.getResultList();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -410,9 +408,7 @@ public class ObjetoAquisicaoDaoBean implements ObjetoAquisicaoDao, Serializable 
 		query.setParameter("produtoId", produto.getId());
 		query.setParameter("sistemaCliente", sistemaClienteEnum);
 
-		final List<ProdutoDistribuicao> resultList = query.getResultList();
-
-		return resultList;
+		return query.getResultList();
 	}
 	@SuppressWarnings("unchecked")
 	@Override
@@ -466,9 +462,7 @@ public class ObjetoAquisicaoDaoBean implements ObjetoAquisicaoDao, Serializable 
 			query.setParameter("descricao", "%" + descricao.toUpperCase() + "%");
 		}
 
-		List<ProdutoDistribuicao> result = query.getResultList();
-
-		return result;
+		return query.getResultList();
 	}
 
 	@SuppressWarnings("unchecked")

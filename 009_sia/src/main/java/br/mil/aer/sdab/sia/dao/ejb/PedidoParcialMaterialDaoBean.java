@@ -199,8 +199,7 @@ public class PedidoParcialMaterialDaoBean implements PedidoParcialMaterialDao,
 		query.setParameter("ppmId", ppmId);
 		query.setParameter("itemAtaId", itemAta.getId());
 
-		BigDecimal ret = (BigDecimal) query.getSingleResult();
-		return ret;
+		return (BigDecimal) query.getSingleResult();
 	}
 
 	@Override

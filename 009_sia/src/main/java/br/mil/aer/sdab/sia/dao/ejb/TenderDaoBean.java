@@ -134,9 +134,7 @@ public class TenderDaoBean implements TenderDao, Serializable {
 	public List<LegalReason> findLegalReasons(TenderProcessType type) {
 		Query query = em.createQuery("from LegalReasonBean where type = :type");
 		query.setParameter("type", type);
-		List<LegalReason> ret = query.getResultList();
-
-		return ret;
+		return query.getResultList();
 	}
 
 	public LegalReason saveLegalEntity(LegalReason legalReason) {
