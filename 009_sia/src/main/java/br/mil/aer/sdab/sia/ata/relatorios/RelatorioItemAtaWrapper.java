@@ -248,7 +248,7 @@ public class RelatorioItemAtaWrapper {
 		Row rowCabecalhoDosItens = aba.createRow(8);
 		// The header style wraps text, so the taller row gives room for labels longer than the
 		// column width.
-		rowCabecalhoDosItens.setHeightInPoints((short) 30);
+		rowCabecalhoDosItens.setHeightInPoints(30);
 
 		Cell cellNumeroItemAta = rowCabecalhoDosItens.createCell(0);
 		cellNumeroItemAta.setCellValue(ConfigUtil.getProperty("relatorio.ata.cabecalhoItem-numeroItemAta"));
@@ -450,15 +450,15 @@ public class RelatorioItemAtaWrapper {
 		styles.put("cabecalhoDosItens", style);
 
 		// Cabacalho dos itens, fonte 7
-		Font fontCabecalhoDosItensFont8 = wb.createFont();
-		fontCabecalhoDosItensFont8.setFontHeightInPoints((short) 7);
-		fontCabecalhoDosItensFont8.setColor(IndexedColors.AUTOMATIC.getIndex());
-		fontCabecalhoDosItensFont8.setBoldweight(Font.BOLDWEIGHT_BOLD);
+		Font fontCabecalhoDosItensFont7 = wb.createFont();
+		fontCabecalhoDosItensFont7.setFontHeightInPoints((short) 7);
+		fontCabecalhoDosItensFont7.setColor(IndexedColors.AUTOMATIC.getIndex());
+		fontCabecalhoDosItensFont7.setBoldweight(Font.BOLDWEIGHT_BOLD);
 		style = wb.createCellStyle();
 		style.setWrapText(true);
 		style.setAlignment(CellStyle.ALIGN_CENTER);
 		style.setVerticalAlignment(CellStyle.VERTICAL_CENTER);
-		style.setFont(fontCabecalhoDosItensFont8);
+		style.setFont(fontCabecalhoDosItensFont7);
 		createBorder(style);
 		styles.put("cabecalhoDosItensFont7", style);
 

@@ -68,11 +68,11 @@ public class InvoiceDaoBean implements InvoiceDao, Serializable {
 		List<InvoiceItem> invoiceItems = invoice.getInvoiceItems();
 		
 		for (InvoiceItem invoiceItem: invoiceItems) {
-			InvoiceItemBean cast = (InvoiceItemBean) invoiceItem;
+			InvoiceItemBean itemBean = (InvoiceItemBean) invoiceItem;
 			// merge returns a managed copy and leaves its argument detached, so the item is
 			// repointed at that copy before the invoice is persisted.
-			NoteOrderItem merge = em.merge(invoiceItem.getNoteOrderItem());
-			cast.setNoteOrderItem(merge);
+			NoteOrderItem noteOrderItemGerenciado = em.merge(invoiceItem.getNoteOrderItem());
+			itemBean.setNoteOrderItem(noteOrderItemGerenciado);
 		}
 		
 		em.persist(invoice);
@@ -82,7 +82,7 @@ public class InvoiceDaoBean implements InvoiceDao, Serializable {
 	public Invoice updateInvoice(InvoiceBean beanInvoice) {
 		// Returns the managed copy; later changes must go to the returned object, not the
 		// argument.
-		return (Invoice) em.merge(beanInvoice);
+		return em.merge(beanInvoice);
 	}
 
 	public void saveEstornoInvoice(EstornoInvoiceBean estornoInvoice) {
@@ -155,14 +155,14 @@ public class InvoiceDaoBean implements InvoiceDao, Serializable {
 
 	@Override
 	public Approval updateApproval(Approval approval) {
-		return (Approval) em.merge(approval);
+		return em.merge(approval);
 	}
 
 	@Override
 	public Approval saveApproval(Approval approval) {
 		em.persist(approval);
 		// Once persisted, the approval is managed, so merge returns that same instance.
-		approval = (Approval) em.merge(approval);
+		approval = em.merge(approval);
 		return approval;
 	}
 
@@ -443,9 +443,7 @@ public class InvoiceDaoBean implements InvoiceDao, Serializable {
 
 	@Override
 	public InvoiceItem buscarItemNotaFiscalPorId(Long id) {
-		InvoiceItem itemNotaFiscal = em.find(InvoiceItemBean.class, id);
-		
-		return itemNotaFiscal;
+		return em.find(InvoiceItemBean.class, id);
 	}
 
 	@Override
@@ -565,10 +563,8 @@ public class InvoiceDaoBean implements InvoiceDao, Serializable {
 	@Override
 	public ReprovacaoRecebimento buscarReprovacaoRecebimentoPorId(Long id) {
 		
-		ReprovacaoRecebimento reprovacaoRecebimento = em.find(
+		return em.find(
 									ReprovacaoRecebimentoBean.class, id);
-		
-		return reprovacaoRecebimento;
 	}
 
 	@Override

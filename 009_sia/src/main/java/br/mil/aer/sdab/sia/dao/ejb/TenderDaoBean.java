@@ -134,9 +134,7 @@ public class TenderDaoBean implements TenderDao, Serializable {
 	public List<LegalReason> findLegalReasons(TenderProcessType type) {
 		Query query = em.createQuery("from LegalReasonBean where type = :type");
 		query.setParameter("type", type);
-		List<LegalReason> ret = query.getResultList();
-
-		return ret;
+		return query.getResultList();
 	}
 
 	public LegalReason saveLegalEntity(LegalReason legalReason) {
@@ -221,7 +219,7 @@ public class TenderDaoBean implements TenderDao, Serializable {
 	@SuppressWarnings("unchecked")
 	public boolean findTenderByUniqueProcessNumber(String uniqueProcessNumber) {
 		Query query = em.createQuery("FROM TenderBean tender where tender.uniqueProcessNumber = :uniqueprocessnumber");
-		List<TenderBean> bean = query.setParameter("uniqueprocessnumber", uniqueProcessNumber).getResultList();
-		return !bean.isEmpty();
+		List<TenderBean> tenders = query.setParameter("uniqueprocessnumber", uniqueProcessNumber).getResultList();
+		return !tenders.isEmpty();
 	}
 }
