@@ -62,12 +62,12 @@ public class MailManagerBean implements MailManager, Serializable {
     @EJB(mappedName = "siauser/UserServiceBean/remote")
     private UserService userService;
 
-    private boolean sesisonTransaction = false;
+    private boolean sessionTransacted = false;
 
     /**
      * Passed to createSession together with the flag above.
      */
-    private int sessionTransacted = javax.jms.Session.AUTO_ACKNOWLEDGE;
+    private int sessionAcknowledgeMode = javax.jms.Session.AUTO_ACKNOWLEDGE;
 
     @Override
     @Interceptors({ MailManagerInterceptor.class })
@@ -139,14 +139,14 @@ public class MailManagerBean implements MailManager, Serializable {
         VelocityHelper helper = new VelocityHelper();
 
         // A null map is replaced by an empty one so that putAll does not fail.
-        Map<String, Object> params2 = params;
-        if (params2 == null) {
-            params2 = new HashMap<String, Object>();
+        Map<String, Object> parametros = params;
+        if (parametros == null) {
+            parametros = new HashMap<String, Object>();
         }
 
         User user = this.userService.findAuthUser();
 
-        helper.putAll(params2);
+        helper.putAll(parametros);
         // Set after the caller's params, so these override any "mail" or "user" keys the caller
         // passed.
         helper.setValue("mail", mail);
@@ -174,7 +174,7 @@ public class MailManagerBean implements MailManager, Serializable {
         MessageProducer producer = null;
         try {
             conn = this.connectionFactory.createConnection();
-            session = conn.createSession(this.sesisonTransaction, this.sessionTransacted);
+            session = conn.createSession(this.sessionTransacted, this.sessionAcknowledgeMode);
             producer = session.createProducer(this.queue);
 
             // The mail travels as a serialized object message, so everything it holds must be
