@@ -499,16 +499,16 @@ public class RelatorioContratoWrapper implements Serializable {
 
 		// This is a 7-point font, one point below the other titles, used only for the
 		// account-balance title in column K.
-		Font fontCabecalhoDosItensFont8 = wb.createFont();
-		fontCabecalhoDosItensFont8.setFontHeightInPoints((short)7);
-		fontCabecalhoDosItensFont8.setColor(IndexedColors.AUTOMATIC.getIndex());
-		fontCabecalhoDosItensFont8.setBoldweight(Font.BOLDWEIGHT_BOLD);
+		Font fontCabecalhoDosItensFont7 = wb.createFont();
+		fontCabecalhoDosItensFont7.setFontHeightInPoints((short)7);
+		fontCabecalhoDosItensFont7.setColor(IndexedColors.AUTOMATIC.getIndex());
+		fontCabecalhoDosItensFont7.setBoldweight(Font.BOLDWEIGHT_BOLD);
 
 		style = wb.createCellStyle();
 		style.setWrapText(true);
 		style.setAlignment(CellStyle.ALIGN_CENTER);
 		style.setVerticalAlignment(CellStyle.VERTICAL_CENTER);
-		style.setFont(fontCabecalhoDosItensFont8);
+		style.setFont(fontCabecalhoDosItensFont7);
 		this.createBorder(style);
 		styles.put("cabecalhoDosItensFont7", style);
 

@@ -11,7 +11,7 @@ public interface PlanoOrcamentarioManager {
 	/**
 	 * Looks up a single budget plan by its identifier.
 	 */
-	PlanoOrcamentario buscarPlanoOrcamentarioComOId(Long identificadorOrgaoSemequencial);
+	PlanoOrcamentario buscarPlanoOrcamentarioComOId(Long id);
 
 	void salvar(PlanoOrcamentario planoOrcamentario);
 
