@@ -79,10 +79,8 @@ public class StringMoneyConverter {
 			Number ret = formatter.parse(value);
 			
 			// The value is kept in decimal form before rounding, so "1,005" ends as 1.01.
-			BigDecimal str = new BigDecimal(ret.toString()).setScale(2,
+			return new BigDecimal(ret.toString()).setScale(2,
 			        RoundingMode.HALF_UP);
-			
-			return str;
 		}
 		
 		return null;

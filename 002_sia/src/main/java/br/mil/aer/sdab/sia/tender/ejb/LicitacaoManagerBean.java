@@ -422,8 +422,7 @@ public class LicitacaoManagerBean implements LicitacaoManager {
 		final Calendar cal = Calendar.getInstance();
 		cal.setTime(new Date());
 		final BigInteger numeroSequence = sistemaManager.getProximoNumeroSequenciaOficio();
-		final String string = numeroSequence + "/SIA/" + cal.get(Calendar.YEAR);
-		return string;
+		return numeroSequence + "/SIA/" + cal.get(Calendar.YEAR);
 	}
 
 	@Override
