@@ -102,8 +102,8 @@ public class TenderManagerBean implements TenderManager, Serializable {
 
 		// The process is saved already finished and carries the given number, so updateTender
 		// will not draw a sequence number for it.
-		TenderProcessBaseBean simplificado = (TenderProcessSimplificadoBean) processoSimplificado;
-		((TenderProcessSimplificadoBean) simplificado).aprovado();
+		TenderProcessSimplificadoBean simplificado = (TenderProcessSimplificadoBean) processoSimplificado;
+		simplificado.aprovado();
 		simplificado.setCreationDate(new Date());
 
 		// Both sides of the link are set before saving.

@@ -134,7 +134,7 @@ public class MateriaPrimaContratoManagerBean implements MateriaPrimaContratoMana
             for (MateriaPrimaContratoWrapper wrapper : lista) {
                 MateriaPrimaContrato mpWrapper = wrapper.getMateriaPrima();
                 MateriaPrimaContrato mpContrato = contrato.getMateriaPrima(
-                        new ChaveMateriaPrima((DivisaoSiaPu) mpWrapper.getDivisao(), mpWrapper.getProduto()));
+                        new ChaveMateriaPrima(mpWrapper.getDivisao(), mpWrapper.getProduto()));
 
                 if (mpContrato == null) {
                     mpContrato = mpWrapper;

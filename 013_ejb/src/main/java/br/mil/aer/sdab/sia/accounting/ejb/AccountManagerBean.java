@@ -384,7 +384,7 @@ public class AccountManagerBean implements AccountManager, Serializable {
             process = tender.getProcess();
             if (process != null) {
                 // The process must be a TenderProcessBaseBean at run time, or this cast throws.
-                costAddedToAccount = calculateProcessCost((TenderProcessBaseBean) (Object) process, creditAccounts);
+                costAddedToAccount = calculateProcessCost((TenderProcessBaseBean) process, creditAccounts);
             }
             if (!costAddedToAccount) {
                 for (PurchaseRequest request : tender.getPurchaseRequests()) {

@@ -153,7 +153,7 @@ public class AttachManagerBean
         throws DuplicatedAttachException
     {
         validate(attach);
-        return ((AttachInfo) em.merge(attach));
+        return em.merge(attach);
     }
 
     /**
