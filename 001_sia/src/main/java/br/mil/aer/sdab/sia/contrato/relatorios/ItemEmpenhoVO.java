@@ -128,7 +128,7 @@ public class ItemEmpenhoVO implements Comparable<ItemEmpenhoVO>{
 
 	public void mediaPreco(BigDecimal preco) {
 		this.precoUnitario = this.precoUnitario.add(preco);
-		this.precoUnitario = this.precoUnitario.divide(new BigDecimal(2), 4);
+		this.precoUnitario = this.precoUnitario.divide(new BigDecimal(2), BigDecimal.ROUND_HALF_UP);
 	}
 
 	public BigDecimal getTotalSemFormatacao() {

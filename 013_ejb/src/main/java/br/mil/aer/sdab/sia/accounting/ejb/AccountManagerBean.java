@@ -774,9 +774,9 @@ public class AccountManagerBean implements AccountManager, Serializable {
                         int anoEmpenho = Integer.parseInt(noteOrder.getNumber().substring(0, 4));
                         Calendar cal = Calendar.getInstance();
                         cal.setTime(note.getEmissionDate());
-                        // Calendar field 1 is Calendar.YEAR. Example: an order numbered 2014...
+                        // Example: an order numbered 2014...
                         // counts only if the note was emitted in 2014.
-                        int ano = cal.get(1);
+                        int ano = cal.get(Calendar.YEAR);
                         if (anoEmpenho == ano) {
                             relatedCost = relatedCost.add(noteOrder.getPrice());
                         }
