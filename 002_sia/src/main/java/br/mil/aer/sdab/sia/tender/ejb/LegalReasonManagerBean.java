@@ -48,8 +48,7 @@ public class LegalReasonManagerBean implements LegalReasonManager, Serializable{
 	public LegalReason createLegalReason(){
 		// This returns a new, unsaved instance. Nothing is persisted until saveLegalEntity is
 		// called with it.
-		LegalReason entity = new LegalReasonBean();
-		return entity;
+		return new LegalReasonBean();
 		
 	}
 		

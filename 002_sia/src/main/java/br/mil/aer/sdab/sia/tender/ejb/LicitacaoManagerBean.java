@@ -366,9 +366,7 @@ public class LicitacaoManagerBean implements LicitacaoManager {
 
 	@Override
 	public TenderProcess buscarLicitacaoComumComIdSemResolverLazy(final Long id) {
-		final TenderProcess licitacao =
-				(TenderProcess) dao.buscarLicitacaoComId(id, TenderProcessBean.class);
-		return licitacao;
+		return (TenderProcess) dao.buscarLicitacaoComId(id, TenderProcessBean.class);
 	}
 
 	@Override
@@ -527,9 +525,7 @@ public class LicitacaoManagerBean implements LicitacaoManager {
 			throws FileNotFoundException, IOException {
 		final File zip = gerarZipArquivosEspecificacoesLicitacao(licitacao);
 
-		final byte[] data = FileUtils.prepararArquivoParaSerEnviadoAoResponse(zip);
-
-		return data;
+		return FileUtils.prepararArquivoParaSerEnviadoAoResponse(zip);
 	}
 
 	@Override
@@ -542,9 +538,7 @@ public class LicitacaoManagerBean implements LicitacaoManager {
 
 	@Override
 	public OficioVO criarOficioVO(final TenderProcess licitacao) {
-		final OficioVO oficio =
-				new OficioVO(licitacao, sistemaManager.buscarOrganizacaoMilitarUsandoSistema());
-		return oficio;
+		return new OficioVO(licitacao, sistemaManager.buscarOrganizacaoMilitarUsandoSistema());
 	}
 
 	@Override

@@ -145,9 +145,7 @@ public class TenderManagerBean implements TenderManager, Serializable {
 		t.setStatus(TenderStatus.CANCELLED);
 		List<PurchaseRequest> purchaseRequests = t.getPurchaseRequests();
 		for (PurchaseRequest eachPam : purchaseRequests) {
-			PurchaseRequest pam = eachPam;
-			pam.setStatus(PurchaseRequestStatus.CANCELED);
-			eachPam = pam;
+			eachPam.setStatus(PurchaseRequestStatus.CANCELED);
 		}
 		dao.updateTender(t);
 	}

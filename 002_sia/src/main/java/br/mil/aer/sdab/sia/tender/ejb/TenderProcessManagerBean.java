@@ -114,8 +114,7 @@ public class TenderProcessManagerBean implements TenderProcessManager {
             // gives 02/02. A negative count moves the date back.
             cal.add(Calendar.DAY_OF_MONTH, ammountDays);
 
-            Date ret = cal.getTime();
-            return ret;
+            return cal.getTime();
         } catch (ParseException e) {
             throw new RuntimeException(e);
         }
