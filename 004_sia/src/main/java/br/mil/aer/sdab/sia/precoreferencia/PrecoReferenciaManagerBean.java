@@ -100,8 +100,7 @@ public class PrecoReferenciaManagerBean implements PrecoReferenciaManager, Seria
 			itemLicitacao.getObjetoLicitacao().getFipe().getItens().size();
 		}
 		
-		ItemPrecoReferenciaWrapper itemPrecoReferencia = new ItemPrecoReferenciaWrapper(itemLicitacao, itemLicitacaoMesmoAno, propriedades);
-		return itemPrecoReferencia;
+		return new ItemPrecoReferenciaWrapper(itemLicitacao, itemLicitacaoMesmoAno, propriedades);
 	}
 
 	@Override
@@ -124,8 +123,7 @@ public class PrecoReferenciaManagerBean implements PrecoReferenciaManager, Seria
 	public ItemPrecoReferenciaWrapper criarItemPrecoRefencia(ObjetoLicitacao objetoLicitacao){
 		PropriedadesLimitesPrecoReferencia propriedades = getPropriedadesDoBanco();
 		
-		ItemPrecoReferenciaWrapper itemPrecoReferencia = new ItemPrecoReferenciaWrapper(objetoLicitacao, propriedades);
-		return itemPrecoReferencia;
+		return new ItemPrecoReferenciaWrapper(objetoLicitacao, propriedades);
 	}
 
 	@Override

@@ -191,10 +191,9 @@ public class ContratoManagerBean implements ContratoManager, Serializable {
      * Fornecedor: name".
      */
     private String getDescricao(Contrato contrato) {
-        String descricao = "Contrato: " + contrato.getNumeroContrato() + 
+        return "Contrato: " + contrato.getNumeroContrato() + 
                            ", NUP: " + contrato.getNup().getUniqueProcessNumber() + 
                            ", Fornecedor: " + contrato.getFornecedor().getName();
-        return descricao;
     }
 
     /**
@@ -770,8 +769,7 @@ public class ContratoManagerBean implements ContratoManager, Serializable {
         String agenteDiretor = propriedade.getSubdiretorAbastecimento();
         String agenteControleInterno = propriedade.getAgenteControleInterno();
 
-        RelatorioContratoWrapper wrapper = new RelatorioContratoWrapper(contratos, agenteDiretor, agenteControleInterno, filtroDataAte);
-        return wrapper;
+        return new RelatorioContratoWrapper(contratos, agenteDiretor, agenteControleInterno, filtroDataAte);
     }
 
     private List<Contrato> buscarContratosResolvendoLazy(FiltroContrato filtroContrato) {
