@@ -283,8 +283,7 @@ public class TaskManagerBean implements TaskManager,
 		Context ic = getInitialContext();
 
 		try {
-			TaskDefSpec taskDefSpec = (TaskDefSpec) ic.lookup(taskDef.getSpecName());
-			return taskDefSpec;
+			return (TaskDefSpec) ic.lookup(taskDef.getSpecName());
 		} catch (NamingException e) {
 			throw new RuntimeException(e);
 		}
@@ -297,8 +296,7 @@ public class TaskManagerBean implements TaskManager,
 	private Context getInitialContext() {
 		try {
 			if (defaultInitialContext == null) {
-				InitialContext ic = new InitialContext();
-				return ic;
+				return new InitialContext();
 			}
 
 			return defaultInitialContext;

@@ -35,9 +35,7 @@ public class ScheduleManagerInterceptor {
 			// The lookup uses the intercepted method's name and parameter types, so both classes
 			// must declare matching public signatures.
 			final Method mockMethod = scheduler.getClass().getMethod(name, types);
-			final Object ret = mockMethod.invoke(scheduler, params);
-
-			return ret;
+			return mockMethod.invoke(scheduler, params);
 		} else {
 			return ctx.proceed();
 		}

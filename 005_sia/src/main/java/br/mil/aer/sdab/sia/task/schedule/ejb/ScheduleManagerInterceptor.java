@@ -36,9 +36,7 @@ public class ScheduleManagerInterceptor {
             // invoke wraps that in InvocationTargetException.
             Method mockMethod = scheduler.getClass().getMethod(name, types);
 
-            Object ret = mockMethod.invoke(scheduler, params);
-
-            return ret;
+            return mockMethod.invoke(scheduler, params);
         }
 
         return ctx.proceed();

@@ -100,8 +100,7 @@ public class JasperHelper {
             JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(this.data);
 
             JasperPrint print = JasperFillManager.fillReport(report, this.context, ds);
-            byte[] export = JasperExportManager.exportReportToPdf(print);
-            return export;
+            return JasperExportManager.exportReportToPdf(print);
         } catch (JRException e) {
             // Compile, fill and export failures all come out unchecked.
             throw new RuntimeException(e);

@@ -233,8 +233,6 @@ public class MailManagerBean implements MailManager, Serializable {
         helper.putAll(params);
         // ".jrxml" is appended to source, so "invoice" loads invoice.jrxml next to JasperHelper.
         // Both params and data must be non-null.
-        byte[] ret = helper.merge(source + ".jrxml");
-
-        return ret;
+        return helper.merge(source + ".jrxml");
     }
 }

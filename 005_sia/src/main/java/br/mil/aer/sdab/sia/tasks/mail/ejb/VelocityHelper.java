@@ -120,8 +120,7 @@ public class VelocityHelper {
             // Closing flushes the buffered writer. Without it the returned chars may be
             // incomplete.
             out.close();
-            char[] ret = cout.toCharArray();
-            return ret;
+            return cout.toCharArray();
         } catch (ResourceNotFoundException e) {
             throw new RuntimeException(e);
         } catch (ParseErrorException e) {
