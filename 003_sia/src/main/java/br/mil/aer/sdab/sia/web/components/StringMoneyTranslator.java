@@ -47,8 +47,7 @@ public class StringMoneyTranslator implements Translator<Money>{
 		if(money==null || money.getAmount() == null)
 			return null;
 		DecimalFormat formatter = getFormatter();
-		String texto = formatter.format(money.getAmount());
-		return texto;
+		return formatter.format(money.getAmount());
 	}
 
 	@Override

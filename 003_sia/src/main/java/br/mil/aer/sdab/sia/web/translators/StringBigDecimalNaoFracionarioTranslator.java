@@ -13,8 +13,7 @@ public class StringBigDecimalNaoFracionarioTranslator implements Translator<BigD
 		try {
 			// This uses plain Java number syntax, not pt-BR. "1.000" is one, "1,5" is rejected,
 			// and null fails.
-			BigDecimal bigDecimal = new BigDecimal(value);
-			return bigDecimal;
+			return new BigDecimal(value);
 		} catch (Exception e) {
 			throw new ValidationException(messages.get("bigDecimalTranslator"));
 		}

@@ -27,8 +27,7 @@ public class StringBigDecimalTranslator implements Translator<BigDecimal> {
 			DecimalFormat formatter = getFormatter();
 			// "1.234,5" parses as 1234.5 and "1.5" as 15. Trailing characters are ignored. Empty
 			// or null input becomes a ValidationException.
-			BigDecimal bigDecimal = (BigDecimal) formatter.parse(value);
-			return bigDecimal;
+			return (BigDecimal) formatter.parse(value);
 		} catch (Exception e) {
 			throw new ValidationException(messages.get("bigDecimalTranslator"));
 		}
@@ -39,8 +38,7 @@ public class StringBigDecimalTranslator implements Translator<BigDecimal> {
 		if (bigDecimal != null) {
 			DecimalFormat formatter = getFormatter();
 			// The output is rounded half-even to two or three places, as the flags set.
-			String texto = formatter.format(bigDecimal);
-			return texto;
+			return formatter.format(bigDecimal);
 		}
 		return null;
 	}
