@@ -47,8 +47,7 @@ public class BigDecimalFormatter {
         // scale always leaves exactly two decimals, so dropping three characters removes ",dd".
         // The cents are cut, not rounded: 12.99 gives "12", but 12.999 rounds first to 13.00 and
         // gives "13".
-        String semCasasDecimais = comCasasDecimais.substring(0, comCasasDecimais.length() - 3);
-        return semCasasDecimais;
+        return comCasasDecimais.substring(0, comCasasDecimais.length() - 3);
     }
 
 	public static BigDecimal parsePercentagem(String percentagemFormatada) throws ParseException {

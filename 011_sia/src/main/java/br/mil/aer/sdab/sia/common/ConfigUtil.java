@@ -140,8 +140,7 @@ public class ConfigUtil {
         String language = getProperty(NOTE_ORDER_FILE_LOCALE_LANGUAGE, "pt");
         String country = getProperty(NOTE_ORDER_FILE_LOCALE_COUNTRY, "BR");
         
-        Locale locale = new Locale(language, country);
-        return locale;
+        return new Locale(language, country);
     }
     
     /**

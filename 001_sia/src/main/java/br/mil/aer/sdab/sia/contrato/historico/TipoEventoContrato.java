@@ -20,8 +20,7 @@ public enum TipoEventoContrato {
 			// processed.
 			String tipo = MessageFormat.format(ConfigUtil.getProperty("tipoContrato." + contrato.getTipo()), new Object[0]);
 			// Template arguments: {0} type label, {1} contract number, {2} short object.
-			String descricao = MessageFormat.format(ConfigUtil.getProperty("historicoContrato.descricao.CRIAR"), tipo, contrato.getNumeroContrato(), contrato.getObjetoResumido());
-			return descricao;
+			return MessageFormat.format(ConfigUtil.getProperty("historicoContrato.descricao.CRIAR"), tipo, contrato.getNumeroContrato(), contrato.getObjetoResumido());
 		}
 		@Override
 		public HistoricoContratoDocumento getDocumento() {
@@ -43,9 +42,8 @@ public enum TipoEventoContrato {
 	INFORMAR_FISCAL {
 		@Override
 		public String formatarDescricao(Contrato contrato) {
-			String descricao = MessageFormat.format(ConfigUtil.getProperty("historicoContrato.descricao.INFORMAR_FISCAL"),
+			return MessageFormat.format(ConfigUtil.getProperty("historicoContrato.descricao.INFORMAR_FISCAL"),
 					DateUtils.formatarSohData(contrato.getDataFiscalInformado()));
-			return descricao;
 		}
 
 		@Override
@@ -57,9 +55,8 @@ public enum TipoEventoContrato {
 	FORMALIZAR {
 		@Override
 		public String formatarDescricao(Contrato contrato) {
-			String descricao = MessageFormat.format(ConfigUtil.getProperty("historicoContrato.descricao.FORMALIZAR"),
+			return MessageFormat.format(ConfigUtil.getProperty("historicoContrato.descricao.FORMALIZAR"),
 					DateUtils.formatarSohData(contrato.getDataFormalizacao()));
-			return descricao;
 		}
 
 		@Override
@@ -124,9 +121,8 @@ public enum TipoEventoContrato {
 		public String formatarDescricao(Contrato contrato) {
 			// Needs getPublicacaoDiarioOficial() to be non-null, or this throws
 			// NullPointerException.
-			String descricao = MessageFormat.format(ConfigUtil.getProperty("historicoContrato.descricao.INFORMAR_PUBLICACAO"),
+			return MessageFormat.format(ConfigUtil.getProperty("historicoContrato.descricao.INFORMAR_PUBLICACAO"),
 					DateUtils.formatarSohData(contrato.getPublicacaoDiarioOficial().getDataPublicacao()), contrato.getPublicacaoDiarioOficial().getNumeroDiario());
-			return descricao;
 		}
 		@Override
 		public HistoricoContratoDocumento getDocumento() {
@@ -138,10 +134,9 @@ public enum TipoEventoContrato {
 		public String formatarDescricao(Contrato contrato) {
 			// Needs getContabilizacaoContrato() to be non-null, or this throws
 			// NullPointerException.
-			String descricao = MessageFormat.format(ConfigUtil.getProperty("historicoContrato.descricao.INFORMAR_CONTABILIZACAO"),
+			return MessageFormat.format(ConfigUtil.getProperty("historicoContrato.descricao.INFORMAR_CONTABILIZACAO"),
 					DateUtils.formatarSohData(contrato.getContabilizacaoContrato().getDataContabilizacao()),
 					contrato.getContabilizacaoContrato().getNumeroNotaLiberacao());
-			return descricao;
 		}
 		@Override
 		public HistoricoContratoDocumento getDocumento() {

@@ -57,8 +57,7 @@ public class AttachManagerBean
             try
             {
                 InitialContext ic = new InitialContext();
-                UserService userService = (UserService) ic.lookup("siauser/UserServiceBean/remote");
-                return userService;
+                return (UserService) ic.lookup("siauser/UserServiceBean/remote");
             } catch (NamingException e)
             {
                 throw new RuntimeException(e);
@@ -96,8 +95,7 @@ public class AttachManagerBean
         query.setParameter("param", param);
         query.setParameter("ativo", true);
 
-        List<AttachInfo> ret = query.getResultList();
-        return (ret);
+        return query.getResultList();
     }
 
     /**
