@@ -372,14 +372,14 @@ public abstract class ConsultarCatalogo {
 	public SelectModel getItemNaturezaDespesaModel() {
 		List<ExpenditureNatureItem> itens = accountManager.findExpenditureNatureItems(filtro
 				.getNaturezaDespesa());
-		return new GenericSelectModel((List) itens, ExpenditureNatureItem.class, "description",
+		return new GenericSelectModel(itens, ExpenditureNatureItem.class, "description",
 				"code", this.accesso, true, filtro.getItemNaturezaDespesa());
 	}
 
 	public SelectModel getNaturezaDespesaModel() {
 		List<ExpenditureNature> naturezaDespesas = accountManager.findAllExpenditureNatures();
 
-		return new GenericSelectModel((List) naturezaDespesas, ExpenditureNature.class, "code",
+		return new GenericSelectModel(naturezaDespesas, ExpenditureNature.class, "code",
 				"code", this.accesso, true, filtro.getNaturezaDespesa());
 	}
 

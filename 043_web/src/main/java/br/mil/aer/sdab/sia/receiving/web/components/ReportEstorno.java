@@ -114,7 +114,7 @@ public class ReportEstorno {
      * list makes get(0) fail.
      */
     private boolean isTipoProduto() {
-	return ((NoteOrderItem) notaFiscal.getNoteOrder().getNoteOrderItems().get(0))
+	return notaFiscal.getNoteOrder().getNoteOrderItems().get(0)
 		.getObjetoAquisicao() instanceof Produto;
     }
 

@@ -3,7 +3,6 @@ package br.mil.aer.sdab.sia.receiving.web.components;
 import br.com.dextra.tapestry.util.Naming;
 import br.com.dextra.tapestry.util.pdf.PDFGenerator;
 import br.mil.aer.sdab.sia.common.StringMoneyConverter;
-import br.mil.aer.sdab.sia.noteorder.NoteOrderItem;
 import br.mil.aer.sdab.sia.objetoaquisicao.Produto;
 import br.mil.aer.sdab.sia.receiving.Invoice;
 import br.mil.aer.sdab.sia.receiving.InvoiceItem;
@@ -97,7 +96,7 @@ public class ReportNotaFiscal {
      * list makes get(0) fail.
      */
     private boolean isTipoProduto() {
-	return ((NoteOrderItem) notaFiscal.getNoteOrder().getNoteOrderItems().get(0))
+	return notaFiscal.getNoteOrder().getNoteOrderItems().get(0)
 		.getObjetoAquisicao() instanceof Produto;
     }
 

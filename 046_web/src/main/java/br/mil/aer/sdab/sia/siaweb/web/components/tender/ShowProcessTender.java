@@ -99,8 +99,8 @@ public class ShowProcessTender {
     public void onActionFromSelectWinnerSupplier(int processPriceIndex, int supplierPriceIndex) {
         // The indices come from getWinnerSupplierContext. They must still point to the same
         // entries in the lists when the link is clicked.
-        ProcessPrice processPrice = (ProcessPrice) process.getPrices().get(processPriceIndex);
-        SupplierPrice supplierPrice = (SupplierPrice) processPrice.getSupplierPrices().get(supplierPriceIndex);
+        ProcessPrice processPrice = process.getPrices().get(processPriceIndex);
+        SupplierPrice supplierPrice = processPrice.getSupplierPrices().get(supplierPriceIndex);
         this.manager.setWinnerSupplierPrice(processPrice, supplierPrice);
     }
 
