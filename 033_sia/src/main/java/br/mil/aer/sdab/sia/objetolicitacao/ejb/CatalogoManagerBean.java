@@ -823,7 +823,7 @@ public class CatalogoManagerBean implements CatalogoManager, Serializable {
 		List<ItemProdutoDistribuicaoWrapper> produtos = criarProdutoDistribuicaoWrapper(familiaProduto).getItens();
 		for (int i = 0; i < servico.getItens().size(); i++) {
 			Produto produto = produtos.get(i).getObjetoAquisicao();
-			((ItemServicoDistribuicaoWrapper)servico.getItens().get(i)).getObjetoAquisicao().setProdutoResultante(produto);
+			servico.getItens().get(i).getObjetoAquisicao().setProdutoResultante(produto);
 		}
 		dao.atualizarFamiliaEObjetosEmCascata(servico.getFamiliaParaGravarNoBanco());
 	}

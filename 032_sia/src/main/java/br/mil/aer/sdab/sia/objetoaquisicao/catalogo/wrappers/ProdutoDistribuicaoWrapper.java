@@ -47,7 +47,7 @@ public class ProdutoDistribuicaoWrapper implements Serializable
 	{
 		this.itens = new ArrayList<ItemProdutoDistribuicaoWrapper>();
 		this.familia = familia;
-		objetoLicitacao = (ObjetoLicitacao) familia.getObjetosLicitacao().get(0);
+		objetoLicitacao = familia.getObjetosLicitacao().get(0);
 		
 		for(Produto objetoAquisicao : (List<Produto>) (List) objetoLicitacao.getObjetosAquisicao())
 			itens.add(new ItemProdutoDistribuicaoWrapper(this, objetoAquisicao));
