@@ -31,7 +31,7 @@ public class DivisaoServiceBean implements DivisaoService, Serializable {
     private EntityManager em;
 
     public Divisao findSectionByCode(String code) {
-        DivisaoBean ret = (DivisaoBean) em.find(DivisaoBean.class, code);
+        DivisaoBean ret = em.find(DivisaoBean.class, code);
 
         if (ret == null) {
             throw new RuntimeException("Section not found: " + code);
@@ -60,7 +60,7 @@ public class DivisaoServiceBean implements DivisaoService, Serializable {
 
     public Divisao authProcessSection(String code) {
         // Recuperar um section do banco
-        DivisaoBean section = (DivisaoBean) em.find(DivisaoBean.class, code);
+        DivisaoBean section = em.find(DivisaoBean.class, code);
 
         // Se ainda não existir, cria uma nova
         if (section == null) {

@@ -72,7 +72,7 @@ public class UserServiceBean implements UserService, Serializable {
         }
 
         // Recuperar um usuário do banco
-        UserBean user = (UserBean) em.find(UserBean.class, info.getSaram());
+        UserBean user = em.find(UserBean.class, info.getSaram());
 
         // Se ainda não existir, cria uma nova
         if (user == null) {
@@ -149,7 +149,7 @@ public class UserServiceBean implements UserService, Serializable {
     }
 
     public User findUserBySaram(String saram) {
-        UserBean ret = (UserBean) em.find(UserBean.class, saram);
+        UserBean ret = em.find(UserBean.class, saram);
 
         if (ret == null) {
             throw new RuntimeException("User not found: " + saram);

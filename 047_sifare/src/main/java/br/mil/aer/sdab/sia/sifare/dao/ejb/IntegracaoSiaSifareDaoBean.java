@@ -45,7 +45,7 @@ public class IntegracaoSiaSifareDaoBean implements IntegracaoSiaSifareDao, Seria
 	}
 	
 	public ProdutoSifare buscarProdutoSifarePorId(Integer id) {
-		return (ProdutoSifare) emSifare.find(ProdutoSifare.class, id);
+		return emSifare.find(ProdutoSifare.class, id);
 	}
 
 	public void salvarProdutoSifare(ProdutoDistribuicaoWrapper wrapper, String companyPrefixSdab) {
