@@ -106,7 +106,7 @@ public class FlatRegisterGenerator {
 			Extractor extractor = null;
 			try {
 				extractor = new Extractor(value.index(), value.length(),
-						(ValueExtractor) value.extrator().newInstance());
+						value.extrator().newInstance());
 			} catch (InstantiationException e) {
 				throw new RuntimeException(e);
 			} catch (IllegalAccessException e) {

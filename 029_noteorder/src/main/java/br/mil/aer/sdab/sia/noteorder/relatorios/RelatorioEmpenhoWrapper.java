@@ -93,16 +93,16 @@ public class RelatorioEmpenhoWrapper implements Serializable {
 
   private void criaCabecalho(Map<String, CellStyle> styles, Sheet aba) {
     Row rowCabecalhoUm = aba.createRow(0);
-    rowCabecalhoUm.setHeightInPoints((short) 15);
+    rowCabecalhoUm.setHeightInPoints(15);
 
     Row rowCabecalhoDois = aba.createRow(1);
-    rowCabecalhoDois.setHeightInPoints((short) 15);
+    rowCabecalhoDois.setHeightInPoints(15);
 
     Row rowCabecalhoTres = aba.createRow(2);
-    rowCabecalhoTres.setHeightInPoints((short) 15);
+    rowCabecalhoTres.setHeightInPoints(15);
 
     Row rowCabecalhoQuatro = aba.createRow(3);
-    rowCabecalhoQuatro.setHeightInPoints((short) 15);
+    rowCabecalhoQuatro.setHeightInPoints(15);
 
     Cell cellComando = rowCabecalhoUm.createCell(0);
     cellComando.setCellValue(ConfigUtil.getProperty("relatorio.empenho.cabecalho-comando"));
@@ -171,7 +171,7 @@ public class RelatorioEmpenhoWrapper implements Serializable {
    */
   private void criaCabecalhoDosItens(Map<String, CellStyle> styles, Sheet aba) {
     Row rowCabecalhoUm = aba.createRow(4);
-    rowCabecalhoUm.setHeightInPoints((short) 15);
+    rowCabecalhoUm.setHeightInPoints(15);
 
     Cell cellNumeroEmpenho = rowCabecalhoUm.createCell(0);
     cellNumeroEmpenho.setCellValue(ConfigUtil.getProperty("relatorio.empenho.cabecalho-numeroEmpenho"));
@@ -224,7 +224,7 @@ public class RelatorioEmpenhoWrapper implements Serializable {
     while (count < this.empenhos.size()) {
       item = this.empenhos.get(count);
       rowItem = aba.createRow(numeroLinha);
-      rowItem.setHeightInPoints((short) 15);
+      rowItem.setHeightInPoints(15);
 
       cellItem = rowItem.createCell(0);
       cellItem.setCellValue(item.getNumeroEmpenho());

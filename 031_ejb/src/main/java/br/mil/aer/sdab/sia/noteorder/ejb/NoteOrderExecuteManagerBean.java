@@ -74,7 +74,7 @@ public class NoteOrderExecuteManagerBean implements NoteOrderExecuteManager {
 			String dateText = format.format(new Date());
 			Date date = format.parse(dateText);
 			
-			Long ret = sequenceGenerator.nextValue(type, Collections.singletonList((Object)date));
+			Long ret = sequenceGenerator.nextValue(type, Collections.singletonList(date));
 			
 			return ret;
 		} catch (ParseException e) {
