@@ -55,8 +55,7 @@ public class SequenceGeneratorBean implements SequenceGenerator, Serializable
 		{
 			Object value = it.next();
 			
-			@SuppressWarnings("unchecked")
-			Class<? extends Object> type = (Class<? extends Object>) value.getClass();
+			Class<? extends Object> type = value.getClass();
 			
 			if(Date.class.isAssignableFrom(type))
 			{
