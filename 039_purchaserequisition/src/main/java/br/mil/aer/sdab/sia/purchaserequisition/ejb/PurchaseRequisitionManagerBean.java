@@ -432,9 +432,8 @@ public class PurchaseRequisitionManagerBean implements PurchaseRequisitionManage
 		
 		Map<Tarefa, List<PurchaseRequest>> ret = new HashMap<Tarefa, List<PurchaseRequest>>(tarefas.size());
 		for (Tarefa tarefa : tarefas) {
-			// The cast goes through Object because Tarefa and TarefaBean are not directly castable
-			// here. Each reloaded Tarefa must be a TarefaBean, or this throws ClassCastException.
-			List<PurchaseRequest> pamsAssociados = ((TarefaBean) (Object) tarefa).getPamsAssociados();
+			// Each reloaded Tarefa must be a TarefaBean, or this throws ClassCastException.
+			List<PurchaseRequest> pamsAssociados = ((TarefaBean) tarefa).getPamsAssociados();
 			// Forces the lazy list to load before it leaves the bean.
 			pamsAssociados.size();
 			ret.put(tarefa, pamsAssociados);
