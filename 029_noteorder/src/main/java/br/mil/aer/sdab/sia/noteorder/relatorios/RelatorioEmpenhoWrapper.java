@@ -70,7 +70,7 @@ public class RelatorioEmpenhoWrapper implements Serializable {
     Sheet aba = wb.createSheet(ConfigUtil.getProperty("relatorio.empenho.aba-titulo"));
     PrintSetup printSetup = aba.getPrintSetup();
     printSetup.setLandscape(true);
-    printSetup.setPaperSize((short) 9);// A4
+    printSetup.setPaperSize(PrintSetup.A4_PAPERSIZE);
 
     this.criaCabecalho(styles, aba);
     this.criaCabecalhoDosItens(styles, aba);
