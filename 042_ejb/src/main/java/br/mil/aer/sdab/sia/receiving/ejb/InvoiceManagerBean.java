@@ -252,9 +252,9 @@ public class InvoiceManagerBean implements InvoiceManager, Serializable {
                 // The confirmation task was keyed by the invoice id. From here on, approval tasks
                 // are keyed by the approval id.
                 taskManager.endTask(invoice.getId().toString(), TaskDef.NF_CONFIRMAR_RECEBIMENTO_AMOSTRA);
-                Task task1 = taskManager.createTask(approval.getId().toString(), TaskDef.NF_INSERIR_LAUDO_HOMOLOGACAO);
-                task1.setDescription(getDescription(invoice));
-                taskManager.startTask(task1);
+                Task task = taskManager.createTask(approval.getId().toString(), TaskDef.NF_INSERIR_LAUDO_HOMOLOGACAO);
+                task.setDescription(getDescription(invoice));
+                taskManager.startTask(task);
         }
 
         @Override
@@ -291,9 +291,9 @@ public class InvoiceManagerBean implements InvoiceManager, Serializable {
                 dao.updateApproval(approval);
 
                 taskManager.endTask(approval.getId().toString(), TaskDef.NF_INSERIR_LAUDO_HOMOLOGACAO);
-                Task task1 = taskManager.createTask(approval.getId().toString(), TaskDef.NF_REVISAR_HOMOLOGACAO);
-                task1.setDescription(getDescription(invoice));
-                taskManager.startTask(task1);
+                Task task = taskManager.createTask(approval.getId().toString(), TaskDef.NF_REVISAR_HOMOLOGACAO);
+                task.setDescription(getDescription(invoice));
+                taskManager.startTask(task);
         }
 
         @Override
@@ -310,9 +310,9 @@ public class InvoiceManagerBean implements InvoiceManager, Serializable {
                 dao.updateApproval(approval);
 
                 taskManager.endTask(approval.getId().toString(), TaskDef.NF_REVISAR_HOMOLOGACAO);
-                Task task1 = taskManager.createTask(approval.getId().toString(), TaskDef.NF_APROVAR_HOMOLOGACAO);
-                task1.setDescription(getDescription(invoice));
-                taskManager.startTask(task1);
+                Task task = taskManager.createTask(approval.getId().toString(), TaskDef.NF_APROVAR_HOMOLOGACAO);
+                task.setDescription(getDescription(invoice));
+                taskManager.startTask(task);
            
         }
 
@@ -330,9 +330,9 @@ public class InvoiceManagerBean implements InvoiceManager, Serializable {
                 dao.updateApproval(approval);
 
                 taskManager.endTask(approval.getId().toString(), TaskDef.NF_APROVAR_HOMOLOGACAO);
-                Task task1 = taskManager.createTask(approval.getId().toString(), TaskDef.NF_INSERIR_LAUDO_HOMOLOGACAO);
-                task1.setDescription(getDescription(invoice));
-                taskManager.startTask(task1);
+                Task task = taskManager.createTask(approval.getId().toString(), TaskDef.NF_INSERIR_LAUDO_HOMOLOGACAO);
+                task.setDescription(getDescription(invoice));
+                taskManager.startTask(task);
         }
 
         @Override
@@ -349,10 +349,10 @@ public class InvoiceManagerBean implements InvoiceManager, Serializable {
                 dao.updateApproval(approval);
 
                 taskManager.endTask(approval.getId().toString(), TaskDef.NF_APROVAR_HOMOLOGACAO);
-                Task task1 = taskManager.createTask(approval.getId().toString(),
+                Task task = taskManager.createTask(approval.getId().toString(),
                                 TaskDef.NF_CONFIRMAR_ASSINATURA_TERMO);
-                task1.setDescription(getDescription(invoice));
-                taskManager.startTask(task1);
+                task.setDescription(getDescription(invoice));
+                taskManager.startTask(task);
         }
 
         @Override
@@ -371,13 +371,13 @@ public class InvoiceManagerBean implements InvoiceManager, Serializable {
                 dao.updateApproval(approval);
 
                 taskManager.endTask(approval.getId().toString(), TaskDef.NF_CONFIRMAR_ASSINATURA_TERMO);
-                Task task1 = taskManager.createTask(approval.getId().toString(), TaskDef.NF_RECEBER_AMOSTRAS_MATERIAL);
-                task1.setDescription(getDescription(invoice));
+                Task task = taskManager.createTask(approval.getId().toString(), TaskDef.NF_RECEBER_AMOSTRAS_MATERIAL);
+                task.setDescription(getDescription(invoice));
                 // Material-sample receipt is limited to one role, chosen from the delivery
                 // location and client system.
-                this.setUnicaRolePermitida(task1, invoice.getNoteOrder());
+                this.setUnicaRolePermitida(task, invoice.getNoteOrder());
 
-                taskManager.startTask(task1);
+                taskManager.startTask(task);
         }
 
         @Override
@@ -389,7 +389,7 @@ public class InvoiceManagerBean implements InvoiceManager, Serializable {
                 }
 
                 taskManager.endTask(approval.getId().toString(), TaskDef.NF_RECEBER_AMOSTRAS_MATERIAL);
-                Task task1 = null;
+                Task task = null;
                 // Any rejected item sends the invoice into the reproval flow. Only an approval
                 // with no rejected items proceeds to the receiving term.
                 if (approval.hasItensReprovados()) {
@@ -399,11 +399,11 @@ public class InvoiceManagerBean implements InvoiceManager, Serializable {
                         invoice.analisarAmostraComItensReprovados();
                         // The reproval is saved before createTask because its generated id becomes
                         // the task key for the whole reproval flow.
-                        task1 = taskManager.createTask(reprovacao.getId().toString(),
+                        task = taskManager.createTask(reprovacao.getId().toString(),
                                         TaskDef.NF_INFORMAR_LAUDO_REPROVACAO);
                 } else {
                         invoice.analisarAmostra();
-                        task1 = taskManager.createTask(invoice.getId().toString(), TaskDef.NF_EMITIR_TERMO_RECEBIMENTO);
+                        task = taskManager.createTask(invoice.getId().toString(), TaskDef.NF_EMITIR_TERMO_RECEBIMENTO);
                 }
 
                 // Links each invoice item to its approving approval item. enviarParaSifare reads
@@ -419,9 +419,9 @@ public class InvoiceManagerBean implements InvoiceManager, Serializable {
                 approval = dao.updateApproval(approval);
                 invoice = (InvoiceBean) approval.getInvoice();
                 resolveLazy(invoice);
-                task1.setDescription(getDescription(invoice));
-                this.setUnicaRolePermitida(task1, invoice.getNoteOrder());
-                taskManager.startTask(task1);
+                task.setDescription(getDescription(invoice));
+                this.setUnicaRolePermitida(task, invoice.getNoteOrder());
+                taskManager.startTask(task);
            
         }
 
@@ -450,11 +450,11 @@ public class InvoiceManagerBean implements InvoiceManager, Serializable {
                 // task.
                 PagamentoBean pagamento = criarPagamento(invoice);
 
-                Task task1 = taskManager.createTask(pagamento.getId().toString(), TaskDef.PAGAMENTO_ANEXAR_DOCUMENTOS_LIQUIDACAO);
-                task1.setDescription(getDescription(invoice));
-                this.setUnicaRolePermitida(task1, invoice.getNoteOrder());
+                Task task = taskManager.createTask(pagamento.getId().toString(), TaskDef.PAGAMENTO_ANEXAR_DOCUMENTOS_LIQUIDACAO);
+                task.setDescription(getDescription(invoice));
+                this.setUnicaRolePermitida(task, invoice.getNoteOrder());
 
-                taskManager.startTask(task1);
+                taskManager.startTask(task);
         }
 
         @Override
