@@ -166,8 +166,8 @@ public class SelecionarMeta {
 		return resultados;
 	}
 
-	public void setResultados(List<Meta> resultados2) {
-		this.resultados = resultados2;
+	public void setResultados(List<Meta> resultados) {
+		this.resultados = resultados;
 	}
 
 	public Meta getMetaAtual() {

@@ -146,8 +146,8 @@ public class SelecionarPlanoOrcamentario  {
 		return resultados;
 	}
 
-	public void setResultados(List<PlanoOrcamentario> resultados2) {
-		this.resultados = resultados2;
+	public void setResultados(List<PlanoOrcamentario> resultados) {
+		this.resultados = resultados;
 	}
 
 	public Block getEmptyBlock() {

@@ -243,8 +243,8 @@ public class ItemNotaFiscalWrapper {
 		return naoEhServicoComum;
 	}
 
-	public void setNaoEhServicoComum(Boolean ehServicoComum) {
-		this.naoEhServicoComum = ehServicoComum;
+	public void setNaoEhServicoComum(Boolean naoEhServicoComum) {
+		this.naoEhServicoComum = naoEhServicoComum;
 	}
 
 }
