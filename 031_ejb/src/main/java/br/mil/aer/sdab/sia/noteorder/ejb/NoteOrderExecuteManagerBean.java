@@ -74,9 +74,7 @@ public class NoteOrderExecuteManagerBean implements NoteOrderExecuteManager {
 			String dateText = format.format(new Date());
 			Date date = format.parse(dateText);
 			
-			Long ret = sequenceGenerator.nextValue(type, Collections.singletonList(date));
-			
-			return ret;
+			return sequenceGenerator.nextValue(type, Collections.singletonList(date));
 		} catch (ParseException e) {
 			throw new RuntimeException(e);
 		}

@@ -141,8 +141,7 @@ public class NoteOrderManagerBean implements NoteOrderManager, Serializable {
 	@Override
 	public GlobalNoteOrderParcel newGlobalNoteOrderParcelBean()
 	{
-		GlobalNoteOrderParcelBean globalNoteOrderParcelBean = new GlobalNoteOrderParcelBean();
-		return globalNoteOrderParcelBean;
+		return new GlobalNoteOrderParcelBean();
 	}
 
 	@Override
@@ -255,8 +254,7 @@ public class NoteOrderManagerBean implements NoteOrderManager, Serializable {
 
 	@Override
 	public NoteOrder instanceNoteOrder() {
-		NoteOrderBean noteOrder = new NoteOrderBean();
-		return noteOrder;
+		return new NoteOrderBean();
 	}
 
 	@Override
@@ -637,8 +635,7 @@ public class NoteOrderManagerBean implements NoteOrderManager, Serializable {
 
 	@Override
 	public NoteOrder findNoteOrderNotNotaAnulacaoById(Long id) {
-		NoteOrder noteOrder = dao.findNoteOrderNotNotaAnulacaoById(id);
-		return noteOrder;
+		return dao.findNoteOrderNotNotaAnulacaoById(id);
 	}
 
 	@Override
