@@ -89,15 +89,13 @@ public class ObjetoAquisicaoManagerBean implements ObjetoAquisicaoManager, Seria
     /** {@inheritDoc} */
     @Override
     public Marca findMarca(final String descricao) {
-        final Marca marca = this.dao.findMarca(descricao);
-        return marca;
+        return this.dao.findMarca(descricao);
     }
 
     /** {@inheritDoc} */
     @Override
     public Marca findMarcaById(final Long id) {
-        final Marca marca = this.dao.findMarcaById(id);
-        return marca;
+        return this.dao.findMarcaById(id);
     }
     
     @Override
@@ -250,32 +248,27 @@ public class ObjetoAquisicaoManagerBean implements ObjetoAquisicaoManager, Seria
 	@Override
 	public List<ProdutoDistribuicao> findAllProdutoDistribuicao(SistemaClienteEnum sistemaClienteEnum) {
 		// Results are scoped to the given client system. The remote facade always passes SIFARE.
-		final List<ProdutoDistribuicao> produtoDistribuicao = dao.findAllProdutoDistribuicao(sistemaClienteEnum);
-		return produtoDistribuicao;
+		return dao.findAllProdutoDistribuicao(sistemaClienteEnum);
 	}
 	
 	@Override
 	public ProdutoDistribuicao findProdutoDistribuicaoByCodigoSifare(final String codigoSifare, SistemaClienteEnum sistemaClienteEnum) {
-		final ProdutoDistribuicao produtoDistribuicao = dao.findProdutoDistribuicaoByCodigoSifare(codigoSifare, sistemaClienteEnum);
-		return produtoDistribuicao;
+		return dao.findProdutoDistribuicaoByCodigoSifare(codigoSifare, sistemaClienteEnum);
 	}
 
 	@Override
 	public List<ProdutoDistribuicao> findProdutoDistribuicaoByIdProdutoAndDescription(final String idProduto, final String descricao, SistemaClienteEnum sistemaClienteEnum) {
-		final List<ProdutoDistribuicao> produtoDistribuicao = dao.findProdutoDistribuicaoByIdProdutoAndDescription(idProduto, descricao, sistemaClienteEnum);
-		return produtoDistribuicao;
+		return dao.findProdutoDistribuicaoByIdProdutoAndDescription(idProduto, descricao, sistemaClienteEnum);
 	}
 
 	@Override
 	public List<ProdutoDistribuicao> findProdutoDistribuicaoByProduto(final Produto produto, SistemaClienteEnum sistemaClienteEnum) {
-		final List<ProdutoDistribuicao> produtoDistribuicao = dao.findProdutoDistribuicaoByProduto(produto, sistemaClienteEnum);
-		return produtoDistribuicao;
+		return dao.findProdutoDistribuicaoByProduto(produto, sistemaClienteEnum);
 	}
 	
 	@Override
 	public Produto findProdutoByCodigo(final String codigo, SistemaClienteEnum sistemaClienteEnum) {
-		final Produto produto = dao.findProdutoByCodigo(codigo, sistemaClienteEnum);
-		return produto;
+		return dao.findProdutoByCodigo(codigo, sistemaClienteEnum);
 	}
 
 	@Override
@@ -285,8 +278,7 @@ public class ObjetoAquisicaoManagerBean implements ObjetoAquisicaoManager, Seria
 
 	@Override
 	public List<ProdutoDistribuicao> findProdutoByCodigoAndDescricao(final String codigo, final String descricao, SistemaClienteEnum sistemaClienteEnum) {
-		final List<ProdutoDistribuicao> result = dao.findProdutoByCodigoAndDescricao(codigo, descricao, sistemaClienteEnum);
-		return result;
+		return dao.findProdutoByCodigoAndDescricao(codigo, descricao, sistemaClienteEnum);
 	}
 
 	@Override

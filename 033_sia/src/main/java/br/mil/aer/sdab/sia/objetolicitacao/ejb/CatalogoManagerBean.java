@@ -276,9 +276,7 @@ public class CatalogoManagerBean implements CatalogoManager, Serializable {
 	@Override
 	public SistemaCliente buscarSistemaCliente(SistemaClienteEnum descSistemaCliente) {
 
-		SistemaCliente sistemaCliente = dao.buscarSistemaCliente(descSistemaCliente);
-
-		return sistemaCliente;
+		return dao.buscarSistemaCliente(descSistemaCliente);
 	}
 
 	/**

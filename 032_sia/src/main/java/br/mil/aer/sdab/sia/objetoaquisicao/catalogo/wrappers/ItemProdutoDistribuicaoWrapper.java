@@ -216,9 +216,8 @@ public class ItemProdutoDistribuicaoWrapper implements Comparable<ItemProdutoDis
      */
     public boolean temDadosTranselevadorInconsistentes() {
         //dados ausentes ou com algum campo obrigatorio nulo
-        boolean dadosInconsistentes = getDadosTranselevador() == null || getDadosTranselevador().getCapacidadeCaixa() == null
+        return getDadosTranselevador() == null || getDadosTranselevador().getCapacidadeCaixa() == null
                 || getDadosTranselevador().getPesoCapacidadeMaxima() == null || getDadosTranselevador().getTipoCaixa() == null;
-        return dadosInconsistentes;
 
     }
 
