@@ -174,16 +174,14 @@ public class ArvoreGruposEmCombos {
 
 	public SelectModel getNaturezaDespesaModel() {
 		List<ExpenditureNature> natureza = pagina.getAccountManager().findAllExpenditureNatures();
-		GenericSelectModel gsm = new GenericSelectModel(
+		return new GenericSelectModel(
 				natureza, ExpenditureNature.class, "code", "code", pagina.getAcesso(), true, this.naturezaDespesa);
-		return gsm;
 	}
 
 	public SelectModel getItemNaturezaDespesaModel() {
 		List<ExpenditureNatureItem> itens = pagina.getAccountManager().findExpenditureNatureItems(this.naturezaDespesa);
-		GenericSelectModel gsm = new GenericSelectModel(
+		return new GenericSelectModel(
 				itens, ExpenditureNatureItem.class, "description", "code", pagina.getAcesso(), true, this.itemNaturezaDespesa);
-		return gsm;
 	}
 
 	public String getIdUltimoGrupoSelecionado() {

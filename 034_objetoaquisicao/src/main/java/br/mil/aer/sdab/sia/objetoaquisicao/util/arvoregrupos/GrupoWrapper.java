@@ -52,10 +52,9 @@ public class GrupoWrapper implements Serializable {
 	 * along.
 	 */
 	public SelectModel getModel(PropertyAccess accesso) {
-		GenericSelectModel gsm = new GenericSelectModel(
+		return new GenericSelectModel(
 				filhos, GrupoObjetoAquisicao.class, "descricao", "id", accesso,
 				true, grupoObjetoAquisicaoSelecionado);
-		return gsm;
 	}
 
 	@Override
