@@ -114,8 +114,7 @@ public class PedidoParcialMaterialManagerBean implements PedidoParcialMaterialMa
     }
 
     public List<PedidoParcialMaterialBean> buscarComFiltro(FiltroConsultaPPM filtro) {
-        List<PedidoParcialMaterialBean> resultados = dao.buscarComFiltro(filtro);
-        return resultados;
+        return dao.buscarComFiltro(filtro);
     }
 
     public List<ItemPPMBean> criarInstanciaItens(PedidoParcialMaterialBean ppm, ItemAtaRegistroPrecoBean itemAta) {

@@ -76,11 +76,10 @@ public class AcoesPendentesPPMManagerBean implements
 
 	private String getDescricao(PedidoParcialMaterialBean ppm) {
 		// Needs the PPM's ata, its NUP and its supplier to be non-null.
-		String descricao = "PPM: " + ppm.getNumero() + ", ATA: "
+		return "PPM: " + ppm.getNumero() + ", ATA: "
 				+ ppm.getAta().getNumeroAta() + ", NUP: "
 				+ ppm.getAta().getNup().getUniqueProcessNumber()
 				+ ", Fornecedor: " + ppm.getAta().getFornecedor().getName();
-		return descricao;
 	}
 
 	@Override
