@@ -108,9 +108,7 @@ public class SelecionarMeta {
 
 		Meta metaSelecionada = metaManager.buscarMetaComOId(id);
 
-		Object invokeResult = listener.invokeResult(metaSelecionada, resources);
-
-		return invokeResult;
+		return listener.invokeResult(metaSelecionada, resources);
 	}
 
 	public SelectModel getDivisaoModel() {

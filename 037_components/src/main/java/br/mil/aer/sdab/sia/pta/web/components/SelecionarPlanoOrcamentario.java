@@ -75,9 +75,7 @@ public class SelecionarPlanoOrcamentario  {
 		PlanoOrcamentario planoSelecionado = planoOrcamentarioManager
 				.buscarPlanoOrcamentarioComOId(id);
 
-		Object invokeResult = listener.invokeResult(planoSelecionado, resources);
-
-		return invokeResult;
+		return listener.invokeResult(planoSelecionado, resources);
 	}
 
 	
