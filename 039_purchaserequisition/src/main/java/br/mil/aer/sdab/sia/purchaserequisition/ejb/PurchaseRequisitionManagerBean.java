@@ -84,8 +84,7 @@ public class PurchaseRequisitionManagerBean implements PurchaseRequisitionManage
 
 	@Override
 	public PurchaseRequestItem createPurchaseRequestItem(String newItemDescription) {
-		PurchaseRequestItemBean item = new PurchaseRequestItemBean(newItemDescription);
-		return item;
+		return new PurchaseRequestItemBean(newItemDescription);
 	}
 	
 

@@ -185,8 +185,7 @@ public class Choose {
     }
 
     public EnumSelectModel getPurchaseRequestStatusModel() {
-        EnumSelectModel selectModel = new EnumSelectModel(PurchaseRequestStatusEmpty.class, messages);
-        return selectModel;
+        return new EnumSelectModel(PurchaseRequestStatusEmpty.class, messages);
     }
 
     public String getCreationYear() {
@@ -255,8 +254,7 @@ public class Choose {
      */
     public Object onActionFromChoose(Long id) {
         PurchaseRequest purchaseRequest = manager.findPurchaseRequestResolvendoLazy(id);
-        Object invokeResult = listener.invokeResult(purchaseRequest, resources);
-        return invokeResult;
+        return listener.invokeResult(purchaseRequest, resources);
     }
 
     public boolean isOnlyDisassociated() {

@@ -190,8 +190,7 @@ public class PurchaseRequestItemFieldset extends AbstractField {
     }
 
     public EnumSelectModel getUnitModel() {
-        EnumSelectModel selectModel = new EnumSelectModel(Unit.class, messages);
-        return selectModel;
+        return new EnumSelectModel(Unit.class, messages);
     }
 
     public PurchaseRequestItem getItem() {

@@ -195,9 +195,8 @@ public abstract class Search {
 	}
 
 	public EnumSelectModel getPurchaseRequestStatusModel() {
-		EnumSelectModel selectModel = new EnumSelectModel(
+		return new EnumSelectModel(
 				PurchaseRequestStatusEmpty.class, messages);
-		return selectModel;
 	}
 
 	/**
@@ -296,10 +295,9 @@ public abstract class Search {
 	public GenericSelectModel<Divisao> getSectionModel() {
 		// Reloads every section on each call and marks the persisted section as selected.
 		List<Divisao> sections = sectionService.findAllSections();
-		GenericSelectModel<Divisao> model = new GenericSelectModel<Divisao>(
+		return new GenericSelectModel<Divisao>(
 				sections, Divisao.class, "description", "code", this.access,
 				true, section);
-		return model;
 	}
 
 	/**

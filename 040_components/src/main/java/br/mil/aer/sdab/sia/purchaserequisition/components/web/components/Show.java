@@ -78,8 +78,7 @@ public abstract class Show {
 		if (invokerPage == null) {
 			return new Object[] {purchaseRequest.getId()};
 		}
-		final Object[] params = {purchaseRequest.getId(), invokerPage, invokerPageParam};
-		return params;
+		return new Object[] {purchaseRequest.getId(), invokerPage, invokerPageParam};
 	}
 
 	public String getInvokerPageURL() {
