@@ -855,9 +855,7 @@ public class InvoiceManagerBean implements InvoiceManager, Serializable {
                 String year = formater.format(date);
                 Long value = sequenceGenerator.nextValue(SequenceType.INVOICE_ITEMS_REPORT,
                                 Collections.singletonList(year));
-                String number = MessageFormat.format("{0,number,0000}/SDAB/{1}", value, year);
-
-                return number;
+                return MessageFormat.format("{0,number,0000}/SDAB/{1}", value, year);
         }
 
         @Override
@@ -877,8 +875,7 @@ public class InvoiceManagerBean implements InvoiceManager, Serializable {
 
         @Override
         public List<Invoice> findInvoiceByFilter(EstornarRecebimentoFilter filter) {
-                List<Invoice> result = dao.findInvoiceByFilter(filter);
-                return result;
+                return dao.findInvoiceByFilter(filter);
         }
 
         @Override
