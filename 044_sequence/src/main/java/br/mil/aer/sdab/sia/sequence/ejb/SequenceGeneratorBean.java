@@ -37,9 +37,7 @@ public class SequenceGeneratorBean implements SequenceGenerator, Serializable
 		
 		sequenceDao.createSequence(key);
 		
-		Long ret = sequenceDao.nextValue(key);
-		
-		return ret;
+		return sequenceDao.nextValue(key);
 	}
 	
 	public String mountKey(final List<? extends Object> keys)
