@@ -70,8 +70,7 @@ public abstract class Escolher {
 		if(listener == null){
 			return null;
 		}
-		Object invokeResult = listener.invokeResult(usuarioSelecionado, resources);
-		return invokeResult;
+		return listener.invokeResult(usuarioSelecionado, resources);
 	}
 
 	public BeanModel getFiscalModel() {

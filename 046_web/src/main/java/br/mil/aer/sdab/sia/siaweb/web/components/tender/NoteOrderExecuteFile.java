@@ -31,8 +31,7 @@ public class NoteOrderExecuteFile implements StreamResponse, Serializable {
     @Override
     public InputStream getStream() throws IOException {
         // Ownership of the opened stream passes to the caller.
-        final InputStream stream = execute.openStream();
-        return stream;
+        return execute.openStream();
     }
 
     @Override

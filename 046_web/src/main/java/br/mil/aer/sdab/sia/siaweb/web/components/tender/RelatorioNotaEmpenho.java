@@ -28,8 +28,6 @@ public class RelatorioNotaEmpenho {
         // A new execute is created per request. Nothing is cached between downloads.
         final NoteOrderExecute execute = noteOrderExecuteManager.createNoteOrder(noteOrder);
 
-        final NoteOrderExecuteFile ret = new NoteOrderExecuteFile(execute);
-
-        return ret;
+        return new NoteOrderExecuteFile(execute);
     }
 }

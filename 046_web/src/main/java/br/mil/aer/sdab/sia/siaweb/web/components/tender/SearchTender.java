@@ -62,8 +62,7 @@ public class SearchTender {
     // Factory de um model para o select de seleção de entre 
     // nups gerenciados ou não
     public EnumSelectModel getManagedModel() {
-        EnumSelectModel selectModel = new EnumSelectModel(YesNo.class, messages);
-        return selectModel;
+        return new EnumSelectModel(YesNo.class, messages);
     }
 
     public String getManagedString() {

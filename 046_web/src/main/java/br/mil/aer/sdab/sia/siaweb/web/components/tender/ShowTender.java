@@ -133,8 +133,7 @@ public class ShowTender {
 	 */
 	public EnumSelectModel getManagedModel(){
 		// Built on each call; option labels come from this component's messages.
-		EnumSelectModel selectModel = new EnumSelectModel(YesNo.class, messages);
-		return selectModel;
+		return new EnumSelectModel(YesNo.class, messages);
 	}
 
 	public SimpleDateFormat getDateFormater() {

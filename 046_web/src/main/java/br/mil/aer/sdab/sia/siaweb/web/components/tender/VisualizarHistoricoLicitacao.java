@@ -43,8 +43,7 @@ public class VisualizarHistoricoLicitacao {
 
 	public List<HistoricoLicitacao> getItensHistorico() {
 		// Queried on every call; nothing is cached.
-		final List<HistoricoLicitacao> historicos = historicoLicitacao.buscarHistoricoLicitacao(licitacao);
-		return historicos;
+		return historicoLicitacao.buscarHistoricoLicitacao(licitacao);
 	}
 
 	public TenderProcessBase getLicitacao() {

@@ -360,8 +360,7 @@ public abstract class Choose {
 		}
 
 		// Requires a listener set through setListener; clearSession sets it back to null.
-		Object invokeResult = this.listener.invokeResult(noteOrder, resources);
-		return invokeResult;
+		return this.listener.invokeResult(noteOrder, resources);
 	}
 
 	public Object onActionFromRemover(Long id) {
