@@ -54,18 +54,14 @@ public class CodigoGTIN {
  }
 
  public String emFormatoGs1() {
-  final String gs1Completo = String
+  return String
     .format(FORMATO_GS1_COMPLETO, indicador, companyPrefix,
       itemReference, checkDigit);
-
-  return gs1Completo;
  }
 
  public String emFormatoEpc() {
-  final String epcCompleto = String.format(FORMATO_EPC, companyPrefix,
+  return String.format(FORMATO_EPC, companyPrefix,
     indicador, itemReference);
-
-  return epcCompleto;
  }
 
 }
