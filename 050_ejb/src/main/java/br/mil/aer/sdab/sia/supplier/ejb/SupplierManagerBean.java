@@ -52,8 +52,7 @@ public class SupplierManagerBean implements SupplierManager, Serializable {
 	@Override
 	public SupplierLegalEntity createSupplierLegalEntity() {
 		// Returns a new instance that this method does not persist.
-		SupplierLegalEntityBean supplier = new SupplierLegalEntityBean();
-		return supplier;
+		return new SupplierLegalEntityBean();
 	}
 
 	/**
@@ -62,8 +61,7 @@ public class SupplierManagerBean implements SupplierManager, Serializable {
 	 */
 	@Override
 	public SupplierNaturalPerson createSupplierNaturalPerson() {
-		SupplierNaturalPersonBean supplier = new SupplierNaturalPersonBean();
-		return supplier;
+		return new SupplierNaturalPersonBean();
 	}
 
 	/**
@@ -79,8 +77,7 @@ public class SupplierManagerBean implements SupplierManager, Serializable {
 	 */
 	@Override
 	public SupplierRepresentative createSupplierRepresentative() {
-		SupplierRepresentativeBean supplierRepresentativeBean = new SupplierRepresentativeBean();
-		return supplierRepresentativeBean;
+		return new SupplierRepresentativeBean();
 	}
 
 	/*

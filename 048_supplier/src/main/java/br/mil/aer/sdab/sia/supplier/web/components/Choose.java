@@ -202,10 +202,8 @@ public abstract class Choose {
 	 * Built on every call, with every property of SupplierSearchResult, including id.
 	 */
 	public BeanModel getSuppliersModel() {
-		BeanModel suppliersModel = this.beanModelSource.create(
+		return this.beanModelSource.create(
 				SupplierSearchResult.class, false, resources);
-
-		return suppliersModel;
 	}
 
 	/**
@@ -254,8 +252,7 @@ public abstract class Choose {
 		if (listener == null) {
 			return null;
 		}
-		Object invokeResult = listener.invokeResult(supplier, this.resources);
-		return invokeResult;
+		return listener.invokeResult(supplier, this.resources);
 	}
 
 	public void setListener(ChooseListener<Supplier> listener) {

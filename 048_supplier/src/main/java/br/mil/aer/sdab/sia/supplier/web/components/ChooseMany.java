@@ -208,8 +208,7 @@ public class ChooseMany {
 			}
 		}
 
-		Object invokeResult = listener.invokeResult(suppliersReturned, this.resources);
-		return invokeResult;
+		return listener.invokeResult(suppliersReturned, this.resources);
 	}
 
 	public void setListener(ChooseListener<List<Supplier>> listener) {

@@ -38,9 +38,7 @@ public class Layout {
 	 */
 	public List<String> getCss() {
 		// There are no page-specific stylesheets yet, so the list is always empty.
-		List<String> css = new ArrayList<String>();
-
-		return css;
+		return new ArrayList<String>();
 	}
 
 	/**
