@@ -54,8 +54,7 @@ public class DivisaoServiceBean implements DivisaoService, Serializable {
             query.setParameter("description", "%" + description + "%");
         }
 
-        List<Divisao> ret = query.getResultList();
-        return ret;
+        return query.getResultList();
     }
 
     public Divisao authProcessSection(String code) {
@@ -73,8 +72,7 @@ public class DivisaoServiceBean implements DivisaoService, Serializable {
 
     public List<Divisao> findAllSections() {
         Query query = em.createQuery("from DivisaoBean order by description");
-        List<Divisao> ret = query.getResultList();
-        return ret;
+        return query.getResultList();
     }
 
 }

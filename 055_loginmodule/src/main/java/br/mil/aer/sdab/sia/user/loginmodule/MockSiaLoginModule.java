@@ -25,8 +25,7 @@ public class MockSiaLoginModule extends UsernamePasswordLoginModule {
     
     @Override
     protected Group[] getRoleSets() throws LoginException {
-        Group[] roleSets = { userRoles };
-        return roleSets;
+        return new Group[] { userRoles };
     }
     
     @Override
@@ -44,8 +43,7 @@ public class MockSiaLoginModule extends UsernamePasswordLoginModule {
         try {
             InitialContext ic = new InitialContext();
 
-            UserService userService = (UserService) ic.lookup("siauser/UserServiceBean/remote");
-            return userService;
+            return (UserService) ic.lookup("siauser/UserServiceBean/remote");
         } catch (NamingException e) {
             throw new RuntimeException(e);
         }

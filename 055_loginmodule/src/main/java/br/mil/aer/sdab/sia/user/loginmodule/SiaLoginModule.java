@@ -66,8 +66,7 @@ public class SiaLoginModule extends UsernamePasswordLoginModule {
     
     @Override
     protected Group[] getRoleSets() throws LoginException {
-        Group[] roleSets = { userRoles };
-        return roleSets;
+        return new Group[] { userRoles };
     }
     /**
      * Redefine to handle the case where the password is null
@@ -212,8 +211,7 @@ public class SiaLoginModule extends UsernamePasswordLoginModule {
             InitialContext ic = new InitialContext();
             String name = (String) options.get(USER_SERVICE_NAME);
 
-            UserService userService = (UserService) ic.lookup(name);
-            return userService;
+            return (UserService) ic.lookup(name);
         } catch (NamingException e) {
             throw new RuntimeException(e);
         }
