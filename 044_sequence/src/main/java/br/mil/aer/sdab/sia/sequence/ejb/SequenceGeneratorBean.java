@@ -37,9 +37,7 @@ public class SequenceGeneratorBean implements SequenceGenerator, Serializable
 		
 		sequenceDao.createSequence(key);
 		
-		Long ret = sequenceDao.nextValue(key);
-		
-		return ret;
+		return sequenceDao.nextValue(key);
 	}
 	
 	public String mountKey(final List<? extends Object> keys)
@@ -55,8 +53,7 @@ public class SequenceGeneratorBean implements SequenceGenerator, Serializable
 		{
 			Object value = it.next();
 			
-			@SuppressWarnings("unchecked")
-			Class<? extends Object> type = (Class<? extends Object>) value.getClass();
+			Class<? extends Object> type = value.getClass();
 			
 			if(Date.class.isAssignableFrom(type))
 			{

@@ -31,7 +31,7 @@ public class DivisaoServiceBean implements DivisaoService, Serializable {
     private EntityManager em;
 
     public Divisao findSectionByCode(String code) {
-        DivisaoBean ret = (DivisaoBean) em.find(DivisaoBean.class, code);
+        DivisaoBean ret = em.find(DivisaoBean.class, code);
 
         if (ret == null) {
             throw new RuntimeException("Section not found: " + code);
@@ -54,13 +54,12 @@ public class DivisaoServiceBean implements DivisaoService, Serializable {
             query.setParameter("description", "%" + description + "%");
         }
 
-        List<Divisao> ret = query.getResultList();
-        return ret;
+        return query.getResultList();
     }
 
     public Divisao authProcessSection(String code) {
         // Recuperar um section do banco
-        DivisaoBean section = (DivisaoBean) em.find(DivisaoBean.class, code);
+        DivisaoBean section = em.find(DivisaoBean.class, code);
 
         // Se ainda não existir, cria uma nova
         if (section == null) {
@@ -73,8 +72,7 @@ public class DivisaoServiceBean implements DivisaoService, Serializable {
 
     public List<Divisao> findAllSections() {
         Query query = em.createQuery("from DivisaoBean order by description");
-        List<Divisao> ret = query.getResultList();
-        return ret;
+        return query.getResultList();
     }
 
 }

@@ -108,9 +108,7 @@ public class SelecionarMeta {
 
 		Meta metaSelecionada = metaManager.buscarMetaComOId(id);
 
-		Object invokeResult = listener.invokeResult(metaSelecionada, resources);
-
-		return invokeResult;
+		return listener.invokeResult(metaSelecionada, resources);
 	}
 
 	public SelectModel getDivisaoModel() {
@@ -166,8 +164,8 @@ public class SelecionarMeta {
 		return resultados;
 	}
 
-	public void setResultados(List<Meta> resultados2) {
-		this.resultados = resultados2;
+	public void setResultados(List<Meta> resultados) {
+		this.resultados = resultados;
 	}
 
 	public Meta getMetaAtual() {

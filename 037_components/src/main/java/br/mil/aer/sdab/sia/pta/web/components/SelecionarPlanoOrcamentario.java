@@ -75,9 +75,7 @@ public class SelecionarPlanoOrcamentario  {
 		PlanoOrcamentario planoSelecionado = planoOrcamentarioManager
 				.buscarPlanoOrcamentarioComOId(id);
 
-		Object invokeResult = listener.invokeResult(planoSelecionado, resources);
-
-		return invokeResult;
+		return listener.invokeResult(planoSelecionado, resources);
 	}
 
 	
@@ -146,8 +144,8 @@ public class SelecionarPlanoOrcamentario  {
 		return resultados;
 	}
 
-	public void setResultados(List<PlanoOrcamentario> resultados2) {
-		this.resultados = resultados2;
+	public void setResultados(List<PlanoOrcamentario> resultados) {
+		this.resultados = resultados;
 	}
 
 	public Block getEmptyBlock() {
