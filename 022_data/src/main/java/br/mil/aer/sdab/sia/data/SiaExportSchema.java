@@ -52,16 +52,9 @@ public class SiaExportSchema {
 	public static void exportCreateScript (PrintStream out, String dialectName, String persistenceXml) {
 		try {
 
-			Properties props = new Properties ();
-			props.setProperty("hibernate.dialect", dialectName);
-			// Opens the container's JTA unit here, outside the container: no data source, no schema update.
-			props.setProperty("javax.persistence.transactionType", "RESOURCE_LOCAL");
-			props.setProperty("javax.persistence.jtaDataSource", "");
-			props.setProperty("hibernate.hbm2ddl.auto", "");
-			
 			// This factory is built only to list the mapped entities and is closed before the
 			// schema is generated.
-			EntityManagerFactoryImpl emf = (EntityManagerFactoryImpl) Persistence.createEntityManagerFactory(persistenceXml, props);
+			EntityManagerFactoryImpl emf = (EntityManagerFactoryImpl) Persistence.createEntityManagerFactory(persistenceXml, standaloneProperties(dialectName));
 			Map classes = emf.getSessionFactory().getAllClassMetadata();
 
 			emf.close();
@@ -90,6 +83,18 @@ public class SiaExportSchema {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+	
+	/**
+	 * Opens the container's JTA unit here, outside the container: no data source, no schema update.
+	 */
+	private static Properties standaloneProperties(String dialectName) {
+		Properties props = new Properties ();
+		props.setProperty("hibernate.dialect", dialectName);
+		props.setProperty("javax.persistence.transactionType", "RESOURCE_LOCAL");
+		props.setProperty("javax.persistence.jtaDataSource", "");
+		props.setProperty("hibernate.hbm2ddl.auto", "");
+		return props;
 	}
 	
 	
@@ -154,12 +159,7 @@ public class SiaExportSchema {
 		try {
 
 			// The caller keeps ownership of conn.
-			Properties props = new Properties ();
-			props.setProperty("hibernate.dialect", dialectName);
-			props.setProperty("javax.persistence.transactionType", "RESOURCE_LOCAL");
-			props.setProperty("javax.persistence.jtaDataSource", "");
-			props.setProperty("hibernate.hbm2ddl.auto", "");
-			EntityManagerFactoryImpl emf = (EntityManagerFactoryImpl) Persistence.createEntityManagerFactory(persistenceXml, props);
+			EntityManagerFactoryImpl emf = (EntityManagerFactoryImpl) Persistence.createEntityManagerFactory(persistenceXml, standaloneProperties(dialectName));
 			Map classes = emf.getSessionFactory().getAllClassMetadata();
 
 			emf.close();
