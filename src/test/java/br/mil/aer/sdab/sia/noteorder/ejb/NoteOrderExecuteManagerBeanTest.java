@@ -119,7 +119,7 @@ public class NoteOrderExecuteManagerBeanTest {
 	}
 
 	@Test
-	public void neFileHasHeaderOneDetailAndTrailerAndIsNamedByTheDailyNeSequence() throws Exception {
+	public void neFileHasHeaderOneDetailAndTrailerAndIsNamedByTheYearlyNeSequence() throws Exception {
 		NoteOrderExecute execute = manager.createNoteOrder(order);
 
 		String[] lines = lines(execute);
@@ -136,6 +136,7 @@ public class NoteOrderExecuteManagerBeanTest {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(key);
 		assertEquals(0, cal.get(Calendar.HOUR_OF_DAY) + cal.get(Calendar.MINUTE) + cal.get(Calendar.SECOND) + cal.get(Calendar.MILLISECOND));
+		assertEquals(1, cal.get(Calendar.DAY_OF_YEAR));
 	}
 
 	@Test

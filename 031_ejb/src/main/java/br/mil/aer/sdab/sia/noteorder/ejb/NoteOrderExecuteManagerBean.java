@@ -63,14 +63,14 @@ public class NoteOrderExecuteManagerBean implements NoteOrderExecuteManager {
 	@EJB private AccountDao accountDao;
 
 	/**
-	 * Formatting to dd/MM/yyyy and parsing back drops the time of day. All calls on the same day
-	 * therefore share one sequence key. The ParseException cannot arise from text this same format
-	 * produced, so it is rethrown unchecked.
+	 * Formatting to yyyy and parsing back keeps only the year, as the file names do. All calls in
+	 * the same year therefore share one sequence key. The ParseException cannot arise from text
+	 * this same format produced, so it is rethrown unchecked.
 	 */
 	private Long nextSequenceValue(SequenceType type) {
 		try {
 			
-			SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+			SimpleDateFormat format = new SimpleDateFormat("yyyy");
 			String dateText = format.format(new Date());
 			Date date = format.parse(dateText);
 			
