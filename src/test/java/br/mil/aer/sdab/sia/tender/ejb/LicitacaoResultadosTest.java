@@ -29,6 +29,7 @@ import br.mil.aer.sdab.sia.tender.TenderProcess;
 import br.mil.aer.sdab.sia.tender.TenderProcessHistory;
 import br.mil.aer.sdab.sia.tender.TenderProcessManager;
 import br.mil.aer.sdab.sia.tender.TenderProcessType;
+import br.mil.aer.sdab.sia.tender.VencedorLicitacao;
 import br.mil.aer.sdab.sia.tender.enums.TipoLicitacao;
 
 import java.math.BigDecimal;
@@ -138,6 +139,19 @@ public class LicitacaoResultadosTest extends SiaTestCase {
 			assertEquals(USER, linha.getUsername());
 		}
 		assertTrue(situacoes.toString(), situacoes.contains("INFORMANDO_VENCEDORES") && situacoes.contains("FINALIZADA"));
+	}
+
+	@Test
+	public void umVencedorAindaNaoGravadoSaiDaLicitacaoSemLevarOutro() {
+		TenderProcessBean licitacao = new TenderProcessBean();
+		licitacao.setVencedoresLicitacao(new ArrayList<VencedorLicitacao>());
+		VencedorLicitacaoBean primeiro = new VencedorLicitacaoBean();
+		VencedorLicitacaoBean segundo = new VencedorLicitacaoBean();
+		licitacao.adicionarVencedorLicitacao(primeiro);
+		licitacao.adicionarVencedorLicitacao(segundo);
+		segundo.sairDaLicitacao();
+		assertEquals(1, licitacao.getVencedoresLicitacao().size());
+		assertSame(primeiro, licitacao.getVencedoresLicitacao().get(0));
 	}
 
 	@Test

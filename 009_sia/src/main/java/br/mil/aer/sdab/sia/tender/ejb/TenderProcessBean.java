@@ -298,8 +298,8 @@ public class TenderProcessBean extends TenderProcessBaseBean implements TenderPr
 	 * @param vencedorLicitacao
 	 */
 	public void removerVencedorLicitacao(VencedorLicitacao vencedorLicitacao) {
-		// contains and remove use VencedorLicitacaoBean.equals, which compares ids only, so any
-		// two unsaved winners match each other. The removed winner keeps its licitacao reference.
+		// contains and remove use VencedorLicitacaoBean.equals, which compares ids, and an unsaved
+		// winner matches only itself. The removed winner keeps its licitacao reference.
 		if (vencedoresLicitacao.contains(vencedorLicitacao)) {
 			vencedoresLicitacao.remove(vencedorLicitacao);
 		}		

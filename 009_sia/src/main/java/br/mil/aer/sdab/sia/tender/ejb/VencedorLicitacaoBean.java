@@ -57,10 +57,9 @@ public class VencedorLicitacaoBean implements VencedorLicitacao {
 		if (getClass() != obj.getClass())
 			return false;
 		VencedorLicitacaoBean other = (VencedorLicitacaoBean) obj;
-		// Two unsaved winners with null ids compare equal.
+		// An unsaved winner (null id) equals only itself, checked above.
 		if (id == null) {
-			if (other.id != null)
-				return false;
+			return false;
 		} else if (!id.equals(other.id))
 			return false;
 		return true;
